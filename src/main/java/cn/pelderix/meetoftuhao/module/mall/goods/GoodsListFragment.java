@@ -1,0 +1,96 @@
+package cn.pelderix.meetoftuhao.module.mall.goods;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.StringDecoder;
+import cn.pelderix.meetoftuhao.api.RequestFactory;
+import cn.pelderix.meetoftuhao.bean.Goods;
+import cn.pelderix.meetoftuhao.json.JsonBeanParser;
+import cn.pelderix.meetoftuhao.module.mall.bean.JumpMall;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import frame.base.PageListAdapter;
+import frame.base.bean.PageList;
+import frame.upload.request.RequestParams;
+import frame.http.Target;
+import frame.list.BaseListFragment;
+
+/**
+ * @ClassName: GoodsListFragment
+ */
+@SuppressLint("ValidFragment")
+public class GoodsListFragment extends BaseListFragment<Goods> {
+    private int mode = 2;
+    private int categoryId;
+    private PageList<Goods> goodsPage;
+
+    public GoodsListFragment() {
+
+    }
+
+    public GoodsListFragment(PageListAdapter<Goods> adapter, int categoryId, int mode) {
+        super(adapter);
+        this.mode = mode;
+        this.categoryId = categoryId;
+    }
+
+    @Override
+    public RequestParams createRequester(String page) {
+        int pageNo = Integer.valueOf(page);
+        JumpMall jumpMall = MyApplication.pendingJumpMall;
+        RequestParams rp = null;
+        if (jumpMall.jumpType == 1) {
+            rp = RequestFactory.orderRequest(jumpMall.targetId, categoryId, mode, pageNo, 1);
+        } else if (jumpMall.jumpType == 2) {
+            rp = RequestFactory.orderUpdateRequest(jumpMall.targetId, categoryId, mode, pageNo, 1);
+        } else if (jumpMall.jumpType == 3) {
+            rp = RequestFactory.orderCancelRequest(jumpMall.targetId, categoryId, mode, pageNo, 1);
+        } else {
+            rp = RequestFactory.orderCancelRequest(jumpMall.targetId, categoryId, mode, pageNo, 1);
+        }
+
+        return rp;
+    }
+
+    @Override
+    public PageList<Goods> parsePage(Target target) {
+        String jsonString = target.getResult();
+        goodsPage = JsonBeanParser.parseGoodsPage(jsonString);
+        return goodsPage;
+    }
+
+    @Override
+    public int getListViewId() {
+        return R.id.date_lv;
+    }
+
+    @Override
+    public int getEmptyViewId() {
+        return R.id.date_lv_nullTx;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.yh_datelist_nearby_listview;
+    }
+
+    @Override
+    public void onLoadFinished() {
+        dismissProgress();
+
+        int itemNum = getAdapter().getPageList().size();
+        if (itemNum == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+            String txt = StringDecoder.decode("");
+            emptyView.setText(txt);
+        } else {
+            emptyView.setVisibility(View.GONE);
+
+        }
+
+    }
+
+
+}

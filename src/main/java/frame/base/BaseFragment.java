@@ -1,0 +1,135 @@
+package frame.base;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.widget.Toast;
+
+import cn.pelderix.meetoftuhao.StringDecoder;
+
+import frame.http.RequestManager;
+import frame.util.DialogFactory;
+import frame.http.Target;
+import frame.upload.request.ApiResponse;
+
+import org.json.JSONObject;
+
+public class BaseFragment extends Fragment
+    implements Target
+{
+
+    public BaseFragment()
+    {
+        toast = null;
+    }
+
+    @Override
+    public void showError(BackgroundTask task, String error)
+    {
+        RequestManager.execute(this, task, error);
+    }
+
+    public void showInfo(String msg)
+    {
+        RequestManager.cancel(this, null, msg);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        RequestManager.cancelAll(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onErrorCode(int code)
+    {
+        dismissProgress();
+        showToast(StringDecoder.decode(""));
+    }
+
+    @Override
+    public void onResponse(ApiResponse response, int request)
+    {
+        JSONObject result = response.getJson();
+        int errcode = result.optInt(StringDecoder.decode(""));
+        if(errcode != 0)
+            onResponseError(errcode, result, request);
+        else
+            onResponseSuccess(result, request);
+    }
+
+    public void onResponseError(int errcode, JSONObject result, int request)
+    {
+        showToast(result.optString(StringDecoder.decode("")));
+    }
+
+    public void onResponseSuccess(JSONObject jsonobject, int request)
+    {
+    }
+
+    @Override
+    public void onProgressUpdate(int progress)
+    {
+    }
+
+    @Override
+    public void onResponseEvent(ApiResponse response, int request)
+    {
+    }
+
+    @Override
+    public void onEventCode(int request)
+    {
+    }
+
+    public void showToast(String message)
+    {
+        if(toast == null)
+            toast = Toast.makeText(getActivity(), message, 0);
+        else
+            toast.setText(message);
+        toast.show();
+    }
+
+    public void showCenterToast(String message)
+    {
+        if(toast == null)
+            toast = Toast.makeText(getActivity(), message, 0);
+        else
+            toast.setText(message);
+        toast.setGravity(17, 0, 0);
+        toast.show();
+    }
+
+    public BaseFragment getFragment()
+    {
+        return this;
+    }
+
+    public void dismissProgress()
+    {
+        if(progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+    }
+
+    public void showProgress(final String text)
+    {
+        dismissProgress();
+        progressDialog = DialogFactory.createLoadingDialog(getActivity());
+        if(text != null)
+            progressDialog.setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
+
+                @Override
+                public void onCancel(DialogInterface dialog)
+                {
+                    showInfo(text);
+                }
+            });
+        progressDialog.show();
+    }
+
+    public Dialog progressDialog;
+    protected Toast toast;
+
+}

@@ -1,0 +1,447 @@
+package frame.http;
+
+import android.text.TextUtils;
+
+import cn.pelderix.meetoftuhao.StringDecoder;
+
+import frame.upload.request.ApiResponse;
+import frame.upload.request.UploadForm;
+import frame.progress.ProgressCallback;
+import frame.util.Logger;
+import frame.util.PrefsUtils;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.httpclient.j;
+import org.apache.http.HttpHost;
+import org.json.JSONObject;
+
+public class HttpHelper {
+
+	private int connectTimeout = 20 * 1000;
+	private Boolean offline = false;
+	private int readTimeout = 20 * 1000;
+	public String extraHeader;
+	long totalBytes = 0;
+
+	public HttpHelper() {
+
+	}
+
+	public HttpHelper(Boolean offline) {
+
+		this.offline = offline;
+	}
+
+	/**
+	 * 获取GET请求HTTP数据
+	 */
+	public ApiResponse get(String url, Map<String, String> values) {
+
+		String conn = buildQueryString(values);
+
+		if (conn != null && conn.length() > 0) {
+			if (url.endsWith(StringDecoder.decode("")) || url.endsWith(StringDecoder.decode("")))
+				url = url + conn;
+			else
+				url = url + StringDecoder.decode("")+ conn;
+		}
+
+		Logger.log("", StringDecoder.decode("") + url + StringDecoder.decode("") + conn);
+
+		try {
+			org.apache.commons.httpclient.a.d request = new org.apache.commons.httpclient.a.d(url);
+			j httpClient = new j();
+
+			if (!TextUtils.isEmpty(PrefsUtils.getString(StringDecoder.decode("")))) {
+
+				HttpHost proxy = new HttpHost(PrefsUtils.getString(
+						StringDecoder.decode("")), PrefsUtils.getInt(StringDecoder.decode("")));
+				httpClient.d().a(StringDecoder.decode(""), proxy);
+			}
+
+			httpClient.d().a((long) connectTimeout);
+			httpClient.d().a(readTimeout);
+
+			if (offline) {
+				return new ApiResponse(null);
+			}
+			int status = httpClient.a(request);
+			if (status == 200) {
+				String resp = request.u();
+				Logger.log(StringDecoder.decode(""),
+						StringDecoder.decode("") + resp);
+				return new ApiResponse(resp);
+			} else {
+
+				Logger.log(StringDecoder.decode(""),
+						StringDecoder.decode("") + status);
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			Logger.log(StringDecoder.decode(""),
+					StringDecoder.decode("") + e.getMessage());
+		}
+
+		return new ApiResponse(null);
+	}
+
+	/**
+	 * 拼接URL编码的请求参数
+	 */
+	public static String buildQueryString(Map<String, String> params) {
+
+		StringBuilder _sbf = new StringBuilder();
+		if (params != null && params.size() > 0) {
+			for (Map.Entry<String, String> entry : params.entrySet()) {
+				if (entry.getKey() != null && entry.getValue() != null) {
+					_sbf.append(URLEncoder.encode(entry.getKey().toString())
+							+ StringDecoder.decode("") + URLEncoder.encode(entry.getValue()
+										.toString()));
+					_sbf.append(StringDecoder.decode(""));
+				}
+			}
+			return _sbf.substring(0, _sbf.length() - 1);
+		} else {
+			return "";
+		}
+	}
+
+	/**
+	 * json形式的post请求
+	 */
+	public ApiResponse postJson(String url, JSONObject json) {
+
+		return postText(url, json.toString());
+	}
+
+	/**
+	 * 文本形式的post请求
+	 */
+	public ApiResponse postText(String url, String text) {
+
+		return postTextWithCharset(url, text, StringDecoder.decode(""));
+	}
+
+	/**
+	 * 文本形式的post请求, charset参数未被使用
+	 */
+	public ApiResponse postTextWithCharset(String url, String text,
+                                           String charset) {
+
+		try {
+			Logger.log("", StringDecoder.decode("") + url + StringDecoder.decode("") + text);
+			return postBytes(url, text.getBytes(StringDecoder.decode("")),
+					StringDecoder.decode(""));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return new ApiResponse(null);
+	}
+
+	/**
+	 * 以字节数组为请求体的post请求，使用Apache HttpClient 库
+	 */
+	public ApiResponse postBytes(String url, byte[] data, String mediaType) {
+
+		try {
+			org.apache.commons.httpclient.a.f request = new org.apache.commons.httpclient.a.f(url);
+			request.a(new org.apache.commons.httpclient.a.a_2(data,
+					mediaType));
+
+			j httpClient = new j();
+
+			if (!TextUtils.isEmpty(PrefsUtils.getString(StringDecoder.decode("")))) {
+
+				HttpHost proxy = new HttpHost(PrefsUtils.getString(
+						StringDecoder.decode("")), PrefsUtils.getInt(StringDecoder.decode("")));
+				httpClient.d().a(StringDecoder.decode(""), proxy);
+			}
+			httpClient.d().a((long) connectTimeout);
+			httpClient.d().a(readTimeout);
+
+			if (offline) {
+				return new ApiResponse(null);
+			}
+
+			int status = httpClient.a(request);
+
+			if (status == 200) {
+				String resp = request.u();
+				Logger.log(StringDecoder.decode(""),
+						StringDecoder.decode("") + resp);
+				return new ApiResponse(resp);
+			} else {
+				Logger.log(StringDecoder.decode(""),
+						StringDecoder.decode(""));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return new ApiResponse(null);
+	}
+
+	public ApiResponse postForm(String url, Map<String, String> form) {
+
+		return postFormDefault(url, form);
+	}
+
+	/**
+	 * 支持文件上传
+	 */
+	public ApiResponse postFormWithCharset(String url,
+			Map<String, String> params, String encoding) {
+
+		return postFormMultipart(url, params, encoding);
+	}
+
+	public ApiResponse postFormDefault(String url, Map form) {
+
+		return postFormMultipart(url, form, StringDecoder.decode(""));
+	}
+
+	public ApiResponse postFormMultipart(String url, Map form, String encoding) {
+
+		return executeMultipart(StringDecoder.decode(""), url, form,
+				encoding);
+	}
+
+	private ApiResponse executeMultipart(String method, String url, Map form,
+			String encoding) {
+
+		long begin = System.currentTimeMillis();
+
+		try {
+
+			/**
+			 * 创建请求
+			 */
+			org.apache.commons.httpclient.a.b request;
+			if (StringDecoder.decode("").equals(method))
+				request = new org.apache.commons.httpclient.a.g(url);
+			else
+				request = new PostRequest(url);
+
+			/**
+			 * 构建请求参数
+			 */
+			List parts = new ArrayList();
+			for (Object key : form.keySet()) {
+				if (key != null) {
+					String keyString = (String) key;
+					Object obj = form.get(key);
+					if (obj != null) {
+						if (obj.getClass() == UploadForm.class) {
+							UploadForm uploadForm = (UploadForm) obj;
+							parts.addAll(uploadForm.getParts());
+						} else if (obj.getClass() == File.class) {
+							File file = (File) obj;
+							parts.add(UploadForm.createPart(keyString, file,
+									encoding));
+						} else if (obj.getClass() == File[].class) {
+							File[] files = (File[]) obj;
+							if (files != null && files.length > 0) {
+								for (int i = 0; i < files.length; i++) {
+									File file = files[i];
+									if (file != null)
+										parts.add(UploadForm.createPart(
+												keyString, file, encoding));
+								}
+							}
+						} else {
+							parts.add(new FormPart(keyString, obj.toString()));
+						}
+					}
+				}
+			}
+
+			/**
+			 * multipart请求方式
+			 */
+			org.apache.commons.httpclient.a.a.d[] p = new org.apache.commons.httpclient.a.a.d[parts.size()];
+			if (parts.size() > 0) {
+				for (int i = 0; i < parts.size(); i++)
+					p[i] = (org.apache.commons.httpclient.a.a.d) parts.get(i);
+			}
+			if (extraHeader != null) {
+
+				Logger.log(StringDecoder.decode(""),
+						StringDecoder.decode("") + extraHeader);
+				request.b(StringDecoder.decode(""), "" + extraHeader);
+			}
+
+			org.apache.commons.httpclient.a.a.c entity = new org.apache.commons.httpclient.a.a.c(p,
+					request.j());
+
+			request.a(entity);
+
+			j httpTool = new j();
+			httpTool.d().a((long) connectTimeout);
+			httpTool.d().a(readTimeout);
+
+			int status = httpTool.a(request);
+
+			if (status == 200) {
+				String res = request.u();
+				Logger.log(StringDecoder.decode(""),
+						StringDecoder.decode("") + res);
+				long end = System.currentTimeMillis();
+				Logger.log(StringDecoder.decode(""),
+						StringDecoder.decode("") + url + StringDecoder.decode("") + end);
+				Logger.log(StringDecoder.decode(""),
+						StringDecoder.decode("") + (end - begin) + StringDecoder.decode(""));
+				return (null != res && res.trim().length() > 0) ? new ApiResponse(
+						res) : new ApiResponse(null);
+			} else {
+				Logger.log(StringDecoder.decode(""),
+						StringDecoder.decode("") + status);
+			}
+		} catch (Exception e) {
+			Logger.log(StringDecoder.decode(""), "" + e);
+			e.printStackTrace();
+			Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
+		}
+		return new ApiResponse(null);
+	}
+
+	public ApiResponse postFormWithProgress(String url,
+			Map params, String encoding, ProgressCallback pc) {
+
+		return executeMultipartWithProgress(StringDecoder.decode(""), url,
+				params, encoding, pc);
+	}
+
+	private ApiResponse executeMultipartWithProgress(String method, String url,
+			Map form, String encoding, final ProgressCallback pc) {
+
+		long begin = System.currentTimeMillis();
+		statusCode = -100;
+
+		try {
+
+			org.apache.commons.httpclient.a.b request;
+			if (StringDecoder.decode("").equals(method))
+				request = new org.apache.commons.httpclient.a.g(url);
+			else
+				request = new PostRequest(url);
+
+			List parts = new ArrayList();
+			for (Object key : form.keySet()) {
+				if (key != null) {
+					String keyString = (String) key;
+					Object obj = form.get(key);
+					if (obj != null) {
+						if (obj.getClass() == UploadForm.class) {
+							UploadForm uploadForm = (UploadForm) obj;
+							parts.addAll(uploadForm.getParts());
+						} else if (obj.getClass() == File.class) {
+							File file = (File) obj;
+							parts.add(UploadForm.createPart(keyString, file,
+									encoding));
+						} else if (obj.getClass() == File[].class) {
+							File[] files = (File[]) obj;
+							if (files != null) {
+								if (files.length > 0) {
+									for (int i = 0; i < files.length; i++) {
+										File file = files[i];
+										if (file != null)
+											parts.add(UploadForm.createPart(
+													keyString, file, encoding));
+									}
+								}
+							}
+						} else {
+							parts.add(new FormPart(keyString, obj.toString()));
+						}
+					}
+				}
+			}
+
+			org.apache.commons.httpclient.a.a.d[] p = new org.apache.commons.httpclient.a.a.d[parts.size()];
+			if (parts.size() > 0) {
+				for (int i = 0; i < parts.size(); i++)
+					p[i] = (org.apache.commons.httpclient.a.a.d) parts.get(i);
+			}
+
+			if (extraHeader != null) {
+
+				Logger.log(StringDecoder.decode(""),
+						StringDecoder.decode("") + extraHeader);
+
+				request.b(StringDecoder.decode(""), "" + extraHeader);
+			}
+
+			ProgressMultipartEntity mpe = new ProgressMultipartEntity(p,
+					request.j(), new ProgressMultipartEntity.ProgressListener() {
+						@Override
+						public void onProgress(long num) {
+
+							float r = (int) ((float) num / (float) totalBytes * 100);
+							pc.onProgress((int) r);
+
+						}
+					});
+			totalBytes = mpe.getContentLength();
+			request.a(mpe);
+
+			j httpTool = new j();
+			httpTool.d().a((long) connectTimeout);
+			httpTool.d().a(readTimeout);
+
+			statusCode = httpTool.a(request);
+
+			if (statusCode == 200) {
+				String res = request.u();
+				Logger.log(StringDecoder.decode(""),
+						StringDecoder.decode("") + res);
+				long end = System.currentTimeMillis();
+				Logger.log(StringDecoder.decode(""),
+						StringDecoder.decode("") + url + StringDecoder.decode("") + end);
+				Logger.log(StringDecoder.decode(""),
+						StringDecoder.decode("") + (end - begin) + StringDecoder.decode(""));
+				return (null != res && res.trim().length() > 0) ? new ApiResponse(
+						res) : new ApiResponse(null);
+			} else {
+				Logger.log(StringDecoder.decode(""),
+						StringDecoder.decode("") + statusCode);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			Logger.log(StringDecoder.decode(""),
+					StringDecoder.decode(""));
+		}
+		return new ApiResponse(null);
+	}
+
+	int statusCode;
+
+	class FormPart extends org.apache.commons.httpclient.a.a.g {
+
+		public FormPart(String name, String value) {
+
+			super(name, value);
+			c(StringDecoder.decode(""));
+		}
+	}
+
+	class PostRequest extends org.apache.commons.httpclient.a.f {
+
+		public PostRequest(String url) {
+
+			super(url);
+		}
+
+		@Override
+		public String a() {
+
+			return StringDecoder.decode("");
+		}
+
+	}
+}
