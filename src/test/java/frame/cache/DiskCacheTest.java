@@ -1,0 +1,61 @@
+package frame.cache;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiskCacheTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void writeKeepsEntryUnderItsKey() throws Exception {
+        File dir = tmp.newFolder("plain");
+        DiskCache cache = DiskCache.getInstance(dir);
+        cache.writeBytes("avatar", new byte[] {1, 2, 3});
+        File file = new File(dir, "" + "avatar".hashCode());
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(file.toPath()));
+        assertTrue(cache.delete2("avatar"));
+        assertFalse(file.exists());
+    }
+
+    @Test
+    public void evictsLeastRecentlyUsedPastMaxCount() throws Exception {
+        File dir = tmp.newFolder("lru");
+        DiskCache cache = DiskCache.getInstance(dir, 1000 * 1000, 2);
+        Thread.sleep(200); // the cache scans its folder on a thread of its own at start
+        cache.writeBytes("a", new byte[] {1});
+        Thread.sleep(20);
+        cache.writeBytes("b", new byte[] {2});
+        Thread.sleep(20);
+        cache.writeBytes("c", new byte[] {3});
+        assertFalse(new File(dir, "" + "a".hashCode()).exists());
+        assertTrue(new File(dir, "" + "b".hashCode()).exists());
+        assertTrue(new File(dir, "" + "c".hashCode()).exists());
+        assertEquals(2, dir.listFiles().length);
+    }
+
+    @Test
+    public void evictsPastMaxSize() throws Exception {
+        File dir = tmp.newFolder("size");
+        DiskCache cache = DiskCache.getInstance(dir, 10, 100);
+        Thread.sleep(200);
+        cache.writeBytes("a", new byte[6]);
+        Thread.sleep(20);
+        cache.writeBytes("b", new byte[6]);
+        assertFalse(new File(dir, "" + "a".hashCode()).exists());
+        assertTrue(new File(dir, "" + "b".hashCode()).exists());
+    }
+}
