@@ -1,0 +1,19 @@
+// Stand-in for the image library's memory cache limits under their shrunk name: carries the five sizes it is given.
+package com.facebook.imagepipeline.c;
+
+public class q {
+    public final int maxCacheSize;
+    public final int maxCacheEntries;
+    public final int maxEvictionQueueSize;
+    public final int maxEvictionQueueEntries;
+    public final int maxCacheEntrySize;
+
+    public q(int maxCacheSize, int maxCacheEntries, int maxEvictionQueueSize,
+            int maxEvictionQueueEntries, int maxCacheEntrySize) {
+        this.maxCacheSize = maxCacheSize;
+        this.maxCacheEntries = maxCacheEntries;
+        this.maxEvictionQueueSize = maxEvictionQueueSize;
+        this.maxEvictionQueueEntries = maxEvictionQueueEntries;
+        this.maxCacheEntrySize = maxCacheEntrySize;
+    }
+}

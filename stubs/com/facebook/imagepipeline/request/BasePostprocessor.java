@@ -1,0 +1,14 @@
+// Stand-in for the image library's post-processor base: overridable hooks; nothing calls them here since no image loads.
+package com.facebook.imagepipeline.request;
+
+import android.graphics.Bitmap;
+
+public abstract class BasePostprocessor extends a {
+
+    public String getName() {
+        return getClass().getName();
+    }
+
+    public void process(Bitmap bitmap) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Tencent LBS search SDK's response listener: the success and failure callbacks of a search.
+package com.tencent.lbssearch.httpresponse;
+
+import org.apache.http.Header;
+
+public interface HttpResponseListener {
+
+    void onSuccess(int statusCode, Header[] headers, BaseObject object);
+
+    void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable);
+}
