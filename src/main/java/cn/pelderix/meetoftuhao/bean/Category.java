@@ -1,0 +1,19 @@
+package cn.pelderix.meetoftuhao.bean;
+
+public class Category {
+
+    public String id;
+    private String imageUrl;
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setName(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+}
