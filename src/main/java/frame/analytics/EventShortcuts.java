@@ -286,4 +286,105 @@ public class EventShortcuts {
 	public static void logEvent58() {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
+
+	// 调用方使用的其他事件
+	public static void trackDateTab() {
+		EventTracker.onEvent(StringDecoder.decode(""));
+	}
+
+	public static void trackNewsTab() {
+		EventTracker.onEvent(StringDecoder.decode(""));
+	}
+
+	public static void trackHomeTab() {
+		EventTracker.onEvent(StringDecoder.decode(""));
+	}
+
+	public static void trackNearbyTab() {
+		EventTracker.onEvent(StringDecoder.decode(""));
+	}
+
+	public static void trackNearbyHeaderClick() {
+		EventTracker.onEvent(StringDecoder.decode(""));
+	}
+
+	public static void trackDownloadStart() {
+		EventTracker.onEvent(StringDecoder.decode(""));
+	}
+
+	public static void trackDownloadComplete() {
+		EventTracker.onEvent(StringDecoder.decode(""));
+	}
+
+	public static void trackInstallStart() {
+		EventTracker.onEvent(StringDecoder.decode(""));
+	}
+
+	public static void trackInstallSuccess() {
+		EventTracker.onEvent(StringDecoder.decode(""));
+	}
+
+	public static void trackPreloadSuccess() {
+		EventTracker.onEvent(StringDecoder.decode(""));
+	}
+
+	public static void trackSpecialReply() {
+		EventTracker.onEvent(StringDecoder.decode(""));
+	}
+
+	public static void trackReplyStateZero() {
+		EventTracker.onEvent(StringDecoder.decode(""));
+	}
+
+	public static void trackReplyStateOne() {
+		EventTracker.onEvent(StringDecoder.decode(""));
+	}
+
+	public static void trackConversationHandled() {
+		EventTracker.onEvent(StringDecoder.decode(""));
+	}
+
+	public static void logGreetSent() {
+		EventTracker.onEvent(StringDecoder.decode(""));
+	}
+
+	public static void recordGreet() {
+		EventTracker.onEvent(StringDecoder.decode(""));
+	}
+
+	public static void logNearbyOpen() {
+		EventTracker.onEvent(StringDecoder.decode(""));
+	}
+
+	public static void logDetailOpen() {
+		EventTracker.onEvent(StringDecoder.decode(""));
+	}
+
+	public static void logInviteJoined() {
+		EventTracker.onEvent(StringDecoder.decode(""));
+	}
+
+	public static void logCallRecharge() {
+		EventTracker.onEvent(StringDecoder.decode(""));
+	}
+
+	public static void logCallGranted() {
+		EventTracker.onEvent(StringDecoder.decode(""));
+	}
+
+	public static void logCallRejected() {
+		EventTracker.onEvent(StringDecoder.decode(""));
+	}
+
+	public static void logCallCommand() {
+		EventTracker.onEvent(StringDecoder.decode(""));
+	}
+
+	public static void logVoiceCallPush() {
+		EventTracker.onEvent(StringDecoder.decode(""));
+	}
+
+	public static void logAdAppClick(String name) {
+		EventTracker.onEvent(StringDecoder.decode("")+name);
+	}
 }

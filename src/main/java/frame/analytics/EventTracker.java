@@ -8,8 +8,8 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.analytics.service.MyBackService;
-import frame.util.Cache;
-import frame.util.PrefsUtils;
+import frame.cache.Cache;
+import frame.cache.PrefsUtils;
 import frame.util.Logger;
 
 public class EventTracker {
@@ -55,7 +55,7 @@ public class EventTracker {
 	}
 
 	public static LocalMicrospot getMicrospot() {
-		return (LocalMicrospot) new Cache().load(microspotKey);
+		return (LocalMicrospot) new Cache().get(microspotKey);
 	}
 
 	private static void saveMicrospot(LocalMicrospot microspot) {

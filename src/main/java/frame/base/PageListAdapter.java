@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import cn.pelderix.meetoftuhao.StringDecoder;
 
 import frame.base.bean.PageList;
-import frame.util.Cache;
+import frame.cache.Cache;
 import frame.util.Logger;
 
 import java.util.HashSet;
@@ -117,7 +117,7 @@ public abstract class PageListAdapter<T> extends BaseAdapter
         if(firstKey == null)
             return;
         HashSet keyHash = new HashSet();
-        Vector<T> items = this.pageList.getItems();
+        Vector<T> items = this.pageList.getList();
         for(int i = items.size() - 1; i >= 0; i--)
         {
             String key = getItemKey(items.get(i));

@@ -22,6 +22,14 @@ public class Cache<T> {
 		writer.execute(new CacheWriteTask(key, value));
 	}
 
+	public static void put(String key, Object value) {
+		putAsync(key, value);
+	}
+
+	public static void save(String key, Object value) {
+		putAsync(key, value);
+	}
+
 	@SuppressWarnings("unchecked")
 	public T get(String key) {
 		T o = null;
@@ -36,6 +44,10 @@ public class Cache<T> {
 		}
 		o = (T) value;
 		return o;
+	}
+
+	public T read(String key) {
+		return get(key);
 	}
 
 	private static File cacheDirectory() {

@@ -2,6 +2,8 @@ package frame.cache;
 
 import cn.pelderix.meetoftuhao.StringDecoder;
 
+import frame.util.Logger;
+
 class CacheWriteTask implements Runnable {
     public String key;
 

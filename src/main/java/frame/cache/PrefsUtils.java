@@ -224,4 +224,41 @@ public class PrefsUtils {
 	public static void remove(String key) {
 		FrameApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().remove(key).commit();
 	}
+
+	// 调用方使用的其他写法
+	public static void putString(String key, String value) {
+		setString(key, value);
+	}
+
+	public static void putBoolean(String key, boolean value) {
+		setBoolean(key, value);
+	}
+
+	public static void putInt(String key, int value) {
+		setInt(key, value);
+	}
+
+	public static void putLong(String key, long value) {
+		setLong(key, value);
+	}
+
+	public static void saveLong(String key, long value) {
+		setLong(key, value);
+	}
+
+	public static void put(String key, String value) {
+		setString(key, value);
+	}
+
+	public static void put(String key, boolean value) {
+		setBoolean(key, value);
+	}
+
+	public static void put(String key, int value) {
+		setInt(key, value);
+	}
+
+	public static void put(String key, long value) {
+		setLong(key, value);
+	}
 }

@@ -6,9 +6,9 @@ import cn.pelderix.meetoftuhao.StringDecoder;
 
 import frame.upload.request.ApiResponse;
 import frame.upload.request.UploadForm;
-import frame.progress.ProgressCallback;
+import frame.listener.ProgressCallback;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.httpclient.j;
+import org.apache.commons.httpclient.HttpClient;
 import org.apache.http.HttpHost;
 import org.json.JSONObject;
 
@@ -55,25 +55,25 @@ public class HttpHelper {
 		Logger.log("", StringDecoder.decode("") + url + StringDecoder.decode("") + conn);
 
 		try {
-			org.apache.commons.httpclient.a.d request = new org.apache.commons.httpclient.a.d(url);
-			j httpClient = new j();
+			org.apache.commons.httpclient.methods.GetMethod request = new org.apache.commons.httpclient.methods.GetMethod(url);
+			HttpClient httpClient = new HttpClient();
 
 			if (!TextUtils.isEmpty(PrefsUtils.getString(StringDecoder.decode("")))) {
 
 				HttpHost proxy = new HttpHost(PrefsUtils.getString(
 						StringDecoder.decode("")), PrefsUtils.getInt(StringDecoder.decode("")));
-				httpClient.d().a(StringDecoder.decode(""), proxy);
+				httpClient.getParams().setParameter(StringDecoder.decode(""), proxy);
 			}
 
-			httpClient.d().a((long) connectTimeout);
-			httpClient.d().a(readTimeout);
+			httpClient.getParams().setConnectionManagerTimeout((long) connectTimeout);
+			httpClient.getParams().setSoTimeout(readTimeout);
 
 			if (offline) {
 				return new ApiResponse(null);
 			}
-			int status = httpClient.a(request);
+			int status = httpClient.executeMethod(request);
 			if (status == 200) {
-				String resp = request.u();
+				String resp = request.getResponseBodyAsString();
 				Logger.log(StringDecoder.decode(""),
 						StringDecoder.decode("") + resp);
 				return new ApiResponse(resp);
@@ -151,29 +151,29 @@ public class HttpHelper {
 	public ApiResponse postBytes(String url, byte[] data, String mediaType) {
 
 		try {
-			org.apache.commons.httpclient.a.f request = new org.apache.commons.httpclient.a.f(url);
-			request.a(new org.apache.commons.httpclient.a.a_2(data,
+			org.apache.commons.httpclient.methods.PostMethod request = new org.apache.commons.httpclient.methods.PostMethod(url);
+			request.setRequestEntity(new org.apache.commons.httpclient.methods.ByteArrayRequestEntity(data,
 					mediaType));
 
-			j httpClient = new j();
+			HttpClient httpClient = new HttpClient();
 
 			if (!TextUtils.isEmpty(PrefsUtils.getString(StringDecoder.decode("")))) {
 
 				HttpHost proxy = new HttpHost(PrefsUtils.getString(
 						StringDecoder.decode("")), PrefsUtils.getInt(StringDecoder.decode("")));
-				httpClient.d().a(StringDecoder.decode(""), proxy);
+				httpClient.getParams().setParameter(StringDecoder.decode(""), proxy);
 			}
-			httpClient.d().a((long) connectTimeout);
-			httpClient.d().a(readTimeout);
+			httpClient.getParams().setConnectionManagerTimeout((long) connectTimeout);
+			httpClient.getParams().setSoTimeout(readTimeout);
 
 			if (offline) {
 				return new ApiResponse(null);
 			}
 
-			int status = httpClient.a(request);
+			int status = httpClient.executeMethod(request);
 
 			if (status == 200) {
-				String resp = request.u();
+				String resp = request.getResponseBodyAsString();
 				Logger.log(StringDecoder.decode(""),
 						StringDecoder.decode("") + resp);
 				return new ApiResponse(resp);
@@ -222,9 +222,9 @@ public class HttpHelper {
 			/**
 			 * 创建请求
 			 */
-			org.apache.commons.httpclient.a.b request;
+			org.apache.commons.httpclient.methods.EntityEnclosingMethod request;
 			if (StringDecoder.decode("").equals(method))
-				request = new org.apache.commons.httpclient.a.g(url);
+				request = new org.apache.commons.httpclient.methods.PutMethod(url);
 			else
 				request = new PostRequest(url);
 
@@ -264,31 +264,31 @@ public class HttpHelper {
 			/**
 			 * multipart请求方式
 			 */
-			org.apache.commons.httpclient.a.a.d[] p = new org.apache.commons.httpclient.a.a.d[parts.size()];
+			org.apache.commons.httpclient.methods.multipart.Part[] p = new org.apache.commons.httpclient.methods.multipart.Part[parts.size()];
 			if (parts.size() > 0) {
 				for (int i = 0; i < parts.size(); i++)
-					p[i] = (org.apache.commons.httpclient.a.a.d) parts.get(i);
+					p[i] = (org.apache.commons.httpclient.methods.multipart.Part) parts.get(i);
 			}
 			if (extraHeader != null) {
 
 				Logger.log(StringDecoder.decode(""),
 						StringDecoder.decode("") + extraHeader);
-				request.b(StringDecoder.decode(""), "" + extraHeader);
+				request.addRequestHeader(StringDecoder.decode(""), "" + extraHeader);
 			}
 
-			org.apache.commons.httpclient.a.a.c entity = new org.apache.commons.httpclient.a.a.c(p,
-					request.j());
+			org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity entity = new org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity(p,
+					request.getParams());
 
-			request.a(entity);
+			request.setRequestEntity(entity);
 
-			j httpTool = new j();
-			httpTool.d().a((long) connectTimeout);
-			httpTool.d().a(readTimeout);
+			HttpClient httpTool = new HttpClient();
+			httpTool.getParams().setConnectionManagerTimeout((long) connectTimeout);
+			httpTool.getParams().setSoTimeout(readTimeout);
 
-			int status = httpTool.a(request);
+			int status = httpTool.executeMethod(request);
 
 			if (status == 200) {
-				String res = request.u();
+				String res = request.getResponseBodyAsString();
 				Logger.log(StringDecoder.decode(""),
 						StringDecoder.decode("") + res);
 				long end = System.currentTimeMillis();
@@ -325,9 +325,9 @@ public class HttpHelper {
 
 		try {
 
-			org.apache.commons.httpclient.a.b request;
+			org.apache.commons.httpclient.methods.EntityEnclosingMethod request;
 			if (StringDecoder.decode("").equals(method))
-				request = new org.apache.commons.httpclient.a.g(url);
+				request = new org.apache.commons.httpclient.methods.PutMethod(url);
 			else
 				request = new PostRequest(url);
 
@@ -363,10 +363,10 @@ public class HttpHelper {
 				}
 			}
 
-			org.apache.commons.httpclient.a.a.d[] p = new org.apache.commons.httpclient.a.a.d[parts.size()];
+			org.apache.commons.httpclient.methods.multipart.Part[] p = new org.apache.commons.httpclient.methods.multipart.Part[parts.size()];
 			if (parts.size() > 0) {
 				for (int i = 0; i < parts.size(); i++)
-					p[i] = (org.apache.commons.httpclient.a.a.d) parts.get(i);
+					p[i] = (org.apache.commons.httpclient.methods.multipart.Part) parts.get(i);
 			}
 
 			if (extraHeader != null) {
@@ -374,11 +374,11 @@ public class HttpHelper {
 				Logger.log(StringDecoder.decode(""),
 						StringDecoder.decode("") + extraHeader);
 
-				request.b(StringDecoder.decode(""), "" + extraHeader);
+				request.addRequestHeader(StringDecoder.decode(""), "" + extraHeader);
 			}
 
 			ProgressMultipartEntity mpe = new ProgressMultipartEntity(p,
-					request.j(), new ProgressMultipartEntity.ProgressListener() {
+					request.getParams(), new ProgressMultipartEntity.ProgressListener() {
 						@Override
 						public void onProgress(long num) {
 
@@ -388,16 +388,16 @@ public class HttpHelper {
 						}
 					});
 			totalBytes = mpe.getContentLength();
-			request.a(mpe);
+			request.setRequestEntity(mpe);
 
-			j httpTool = new j();
-			httpTool.d().a((long) connectTimeout);
-			httpTool.d().a(readTimeout);
+			HttpClient httpTool = new HttpClient();
+			httpTool.getParams().setConnectionManagerTimeout((long) connectTimeout);
+			httpTool.getParams().setSoTimeout(readTimeout);
 
-			statusCode = httpTool.a(request);
+			statusCode = httpTool.executeMethod(request);
 
 			if (statusCode == 200) {
-				String res = request.u();
+				String res = request.getResponseBodyAsString();
 				Logger.log(StringDecoder.decode(""),
 						StringDecoder.decode("") + res);
 				long end = System.currentTimeMillis();
@@ -421,16 +421,16 @@ public class HttpHelper {
 
 	int statusCode;
 
-	class FormPart extends org.apache.commons.httpclient.a.a.g {
+	class FormPart extends org.apache.commons.httpclient.methods.multipart.StringPart {
 
 		public FormPart(String name, String value) {
 
 			super(name, value);
-			c(StringDecoder.decode(""));
+			setCharSet(StringDecoder.decode(""));
 		}
 	}
 
-	class PostRequest extends org.apache.commons.httpclient.a.f {
+	class PostRequest extends org.apache.commons.httpclient.methods.PostMethod {
 
 		public PostRequest(String url) {
 
@@ -438,7 +438,7 @@ public class HttpHelper {
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 
 			return StringDecoder.decode("");
 		}

@@ -17,9 +17,9 @@ import frame.base.BackgroundTask;
 import frame.base.BaseFragment;
 import frame.base.PageListAdapter;
 import frame.base.bean.PageList;
-import frame.http.request.ApiRequester;
 import frame.upload.request.ApiResponse;
-import frame.util.Cache;
+import frame.upload.request.RequestParams;
+import frame.cache.Cache;
 import frame.util.Logger;
 import frame.view.RefreshListView;
 
@@ -56,7 +56,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
             if (list != null && list.getList() != null && list.getList().size() > 0) {
                 Logger.log(StringDecoder.decode(""),
                         StringDecoder.decode(""));
-                adapter.getPageList().addPage(list);
+                adapter.getPageList().append(list);
                 adapter.notifyDataSetChanged();
 
                 loadData(adapter.getFilterKey(), StringDecoder.decode(""),
@@ -199,7 +199,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
     }
 
-    public abstract ApiRequester createRequester(String key);
+    public abstract RequestParams createRequester(String key);
 
     public abstract int getListViewId();
 
@@ -299,7 +299,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
     public void loadData(String key, String message, int type) {
 
-        ApiRequester apiRequester = createRequester(key);
+        RequestParams apiRequester = createRequester(key);
         apiRequester.execute(this, type, this, message);
     }
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import cn.pelderix.meetoftuhao.StringDecoder;
 
 import frame.base.BackgroundTask;
-import frame.cache.Logger;
+import frame.util.Logger;
 import frame.cache.PrefsUtils;
 import frame.http.HttpHelper;
 import frame.upload.request.ApiResponse;
@@ -69,7 +69,7 @@ public class TimerReceiver extends BroadcastReceiver{
 		            PrefsUtils.setLong(appContext, StringDecoder.decode(""), serverTime);
 		            PrefsUtils.setBoolean(appContext, StringDecoder.decode(""), false);
 		        }else{
-		        	if (!retry(3)) {
+		        	if (!shouldRetry(3)) {
 		                Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + resp.getJson());
 					}
 		        }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 
-import frame.cache.Logger;
+import frame.util.Logger;
 
 /**
  * 带刷新和加载更多的view
@@ -562,6 +562,22 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         }
 
         updateFooterState();
+    }
+
+    // 头部回到初始状态
+    public void init() {
+        headState = HEAD_DONE;
+        updateHeadState();
+    }
+
+    // 刷新完成
+    public void onRefreshComplete() {
+        resetHead();
+    }
+
+    // 加载更多完成
+    public void onLoadMoreComplete() {
+        resetFooter();
     }
 
     public void setAdapter(BaseAdapter adapter) {

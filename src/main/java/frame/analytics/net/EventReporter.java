@@ -8,7 +8,7 @@ import frame.analytics.config.ServerConfig;
 import frame.analytics.report.ReportBuilder;
 import frame.upload.request.RequestParams;
 import frame.upload.task.ParamTask;
-import frame.utils.HashUtil;
+import frame.util.HashUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,15 +4,15 @@ import android.text.TextUtils;
 
 import cn.pelderix.meetoftuhao.StringDecoder;
 import frame.upload.request.ApiResponse;
-import frame.utils.Logger;
-import frame.utils.PrefsUtils;
+import frame.util.Logger;
+import frame.cache.PrefsUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
-import org.apache.commons.httpclient.a.a_2;
-import org.apache.commons.httpclient.a.f;
-import org.apache.commons.httpclient.j;
+import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
+import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.HttpClient;
 import org.apache.http.HttpHost;
 
 public class HttpSender {
@@ -44,38 +44,38 @@ public class HttpSender {
 
         try {
             long t1 = System.currentTimeMillis();
-            f postMethod = new f(url);
+            PostMethod postMethod = new PostMethod(url);
 
-            a_2 requestEntity = new a_2(bytes, charset);
-            postMethod.a(requestEntity);
+            ByteArrayRequestEntity requestEntity = new ByteArrayRequestEntity(bytes, charset);
+            postMethod.setRequestEntity(requestEntity);
 
             if (headers != null) {
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
                     String key = entry.getKey();
                     if (!TextUtils.isEmpty(key)) {
-                        postMethod.a(key, entry.getValue());
+                        postMethod.setRequestHeader(key, entry.getValue());
                     }
                 }
             }
 
-            j client = new j();
+            HttpClient client = new HttpClient();
 
             final String proxyHost = PrefsUtils.getString(StringDecoder.decode(""));
 
             if (!TextUtils.isEmpty(proxyHost)) {
                 final int proxyPort = PrefsUtils.getInt(StringDecoder.decode(""));
                 HttpHost proxy = new HttpHost(proxyHost, proxyPort);
-                client.d().a(StringDecoder.decode(""), proxy);
+                client.getParams().setParameter(StringDecoder.decode(""), proxy);
             }
 
-            client.d().a((long) connectTimeout);
-            client.d().a(readTimeout);
+            client.getParams().setConnectionManagerTimeout((long) connectTimeout);
+            client.getParams().setSoTimeout(readTimeout);
 
             if (cancelled) return new ApiResponse(null);
-            int statusCode = client.a(postMethod);
+            int statusCode = client.executeMethod(postMethod);
 
             if (statusCode == 200) {
-                String responseText = postMethod.u();
+                String responseText = postMethod.getResponseBodyAsString();
                 long t2 = System.currentTimeMillis();
                 Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + (t2 - t1) + StringDecoder.decode(""));
                 if (responseText != null && responseText.trim().length() > 0) {

@@ -4,12 +4,10 @@ import android.text.TextUtils;
 
 import cn.pelderix.meetoftuhao.StringDecoder;
 
-import org.apache.commons.httpclient.a.a.a;
-
 import java.io.File;
 import java.io.FileNotFoundException;
 
-public class FilePart extends a{
+public class FilePart extends org.apache.commons.httpclient.methods.multipart.FilePart{
 	String contentType = StringDecoder.decode("");
 
 	public FilePart(String name, File file,String contentType) throws FileNotFoundException {
@@ -18,11 +16,11 @@ public class FilePart extends a{
 			contentType = StringDecoder.decode("");
 		}
 		this.contentType = contentType;
-		d(contentType);
+		setContentType(contentType);
 	}
 	
 	@Override
-	public String a() {
+	public String getContentType() {
 		return contentType;
 	}
 

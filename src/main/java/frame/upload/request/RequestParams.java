@@ -95,6 +95,14 @@ public class RequestParams {
 		execute(target, id, target, extraids,false);
 	}
 	
+	public void send(Target target, int id) {
+		execute(target, id);
+	}
+
+	public void send(Target target, int id, String extraids) {
+		execute(target, id, extraids);
+	}
+
 	public void execute(TaskCallback taskcallback, int id, ResultSink resultSink, String extraids){
 		execute(taskcallback, id, resultSink, extraids,false);
 	}
@@ -103,7 +111,7 @@ public class RequestParams {
 		UploadTask task = UploadTask.createTask(taskClass);
 		if (task != null) {
 			task.init(this, taskcallback, id, isCancel);
-			task.setResultSink(resultSink, extraids);
+			task.execute(resultSink, extraids);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package frame.upload.request;
 
 import cn.pelderix.meetoftuhao.StringDecoder;
 
-import org.apache.commons.httpclient.a.a.d;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -10,18 +10,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class UploadForm{
-	private ArrayList<d> parts = new ArrayList<d>();
+	private ArrayList<Part> parts = new ArrayList<Part>();
 	
 	public void addFile(String name,File file) throws FileNotFoundException {
 		FilePart part = new FilePart(name,file, StringDecoder.decode(""));
 		parts.add(part);
 	}
 
-	public List<d> getParts() {
+	public List<Part> getParts() {
 		return parts;
 	}
 	
-	public static d createPart(String name,File file,String contentType) throws FileNotFoundException {
+	public static Part createPart(String name,File file,String contentType) throws FileNotFoundException {
 		FilePart part = new FilePart(name,file,contentType);
 		return part;
 	}

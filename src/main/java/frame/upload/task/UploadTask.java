@@ -12,7 +12,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.analytics.EventTracker;
 import frame.base.BackgroundTask;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.util.Logger;
 import frame.http.TaskCallback;
 import frame.upload.request.ApiResponse;
@@ -50,7 +50,7 @@ public abstract class UploadTask extends BackgroundTask{
 					}
 				}
 				
-				callback.onSuccess(response, taskId);
+				callback.onResponse(response, taskId);
 				if(code==-100&&MyApplication.currentUser!=null){
 					EventTracker.startBackService(MyApplication.currentUser, MyApplication.analyticsFlag);
 					try {
@@ -75,12 +75,12 @@ public abstract class UploadTask extends BackgroundTask{
 				if (stopped)
 					return;
 			
-				callback.onCancelled(taskId);
+				callback.onProgressUpdate(taskId);
 			}	break;
 			case 819: {
 				if (stopped)
 					return;
-				callback.onFailure(taskId);
+				callback.onErrorCode(taskId);
 			}	break;
 			}
 		};
@@ -108,17 +108,17 @@ public abstract class UploadTask extends BackgroundTask{
 			boolean retry = shouldRetry(2);
 			if (retry == false) {
 				if (callback != null && !stopped) {
-					callback.onBackgroundFailure(taskId);
+					callback.onEventCode(taskId);
 					handler.sendEmptyMessage(819);
 				}
 			}
 		} else {
 			if (callback != null && !stopped) {
 				if (response.getJson() == null){
-					callback.onBackgroundFailure(taskId);
+					callback.onEventCode(taskId);
 					handler.sendEmptyMessage(819);
 				}else{
-					callback.onBackgroundSuccess(response, taskId);
+					callback.onResponseEvent(response, taskId);
 					handler.obtainMessage(820, response).sendToTarget();
 				}
 			}

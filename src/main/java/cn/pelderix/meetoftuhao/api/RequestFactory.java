@@ -12,7 +12,7 @@ import cn.pelderix.meetoftuhao.constants.Constants;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.progress.ProgressCallback;
+import frame.listener.ProgressCallback;
 import frame.upload.request.RequestParams;
 import frame.upload.request.UploadForm;
 import frame.upload.task.DefaultTask;

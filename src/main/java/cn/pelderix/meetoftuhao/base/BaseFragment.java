@@ -10,10 +10,10 @@ import android.widget.Toast;
 import cn.pelderix.meetoftuhao.StringDecoder;
 
 import frame.base.BackgroundTask;
-import frame.http.HttpHelper;
+import frame.http.RequestManager;
 import frame.http.Target;
 import frame.upload.request.ApiResponse;
-import frame.util.DialogUtils;
+import frame.util.DialogFactory;
 import frame.util.Logger;
 
 import java.io.Serializable;
@@ -82,33 +82,33 @@ public abstract class BaseFragment extends Fragment implements Target {
 
     @Override
     public void showError(BackgroundTask task, String tag) {
-        HttpHelper.execute(this, task, tag);
+        RequestManager.execute(this, task, tag);
     }
 
     public void requestWithTag(String tag) {
-        HttpHelper.request(this, null, tag);
+        RequestManager.cancel(this, null, tag);
     }
 
     @Override
     public void onDestroy () {
-        HttpHelper.cancel(this);
+        RequestManager.cancelAll(this);
         super.onDestroy();
     }
 
     @Override
-    public void onError(int requestCode) {
+    public void onErrorCode(int requestCode) {
         //关闭loading对话框
         dismissLoadingDialog();
         showToast(StringDecoder.decode(""));
     }
 
     @Override
-    public void onStart(int requestCode) {
+    public void onProgressUpdate(int requestCode) {
 
     }
 
     @Override
-    public void onResult(ApiResponse response, int requestCode) {
+    public void onResponse(ApiResponse response, int requestCode) {
         JSONObject json = response.getJson();
         int errorCode = json.optInt(StringDecoder.decode(""));
         if (errorCode != 0) {
@@ -127,12 +127,12 @@ public abstract class BaseFragment extends Fragment implements Target {
     }
 
     @Override
-    public void onFailure(ApiResponse response, int requestCode) {
+    public void onResponseEvent(ApiResponse response, int requestCode) {
 
     }
 
     @Override
-    public void onFinish(int requestCode) {
+    public void onEventCode(int requestCode) {
 
     }
 
@@ -191,7 +191,7 @@ public abstract class BaseFragment extends Fragment implements Target {
      */
     public void showLoadingDialog(final String tag) {
         dismissLoadingDialog();
-        loadingDialog = DialogUtils.createLoadingDialog(getActivity());
+        loadingDialog = DialogFactory.createLoadingDialog(getActivity());
         if (tag != null) {
             loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override

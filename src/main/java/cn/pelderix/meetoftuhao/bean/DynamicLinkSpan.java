@@ -10,7 +10,7 @@ import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicTopicActivity;
 
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 public class DynamicLinkSpan extends ClickableSpan {
 
@@ -38,14 +38,14 @@ public class DynamicLinkSpan extends ClickableSpan {
             Intent intent = new Intent();
             if (topics != null) {
                 intent.setClass(context, DynamicTopicActivity.class);
-                PrefsUtils.save(StringDecoder.decode(""), topics.getTopicId());
-                PrefsUtils.save(StringDecoder.decode(""), topics.getTopicName());
+                PrefsUtils.put(StringDecoder.decode(""), topics.getTopicId());
+                PrefsUtils.put(StringDecoder.decode(""), topics.getTopicName());
                 context.startActivity(intent);
             } else {
                 switch (dynamic.getType()) {
                     case 5: {
-                        PrefsUtils.save(StringDecoder.decode(""), Long.valueOf(dynamic.getDateId()).longValue());
-                        PrefsUtils.save(StringDecoder.decode(""), StringDecoder.decode(""));
+                        PrefsUtils.put(StringDecoder.decode(""), Long.valueOf(dynamic.getDateId()).longValue());
+                        PrefsUtils.put(StringDecoder.decode(""), StringDecoder.decode(""));
                         intent.setClass(context, DetailTestActivitiy.class);
                         context.startActivity(intent);
                     }

@@ -14,7 +14,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 public class UserLinkSpan extends ClickableSpan {
 
@@ -43,7 +43,7 @@ public class UserLinkSpan extends ClickableSpan {
                 intent.setClass(context, MeHomeActivity.class);
                 context.startActivity(intent);
             } else {
-                PrefsUtils.save(StringDecoder.decode(""), Long.valueOf(userId).longValue());
+                PrefsUtils.put(StringDecoder.decode(""), Long.valueOf(userId).longValue());
                 intent.setClass(context, OthersHomeActivity.class);
                 context.startActivity(intent);
             }

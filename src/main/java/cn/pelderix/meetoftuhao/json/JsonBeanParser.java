@@ -28,7 +28,7 @@ import cn.pelderix.meetoftuhao.bean.ReplyMessage;
 import cn.pelderix.meetoftuhao.bean.UpdateInfo;
 import cn.pelderix.meetoftuhao.bean.Category;
 import cn.pelderix.meetoftuhao.bean.IdNamePair;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.bean.PersonalHome;
@@ -863,7 +863,7 @@ public class JsonBeanParser {
 	public static PageList<Goods> parseGoodsPage(JSONObject json){
 		PageList<Goods> ret = new PageList<Goods>();
 		Vector<Goods> goodss = new Vector<Goods>();
-		ret.a(goodss);
+		ret.setList(goodss);
 		if(json.isNull(StringDecoder.decode(""))){
 			return ret;
 		}
@@ -900,10 +900,10 @@ public class JsonBeanParser {
         	goodss.add(goods);
         	
         }
-        ret.a(json.optBoolean(StringDecoder.decode(""),false));
-        if(ret.a()){
+        ret.setHasMore(json.optBoolean(StringDecoder.decode(""),false));
+        if(ret.hasMore()){
 			int page=json.optInt(StringDecoder.decode(""));
-			ret.c(page + 1);
+			ret.setNextPage(page + 1);
 		}
 		return ret;
 	}
@@ -1137,7 +1137,7 @@ public class JsonBeanParser {
 	public static PageList<User> parseUserPage3(JSONObject json){
 		PageList<User> ret = new PageList<User>();
 		Vector<User> users = new Vector<User>();
-		ret.a(users);
+		ret.setList(users);
 		if(json.isNull(StringDecoder.decode(""))){
 			return ret;
 		}
@@ -1169,8 +1169,8 @@ public class JsonBeanParser {
 		}
         if(json.optBoolean(StringDecoder.decode(""),false)){
         	int page=json.optInt(StringDecoder.decode(""));
-        	ret.c(page + 1);
-       	 	ret.a(true);
+        	ret.setNextPage(page + 1);
+       	 	ret.setHasMore(true);
 		}
 		return ret;
 	}
@@ -1225,7 +1225,7 @@ public class JsonBeanParser {
 	public static PageList<Goods> parseGoodsPageWithSeller(JSONObject json){
 		PageList<Goods> ret = new PageList<Goods>();
 		Vector<Goods> goodss = new Vector<Goods>();
-		ret.a(goodss);
+		ret.setList(goodss);
 		
 		if (!json.isNull(StringDecoder.decode(""))) {
 			JSONArray array = json.optJSONArray(StringDecoder.decode(""));
@@ -1264,8 +1264,8 @@ public class JsonBeanParser {
 			}
 		}
 		
-		ret.c(json.optInt(StringDecoder.decode(""))+1);
-		ret.a(json.optBoolean(StringDecoder.decode("")));
+		ret.setNextPage(json.optInt(StringDecoder.decode(""))+1);
+		ret.setHasMore(json.optBoolean(StringDecoder.decode("")));
 		
 		return ret;
 	}
@@ -1274,7 +1274,7 @@ public class JsonBeanParser {
 
         PageList<Dynamic> pl = new PageList<Dynamic>();
         List<Dynamic> datas = new Vector<Dynamic>();
-        pl.setDatas(datas);
+        pl.setList((Vector<Dynamic>) datas);
 
         if (!json.isNull(StringDecoder.decode(""))) {
             JSONArray array = json.optJSONArray(StringDecoder.decode(""));
@@ -1401,9 +1401,9 @@ public class JsonBeanParser {
             if(flag == true) {
                 // the last item's key marks where the next page starts
                 if(!datas.isEmpty()) {
-                    pl.setCursor(datas.get(datas.size()-1).getSortKey()+"");
+                    pl.setNextCursor(datas.get(datas.size()-1).getSortKey()+"");
                 }
-                pl.setLastPage(true);
+                pl.setHasMore(true);
             }
 
         }
@@ -1634,9 +1634,9 @@ public class JsonBeanParser {
         }
 
         //set datas.
-        topicsPageList.setDatas(topicsList);
+        topicsPageList.setList(topicsList);
 
-        topicsPageList.setLastPage(json.optBoolean(StringDecoder.decode("")));
+        topicsPageList.setHasMore(json.optBoolean(StringDecoder.decode("")));
 
         topicsPageList.setNextPage(json.optInt(StringDecoder.decode("")) + 1);
         return topicsPageList;
@@ -1676,7 +1676,7 @@ public class JsonBeanParser {
     public static PageList<Dynamic> parseDynamicPage(JSONObject jA) {
         PageList<Dynamic> page = new PageList<Dynamic>();
         Vector<Dynamic> items = new Vector<Dynamic>();
-        page.setItems(items);
+        page.setList(items);
         if (!jA.isNull(StringDecoder.decode(""))) {
             JSONArray rootArray = jA.optJSONArray(StringDecoder.decode(""));
             if (rootArray != null) {
@@ -1959,7 +1959,7 @@ public class JsonBeanParser {
                 items.add(topic);
             }
         }
-        page.setItems(items);
+        page.setList(items);
         page.setHasMore(jA.optBoolean(StringDecoder.decode("")));
         page.setNextPage(jA.optInt(StringDecoder.decode("")) + 1);
 
@@ -2045,7 +2045,7 @@ public class JsonBeanParser {
                 vector.add(hotPlace);
             }
         }
-        hotPlaceList.setItems(vector);
+        hotPlaceList.setList(vector);
         hotPlaceList.setHasMore(jA.optBoolean(StringDecoder.decode("")));
         hotPlaceList.setNextPage(jA.optInt(StringDecoder.decode("")) + 1);
 

@@ -12,7 +12,7 @@ import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 import java.util.HashMap;
 import java.util.Map;

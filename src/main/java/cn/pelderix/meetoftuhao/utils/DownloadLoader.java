@@ -6,7 +6,7 @@ import android.os.Message;
 
 import cn.pelderix.meetoftuhao.StringDecoder;
 
-import frame.util.FilePathHelper;
+import frame.cache.FilePathHelper;
 import frame.util.HashUtil;
 import frame.util.Logger;
 

@@ -14,7 +14,7 @@ import frame.analytics.config.ServerConfig;
 
 import frame.util.HashUtil;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 import frame.http.HttpHelper;
 import frame.upload.request.ApiResponse;
@@ -94,7 +94,7 @@ public class ServerSelector {
 		if (isUrlHostValid(Constants.Defaults.secondHost)) {
 			EventShortcuts.logRawEvent(StringDecoder.decode(""));
 			ApiResponse resp = buildSignedRequest(Constants.Defaults.secondHost + StringDecoder.decode(""), Constants.Defaults.firstHost, Constants.Defaults.primaryHost, Constants.prefix);
-			if (applyMatchingHost(resp.getBody())) {
+			if (applyMatchingHost(resp.getRawBody())) {
 				EventShortcuts.logRawEvent(StringDecoder.decode(""));
 				return true;
 			} else {
@@ -107,7 +107,7 @@ public class ServerSelector {
 		if (isUrlHostValid(Constants.Defaults.thirdHost)) {
 			EventShortcuts.logRawEvent(StringDecoder.decode(""));
 			ApiResponse resp = buildSignedRequest(Constants.Defaults.thirdHost + StringDecoder.decode(""), Constants.Defaults.firstHost, Constants.Defaults.primaryHost, Constants.prefix);
-			if (applyMatchingHost(resp.getBody())) {
+			if (applyMatchingHost(resp.getRawBody())) {
 				EventShortcuts.logRawEvent(StringDecoder.decode(""));
 				return true;
 			} else {
@@ -149,7 +149,7 @@ public class ServerSelector {
 		if (isUrlHostValid(Constants.Defaults.fallbackUrl)) {
 			EventShortcuts.logRawEvent(StringDecoder.decode(""));
 			ApiResponse resp = new HttpHelper(false).get(Constants.Defaults.fallbackUrl, (Map) null);
-			if (applyMatchingHost(resp.getBody())) {
+			if (applyMatchingHost(resp.getRawBody())) {
 				EventShortcuts.logRawEvent(StringDecoder.decode(""));
 			} else {
 				EventShortcuts.logRawEvent(StringDecoder.decode(""));
@@ -265,7 +265,7 @@ public class ServerSelector {
 
 	private static String hashPayload(String json) {
 		Logger.debug("", StringDecoder.decode("") + json);
-		String sha1 = HashUtil.digest(HashUtil.digest(json + StringDecoder.decode("")));
+		String sha1 = HashUtil.hash(HashUtil.hash(json + StringDecoder.decode("")));
 		Logger.debug("", StringDecoder.decode("") + sha1);
 		return sha1;
 	}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.view.TextureVideoView;
 
-import frame.util.FilePathHelper;
+import frame.cache.FilePathHelper;
 import frame.util.HashUtil;
 import frame.util.Logger;
 

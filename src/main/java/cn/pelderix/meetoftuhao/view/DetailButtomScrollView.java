@@ -13,7 +13,7 @@ import android.widget.Scroller;
 import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.util.Logger;
 
 public class DetailButtomScrollView extends ViewGroup {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
 
-import frame.g.HashUtil;
+import frame.util.HashUtil;
 
 /**
  * description：验证密码--进入一级渠道展示界面

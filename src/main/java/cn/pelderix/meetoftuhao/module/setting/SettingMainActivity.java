@@ -29,9 +29,9 @@ import cn.pelderix.meetoftuhao.module.user.activity.PhoneBoundActivity;
 import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.g.CacheUtils;
-import frame.g.Logger;
-import frame.g.PrefsUtils;
+import frame.cache.CacheUtils;
+import frame.util.Logger;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 
 import java.io.File;

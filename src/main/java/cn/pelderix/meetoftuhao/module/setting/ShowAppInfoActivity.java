@@ -15,7 +15,7 @@ import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.constants.Constants;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.g.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 public class ShowAppInfoActivity extends BaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 

@@ -60,10 +60,10 @@ import cn.pelderix.meetoftuhao.utils.NotificationHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import frame.analytics.EventShortcuts;
-import frame.listener.OnMultiClickListener;
+import frame.listener.ThrottleClickListener;
 import frame.upload.request.ApiResponse;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -730,13 +730,13 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
         presentImage = (ImageView) findViewById(R.id.yh_chat_voip_present);
         presentListView = (ListView) findViewById(R.id.yh_chat_voip_present_list);
 
-        muteLayout.setOnClickListener(new OnMultiClickListener(this, 1000));
-        hangUpView.setOnClickListener(new OnMultiClickListener(this, 2000));
-        handFreeLayout.setOnClickListener(new OnMultiClickListener(this, 1000));
-        answerView.setOnClickListener(new OnMultiClickListener(this, 1000));
-        refuseView.setOnClickListener(new OnMultiClickListener(this, 1000));
-        incomingTipsView.setOnClickListener(new OnMultiClickListener(this, 500));
-        presentImage.setOnClickListener(new OnMultiClickListener(this, 1000));
+        muteLayout.setOnClickListener(new ThrottleClickListener(this, 1000));
+        hangUpView.setOnClickListener(new ThrottleClickListener(this, 2000));
+        handFreeLayout.setOnClickListener(new ThrottleClickListener(this, 1000));
+        answerView.setOnClickListener(new ThrottleClickListener(this, 1000));
+        refuseView.setOnClickListener(new ThrottleClickListener(this, 1000));
+        incomingTipsView.setOnClickListener(new ThrottleClickListener(this, 500));
+        presentImage.setOnClickListener(new ThrottleClickListener(this, 1000));
 
         presentListView.setAdapter(presentListAdapter);
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import cn.pelderix.meetoftuhao.StringDecoder;
 
-import frame.utils.Logger;
+import frame.util.Logger;
 
 import java.io.File;
 import java.util.LinkedList;

@@ -9,8 +9,8 @@ import com.qihoo360.replugin.model.PluginInfo;
 
 import frame.analytics.EventShortcuts;
 import frame.analytics.EventTracker;
-import frame.utils.Logger;
-import frame.utils.PrefsUtils;
+import frame.util.Logger;
+import frame.cache.PrefsUtils;
 
 import java.io.File;
 

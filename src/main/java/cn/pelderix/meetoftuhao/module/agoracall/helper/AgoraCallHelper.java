@@ -11,7 +11,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.qihoo360.replugin.RePlugin;
 
-import frame.utils.Logger;
+import frame.util.Logger;
 
 public class AgoraCallHelper {
 

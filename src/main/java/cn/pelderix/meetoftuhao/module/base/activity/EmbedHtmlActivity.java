@@ -99,7 +99,7 @@ public class EmbedHtmlActivity extends BaseActivity {
         }
         webView.setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView view, int newProgress) {
-                Logger.log(newProgress + "");
+                Logger.log("", newProgress + "");
                 if (newProgress == 100) {
                     hideLoading();
                 }
@@ -261,7 +261,7 @@ public class EmbedHtmlActivity extends BaseActivity {
             webView.getSettings().setBuiltInZoomControls(true);
             webView.setVisibility(View.GONE);
             long time = ViewConfiguration.getZoomControlsTimeout();
-            Logger.log(StringDecoder.decode("") + time);
+            Logger.log("", StringDecoder.decode("") + time);
             Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 public void run() {

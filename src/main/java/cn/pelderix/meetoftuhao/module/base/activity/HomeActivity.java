@@ -30,7 +30,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.umeng.analytics.MobclickAgent;
 
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.util.Logger;
 import frame.upload.request.ApiResponse;
 
@@ -197,12 +197,12 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
 
                     if (Integer.valueOf(updateInfo.getVersion()).intValue() > MyApplication.getInstance().getVersionCode())
                     {
-                        PrefsUtils.save(StringDecoder.decode(""), StringDecoder.decode(""));
+                        PrefsUtils.put(StringDecoder.decode(""), StringDecoder.decode(""));
                         showCreateDateDialog();
                     }
                     else
                     {
-                        PrefsUtils.save(StringDecoder.decode(""), StringDecoder.decode(""));
+                        PrefsUtils.put(StringDecoder.decode(""), StringDecoder.decode(""));
                     }
 
                 }

@@ -143,7 +143,7 @@ public class ImageDetailActivity extends BaseActivity {
 
         @Override
         public void process(Bitmap bitmap) {
-            Bitmap bitmap1 = BitmapUtil.scaleBitmap(bitmap,
+            Bitmap bitmap1 = BitmapUtil.scale(bitmap,
                     MyApplication.deviceInfo.screenWidth / 3 * 2,
                     MyApplication.deviceInfo.screenHeight / 3 * 2);
             handler.obtainMessage(100, bitmap1).sendToTarget();

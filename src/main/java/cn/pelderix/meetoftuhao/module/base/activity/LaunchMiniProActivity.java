@@ -23,7 +23,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import frame.analytics.EventShortcuts;
-import frame.prefs.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 
 import org.json.JSONObject;

@@ -62,9 +62,9 @@ import com.tencent.a.a.e;
 import frame.analytics.service.MyBackService;
 import frame.image.ImagePipelineHolder;
 import frame.upload.request.ApiResponse;
-import frame.util.FilePathHelper;
-import frame.util.LogUtil;
-import frame.util.PrefsUtil;
+import frame.cache.FilePathHelper;
+import frame.util.Logger;
+import frame.cache.PrefsUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -132,7 +132,7 @@ public class LoadingActivity extends BaseActivity implements d {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 333://计时完成
-                    if(countdownFinished&&animationEnded&&PrefsUtil.getBoolean(StringDecoder.decode(""))){
+                    if(countdownFinished&&animationEnded&&PrefsUtils.getBoolean(StringDecoder.decode(""))){
                         locationManager.a((d) LoadingActivity.this);
                         enterNearby();
                     }
@@ -146,7 +146,7 @@ public class LoadingActivity extends BaseActivity implements d {
      */
     private void enterNearby() {
         if (locateSucceeded || !TextUtils.isEmpty(MyApplication.getSavedString4())) {
-            PrefsUtil.putString(StringDecoder.decode(""),
+            PrefsUtils.putString(StringDecoder.decode(""),
                     MyApplication.getSavedString4());
         }
         openActivityWithExtra(NearbyActivity.class, StringDecoder.decode(""), locateSucceeded);
@@ -198,7 +198,7 @@ public class LoadingActivity extends BaseActivity implements d {
                         countdownTimer.cancel();
                         countdownTimer = null;
                     }
-                    LogUtil.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                    Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
                     enterNearby();
                 }
             }
@@ -375,7 +375,7 @@ public class LoadingActivity extends BaseActivity implements d {
      * 加载引导图片或者启动页图片
      */
     private void loadStartImage() {
-        if (PrefsUtil.getBoolean(StringDecoder.decode(""))) {
+        if (PrefsUtils.getBoolean(StringDecoder.decode(""))) {
             DraweeController controller= ImagePipelineHolder.loadImage(startImage, Uri.parse(StringDecoder.decode("")), MyApplication.deviceInfo.screenWidth/2, MyApplication.deviceInfo.screenHeight/2);
             startImage.setController(controller);
             ScaleAnimation animation = createScaleAnimation();
@@ -394,7 +394,7 @@ public class LoadingActivity extends BaseActivity implements d {
             @Override
             public void run() {
                 long now = System.currentTimeMillis();
-                PrefsUtil.putLong(
+                PrefsUtils.putLong(
                         StringDecoder.decode(""), now);
                 requestLocation();
                 startCountdown();   //启动等待计时
@@ -408,7 +408,7 @@ public class LoadingActivity extends BaseActivity implements d {
         request.a(0L);
         request.a(3);
         try {
-            LogUtil.log(StringDecoder.decode(""), StringDecoder.decode(""));
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
             locationManager.a(request, this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -425,7 +425,7 @@ public class LoadingActivity extends BaseActivity implements d {
         // 提交到中心服务器
         showLoadingDialog(null);
         RequestFactory.feedbackRequest(pickedName, 1, birthTime, null)
-                .executeWithTag(getActivity2(), 111, StringDecoder.decode(""));
+                .execute(getActivity2(), 111, StringDecoder.decode(""));
 
         ageConfirmButton.setEnabled(false);
         ageConfirmButton.setBackgroundResource(R.drawable.age_picker_gray_btn);
@@ -435,13 +435,13 @@ public class LoadingActivity extends BaseActivity implements d {
     // 获取注册配置
     private void loadRegistrationConfig() {
         showLoadingDialog(null);
-        RequestFactory.bareRequest().executeWithTag(getActivity2(), 122,
+        RequestFactory.bareRequest().execute(getActivity2(), 122,
                 StringDecoder.decode(""));
     }
 
     @Override
     public void onResult(ApiResponse response, int token) {
-        JSONObject jso = response.b();
+        JSONObject jso = response.getJson();
         switch (token) {
             case 111:
                 dismissProgress();
@@ -463,7 +463,7 @@ public class LoadingActivity extends BaseActivity implements d {
 
                     Intent loadLetterIntent = new Intent(this, Receiver.class);
                     loadLetterIntent.setAction(StringDecoder.decode(""));
-                    LogUtil.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                    Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
                     sendBroadcast(loadLetterIntent);
 
                     Intent loadRecommendIntent = new Intent(this, Receiver.class);
@@ -471,24 +471,24 @@ public class LoadingActivity extends BaseActivity implements d {
                     sendBroadcast(loadRecommendIntent);
 
                     long loadMicBlogTime=System.currentTimeMillis();
-                    PrefsUtil.putLong(StringDecoder.decode(""),loadMicBlogTime);
+                    PrefsUtils.putLong(StringDecoder.decode(""),loadMicBlogTime);
                     startService(new Intent(this,
                             MyBackService.class).setAction(StringDecoder.decode("")).putExtra(StringDecoder.decode(""),StringDecoder.decode("")));
 
                     // 设置统计上报
                     if (Arrays.asList(Constants.labels).contains(
                             Constants.channelId)) {
-                        PrefsUtil.putInt(
+                        PrefsUtils.putInt(
                                 StringDecoder.decode(""), 1);
                     }
 
                     openActivityClearTop(NearbyActivity.class);
                     MyApplication.otherUser = null;
-                    PrefsUtil.putBoolean(
+                    PrefsUtils.putBoolean(
                             StringDecoder.decode(""), true);
-                    if(!PrefsUtil.getBoolean(StringDecoder.decode("")))
+                    if(!PrefsUtils.getBoolean(StringDecoder.decode("")))
                        {
-                        PrefsUtil.putBoolean(StringDecoder.decode(""),true);
+                        PrefsUtils.putBoolean(StringDecoder.decode(""),true);
                            AlarmScheduler. scheduleDailyAlarm(getActivity2(),System.currentTimeMillis());
                        }
                     saveLoginState();
@@ -542,9 +542,9 @@ public class LoadingActivity extends BaseActivity implements d {
     private void saveLoginState() {
         SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode(""), Locale.getDefault());
         String today = sdf.format(new Date());
-        PrefsUtil.putString(
+        PrefsUtils.putString(
                 StringDecoder.decode(""), today);
-        PrefsUtil.putString(
+        PrefsUtils.putString(
                 StringDecoder.decode(""), today);
         MyApplication.analyticsFlag = true;
         ActionLogger.trackHomeEvents();
@@ -641,7 +641,7 @@ public class LoadingActivity extends BaseActivity implements d {
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtil.log(StringDecoder.decode(""), StringDecoder.decode(""));
+        Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 
         // 注册广播接收器
         if (timeReceiver == null) {
@@ -664,7 +664,7 @@ public class LoadingActivity extends BaseActivity implements d {
         }
 
         if (timeReceiver != null) {
-            LogUtil.log(StringDecoder.decode(""), StringDecoder.decode(""));
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
             unregisterReceiver(timeReceiver);
         }
     }
@@ -677,11 +677,11 @@ public class LoadingActivity extends BaseActivity implements d {
     @Override
     public void a(com.tencent.a.a.c myLocation, int code, String source) {
         if (code == 0) {
-            LogUtil.log(StringDecoder.decode(""), StringDecoder.decode(""));
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
             String lat = "" + myLocation.b();
             String lng = "" + myLocation.c();
-            PrefsUtil.putString(StringDecoder.decode(""), lat);
-            PrefsUtil.putString(StringDecoder.decode(""), lng);
+            PrefsUtils.putString(StringDecoder.decode(""), lat);
+            PrefsUtils.putString(StringDecoder.decode(""), lng);
             String countryCode = myLocation.g();
             String cityName = myLocation.h();
             String cityCode = myLocation.f();
@@ -708,15 +708,15 @@ public class LoadingActivity extends BaseActivity implements d {
                     locationManager.a((d) this);
                     return;
                 }
-                PrefsUtil.putString(
+                PrefsUtils.putString(
                         StringDecoder.decode(""), cityCode);
-                PrefsUtil.putString(
+                PrefsUtils.putString(
                         StringDecoder.decode(""), countryCode);
-                PrefsUtil.putString(
+                PrefsUtils.putString(
                         StringDecoder.decode(""), countryCode);
-                PrefsUtil.putString(
+                PrefsUtils.putString(
                         StringDecoder.decode(""), cityName);
-                LogUtil.log("",StringDecoder.decode(
+                Logger.log("",StringDecoder.decode(
                         "") + cityCode + StringDecoder.decode("")
                         + countryCode + StringDecoder.decode("") + cityName +
                         "  " + new Date().toString());
@@ -724,7 +724,7 @@ public class LoadingActivity extends BaseActivity implements d {
             locationManager.a((d) this);
 
             // 统计
-            int channel = PrefsUtil.getInt(
+            int channel = PrefsUtils.getInt(
                     StringDecoder.decode(""), 0);
             if (channel > 0) {
                 recordChannelStat(channel);
@@ -735,7 +735,7 @@ public class LoadingActivity extends BaseActivity implements d {
             }
             locateSucceeded = true;
         } else {
-            LogUtil.log(StringDecoder.decode(""), StringDecoder.decode(""));
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
             locateSucceeded = false;
         }
 
@@ -846,18 +846,18 @@ public class LoadingActivity extends BaseActivity implements d {
     private void saveStatStrings(String appName,
                                  String appChannel, String appVersion,
                                  String deviceId, String osVersion) {
-        PrefsUtil.putString(
+        PrefsUtils.putString(
                 StringDecoder.decode(""), appName);
-        PrefsUtil.putString(
+        PrefsUtils.putString(
                 StringDecoder.decode(""), appChannel);
-        PrefsUtil.putString(
+        PrefsUtils.putString(
                 StringDecoder.decode(""),
                 appVersion);
-        PrefsUtil.putString(
+        PrefsUtils.putString(
                 StringDecoder.decode(""), deviceId);
-        PrefsUtil.putString(
+        PrefsUtils.putString(
                 StringDecoder.decode(""), deviceId);
-        PrefsUtil.putString(
+        PrefsUtils.putString(
                 StringDecoder.decode(""),
                 osVersion);
     }
@@ -886,11 +886,11 @@ public class LoadingActivity extends BaseActivity implements d {
             finish();
             MyApplication.exitApp(getApplicationContext());
         } else {
-            LogUtil.log(StringDecoder.decode(""), StringDecoder.decode(""));
-            if (PrefsUtil.getBoolean(
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
+            if (PrefsUtils.getBoolean(
                     StringDecoder.decode(""))) {
-                LogUtil.log(StringDecoder.decode(""), StringDecoder.decode(""));
-                FilePathHelper.deleteFiles(DownloadLoader.storageDir);
+                Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                FilePathHelper.deleteDir(DownloadLoader.storageDir);
                 finish();
                 MyApplication.exitApp(getApplicationContext());
             } else {
@@ -905,10 +905,10 @@ public class LoadingActivity extends BaseActivity implements d {
      */
     private boolean redirectIfLoggedIn() {
         boolean redirected = false;
-        if (PrefsUtil.getBoolean(
+        if (PrefsUtils.getBoolean(
                 StringDecoder.decode(""))) {
-            LogUtil.log(StringDecoder.decode(""), StringDecoder.decode(""));
-            PrefsUtil.putBoolean(
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
+            PrefsUtils.putBoolean(
                     StringDecoder.decode(""), false);
             MyApplication.configHolder = new AppConfig();
             MyApplication.logout2();
@@ -922,14 +922,14 @@ public class LoadingActivity extends BaseActivity implements d {
     class TimeCheckReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            LogUtil.log(StringDecoder.decode(""), StringDecoder.decode(""));
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
             if (intent.getAction().equals(StringDecoder.decode(""))) {
                 long currentTime = System.currentTimeMillis();
-                long dur = PrefsUtil.getLong(
+                long dur = PrefsUtils.getLong(
                         StringDecoder.decode(""), 0L);
                 // 距上次定位超过10分钟则重新定位
                 if (Math.abs(currentTime - dur) > 600000L) {
-                    PrefsUtil.putLong(
+                    PrefsUtils.putLong(
                             StringDecoder.decode(""), currentTime);
                     requestLocation();
                 }

@@ -72,9 +72,9 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import frame.analytics.EventShortcuts;
-import frame.utils.Cache;
-import frame.utils.Logger;
-import frame.utils.PrefsUtils;
+import frame.cache.Cache;
+import frame.util.Logger;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 
 import io.rong.imkit.RongIM;
@@ -639,7 +639,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 		if (selectedDynamic.getUser() != null) {
 			/** loading 对话框*/
 			showLoadingDialog(null);
-			RequestFactory.ticketRequest("" + selectedDynamic.getUser().getUserId().longValue(), "" + selectedDynamic.getUser().getLoginType().intValue(), selectedDynamic.getUser().getAgeGroup().intValue()).sendWithTag(self(), 118, StringDecoder.decode(""));
+			RequestFactory.ticketRequest("" + selectedDynamic.getUser().getUserId().longValue(), "" + selectedDynamic.getUser().getLoginType().intValue(), selectedDynamic.getUser().getAgeGroup().intValue()).send(self(), 118, StringDecoder.decode(""));
 		}
 	}
 

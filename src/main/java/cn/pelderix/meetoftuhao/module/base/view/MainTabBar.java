@@ -19,7 +19,7 @@ import cn.pelderix.meetoftuhao.utils.ActionLogger;
 import frame.analytics.EventShortcuts;
 import frame.base.BaseController;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 public class MainTabBar extends BaseController {
     public View rootView; // 在哪个View上操作

@@ -22,8 +22,8 @@ import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.analytics.EventShortcuts;
-import frame.util.Cache;
-import frame.util.PrefsUtils;
+import frame.cache.Cache;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 
 import java.io.File;

@@ -21,7 +21,7 @@ import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 
 import org.json.JSONObject;

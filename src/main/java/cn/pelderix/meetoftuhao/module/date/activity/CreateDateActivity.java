@@ -52,10 +52,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import frame.analytics.EventShortcuts;
 import frame.image.BitmapUtil;
-import frame.util.Cache;
-import frame.util.FilePathHelper;
+import frame.cache.Cache;
+import frame.cache.FilePathHelper;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 
 import java.io.File;

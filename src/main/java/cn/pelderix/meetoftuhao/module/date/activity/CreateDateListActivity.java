@@ -27,7 +27,7 @@ import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.base.bean.PageList;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 
 import java.text.SimpleDateFormat;
@@ -160,7 +160,7 @@ public class CreateDateListActivity extends BaseActivity {
 						} else {
 							creditDialog.dismiss();
 							showLoadingDialog(StringDecoder.decode(""));
-							RequestFactory.rangeRequest(creditDialog.score * 20, selectedDate.getUser().getUserId(), selectedDate.getMessage().getDateId()).sendWithTip(getActivity2(), 117,
+							RequestFactory.rangeRequest(creditDialog.score * 20, selectedDate.getUser().getUserId(), selectedDate.getMessage().getDateId()).send(getActivity2(), 117,
 									StringDecoder.decode(""));
 						}
 					}
@@ -208,7 +208,7 @@ public class CreateDateListActivity extends BaseActivity {
 			selected = selected + time;
 		}
 		showLoadingDialog(StringDecoder.decode(""));
-		RequestFactory.pairedRequest(selected, HEIGHT, order.getMessage().getDateId()).sendWithTip(getActivity2(), 118, StringDecoder.decode(""));
+		RequestFactory.pairedRequest(selected, HEIGHT, order.getMessage().getDateId()).send(getActivity2(), 118, StringDecoder.decode(""));
 
 	}
 
@@ -247,7 +247,7 @@ public class CreateDateListActivity extends BaseActivity {
 			dismissProgress();
 			if (j.optInt(StringDecoder.decode("")) == 0) {
 				showToast2(StringDecoder.decode(""));
-				nearbyCurrentfragment.listView.refresh();
+				nearbyCurrentfragment.listView.triggerRefresh();
 			} else {
 				showToast2(j.optString(StringDecoder.decode("")));
 			}

@@ -32,9 +32,9 @@ import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.view.DetailListView;
 
-import frame.util.Cache;
+import frame.cache.Cache;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 
 import java.util.ArrayList;

@@ -78,11 +78,10 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import frame.analytics.EventShortcuts;
-import frame.image.PictureLoader;
-import frame.image.PortraitLoader;
+import frame.image.ImageLoader;
 import frame.upload.request.ApiResponse;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -295,7 +294,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
 						Logger.log(StringDecoder.decode(""),StringDecoder.decode(""));
 
-						RequestFactory.idRequest(commentId).start(getActivity2(),999);
+						RequestFactory.idRequest(commentId).send(getActivity2(),999);
 					}
 				},1500);
 
@@ -830,7 +829,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			onlineImg.setImageResource(R.drawable.icon_online);
 		nameTx.setText(user.getName());
 		String portrait=appointmentMessage.getSponsor().getAvatar();
-		new PortraitLoader(portrait, appointmentMessage.getSponsor().getId(), 100).load(headImg, R.drawable.login_avatar_default, 100);		
+		new ImageLoader(portrait, appointmentMessage.getSponsor().getId(), 100).load(headImg, R.drawable.login_avatar_default, 100);		
 		if(user.getVipLevel()>0){ // 会员等级
 			vipImg.setBackgroundResource(R.drawable.vip_label_vip);
 			vipImg.setVisibility(View.VISIBLE);
@@ -1658,7 +1657,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 					@Override
 					public void onFirstClick() {
 						showLoadingDialog(null);
-						RequestFactory.taggedRequest(null, appointmentMessage.getId()+"", 0).start(getActivity2(),119);
+						RequestFactory.taggedRequest(null, appointmentMessage.getId()+"", 0).send(getActivity2(),119);
 					}
 				});
 				customDialog.show();
@@ -1809,7 +1808,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			videoDownBtn.setVisibility(View.VISIBLE);
 			videoBelowRl.getLayoutParams().height=this.getWindowManager().getDefaultDisplay().getWidth();
 			videoUpRl.getLayoutParams().height=this.getWindowManager().getDefaultDisplay().getWidth();
-			PictureLoader videoLoader=new PictureLoader(appointmentMessage.getVideoCover(),appointmentMessage.getVideoCover() + StringDecoder.decode(""));
+			ImageLoader videoLoader=new ImageLoader(appointmentMessage.getVideoCover(),appointmentMessage.getVideoCover() + StringDecoder.decode(""));
 			videoLoader.load(videoBgImg, this.getWindowManager().getDefaultDisplay().getWidth());
 		} else if(!TextUtils.isEmpty(appointmentMessage.getImageUrl())){
 				ScreenInfo screen = MyApplication.screenInfo;
@@ -1826,7 +1825,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 					fitHeight=screen.width;
 				videoUpRl.getLayoutParams().height=fitHeight;
 				final String url=appointmentMessage.getImageUrl();
-				final PictureLoader loader=new PictureLoader(url,appointmentMessage.getImageUrl());
+				final ImageLoader loader=new ImageLoader(url,appointmentMessage.getImageUrl());
 				loader.load(videoBgImg, screen.width);
 				final PictureViewerDialog viewer=new PictureViewerDialog(DetailTestActivitiy.this, null,false);
 				final List<MultiPictureBean> pics=new ArrayList<MultiPictureBean>();

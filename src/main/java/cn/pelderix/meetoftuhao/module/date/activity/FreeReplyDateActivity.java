@@ -46,7 +46,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.analytics.EventShortcuts;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 
 import java.io.File;

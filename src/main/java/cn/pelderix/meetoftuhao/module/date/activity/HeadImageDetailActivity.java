@@ -59,9 +59,9 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import frame.analytics.EventShortcuts;
 import frame.image.BitmapUtil;
-import frame.listener.NoDoubleClickListener;
+import frame.listener.ThrottleClickListener;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 
 import io.rong.imkit.RongIM;
@@ -133,7 +133,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 		cancelLayout.setOnClickListener(this);
 		homeButton.setOnClickListener(this);
 		sayHelloLayout.setOnClickListener(this);
-		voiceCallLayout.setOnClickListener(new NoDoubleClickListener(this, 1000));
+		voiceCallLayout.setOnClickListener(new ThrottleClickListener(this, 1000));
 
 		updateCallButtons();
 	}
@@ -283,7 +283,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 			if(userId == MyApplication.getCurrentUserId()){
 				openActivity(MeHomeActivity.class);
 			}else{
-				PrefsUtils.putValue(StringDecoder.decode(""), userId);
+				PrefsUtils.put(StringDecoder.decode(""), userId);
 				openActivity(OthersHomeActivity.class);
 			}
 		}
@@ -380,7 +380,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 				
 				@Override
 				public void onSuccess(Integer messageId) {
-					PrefsUtils.putValue(StringDecoder.decode(""), true);
+					PrefsUtils.put(StringDecoder.decode(""), true);
 					if(ChatMessageHelper.getConversationState(user.getUserId() + "") == null){
 						ConcurrentHashMap<String, Object> state = new ConcurrentHashMap<String, Object>();
 						state.put(StringDecoder.decode(""), user.getEducation() == null ? StringDecoder.decode("")
@@ -508,7 +508,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 						height = MyApplication.deviceInfo.maxSize;
 					}
 				}
-				bitmap = BitmapUtil.scaleBitmap(bitmap, width, height);
+				bitmap = BitmapUtil.scale(bitmap, width, height);
 				ConcurrentHashMap<String, Object> cMap = new ConcurrentHashMap<>();
 				cMap.put(StringDecoder.decode(""), this.photoView);
 				cMap.put(StringDecoder.decode(""), bitmap);

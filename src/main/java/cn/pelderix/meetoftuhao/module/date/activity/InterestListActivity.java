@@ -31,8 +31,8 @@ import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.storage.Cache;
-import frame.storage.PrefsUtils;
+import frame.cache.Cache;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 import frame.view.RefreshListView;
 
@@ -138,7 +138,7 @@ public class InterestListActivity extends BaseActivity {
                         refreshListView.setSelectionFromTop(0, 0);
 
                     }
-                    refreshListView.startRefresh(); // 开始刷新
+                    refreshListView.triggerRefresh(); // 开始刷新
                     RequestFactory.progressRequest(userId, 0, sexType).send(getActivity2(), GET_MORE_MOOD_REQUEST, StringDecoder.decode(""));
                     break;
                 case 11:

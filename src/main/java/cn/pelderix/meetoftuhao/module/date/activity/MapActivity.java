@@ -42,7 +42,7 @@ import com.tencent.tencentmap.mapsdk.map.MapView;
 import com.tencent.tencentmap.mapsdk.map.TencentMap;
 import com.tencent.tencentmap.mapsdk.map.UiSettings;
 
-import frame.cache.Logger;
+import frame.util.Logger;
 
 import java.util.Vector;
 

@@ -46,7 +46,7 @@ public class PublishDateActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yh_date_publishdate);
-		userId = PrefsUtils.getLong2(StringDecoder.decode(""));
+		userId = PrefsUtils.getLong(StringDecoder.decode(""));
 		resetDailyIfNeeded();
 		messages = new PageList<AppointmentMessage>();
 
@@ -142,7 +142,7 @@ public class PublishDateActivity extends BaseActivity{
                     	return;
                     int position = dateListFragment.listView.getFirstVisiblePosition();
 					if(position == 0){
-						dateListFragment.listView.startRefresh();
+						dateListFragment.listView.triggerRefresh();
 					}else{
 						CommonUtils.resetPlaListViewFling(dateListFragment.listView);
 						dateListFragment.listView.setSelection(0);
@@ -164,7 +164,7 @@ public class PublishDateActivity extends BaseActivity{
 	@Override
 	public void onResult(ApiResponse resp, int id) {
 		super.onResult(resp, id);
-		JSONObject response = resp.getResultJson();
+		JSONObject response = resp.getJson();
 		switch (id) {
 		case 444:
 			dismissLoading();

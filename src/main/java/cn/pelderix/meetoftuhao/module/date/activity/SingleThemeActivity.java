@@ -22,7 +22,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.base.bean.PageList;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 
 import java.util.List;
@@ -63,7 +63,7 @@ public class SingleThemeActivity extends BaseActivity
 							position);
 					if (isParticipate != place.isLiked())
 					{
-						places.removeItem(position);
+						places.remove(position);
 						place.setLiked(isParticipate);
 						Logger.log(
 								StringDecoder
@@ -317,7 +317,7 @@ public class SingleThemeActivity extends BaseActivity
 									.decode("02BF6C510E99950A36D7F6CF0A763BB3"),
 							StringDecoder
 									.decode("248909886C6A4A3F5354DDDB5A9EEC933099774D96E0F2AE"));
-					places.removeItem(index);
+					places.remove(index);
 					places.getList()
 							.add(index,
 									updateParticipants(hotPlace, requestType));

@@ -26,7 +26,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.image.ImageLoader;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 import java.util.List;
 

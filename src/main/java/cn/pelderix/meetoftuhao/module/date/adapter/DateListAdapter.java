@@ -32,8 +32,8 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import frame.g.Logger;
-import frame.g.PrefsUtils;
+import frame.util.Logger;
+import frame.cache.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,7 +33,7 @@ import frame.base.FrameActivity;
 import frame.base.PageListAdapter;
 import frame.base.bean.PageList;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 import java.io.Serializable;
 
@@ -414,7 +414,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
 	
 	@Override
 	public String getKeyPrefix() {
-		return this.getPageList().name;
+		return this.getPageList().keyPrefix;
 	}
 	
 	@Override

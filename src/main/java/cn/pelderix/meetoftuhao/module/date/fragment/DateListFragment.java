@@ -40,9 +40,9 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import com.umeng.analytics.MobclickAgent;
 
 import frame.analytics.EventShortcuts;
-import frame.util.Cache;
+import frame.cache.Cache;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 import frame.view.RefreshListView;
 
@@ -256,7 +256,7 @@ public class DateListFragment extends BaseFragment {
      * 初始化列表
      */
     private void initListView() {
-        listView.initialize();
+        listView.init();
         listView.setOnRefreshListener(refreshListener);
         listView.setOnMyScrollListener(activity.scrollListener);
         listView.setCanRefresh(true);
@@ -277,8 +277,8 @@ public class DateListFragment extends BaseFragment {
      * 请求结果处理
      */
     @Override
-    public void onHttpResult(ApiResponse rep, int method) {
-        super.onHttpResult(rep, method);
+    public void onResponse(ApiResponse rep, int method) {
+        super.onResponse(rep, method);
         JSONObject json = rep.getJson();
         switch (method) {
             case 0x15:
@@ -383,9 +383,9 @@ public class DateListFragment extends BaseFragment {
     /**
      * 加载更多监听器
      */
-    RefreshListView.OnLoadListener loadMoreListener = new RefreshListView.OnLoadListener() {
+    RefreshListView.OnLoadMoreListener loadMoreListener = new RefreshListView.OnLoadMoreListener() {
         @Override
-        public void onLoad() {
+        public void onLoadMore() {
             requestWithTag(StringDecoder.decode(""));
             listView.onRefreshComplete();
             MobclickAgent.onEvent(getActivity(), StringDecoder.decode(""));
@@ -472,7 +472,7 @@ public class DateListFragment extends BaseFragment {
         } else {
             gender = 2;
         }
-        RequestFactory.dateListRequest(StringDecoder.decode(""), gender, PrefsUtils.getInt(StringDecoder.decode(""), 0), PrefsUtils.getInt(StringDecoder.decode(""), 0), PrefsUtils.getInt(StringDecoder.decode(""), -1), PrefsUtils.getStringOrDefault(StringDecoder.decode(""), StringDecoder.decode("")), PrefsUtils.getString(StringDecoder.decode("")), PrefsUtils.getString(StringDecoder.decode("")))
+        RequestFactory.dateListRequest(StringDecoder.decode(""), gender, PrefsUtils.getInt(StringDecoder.decode(""), 0), PrefsUtils.getInt(StringDecoder.decode(""), 0), PrefsUtils.getInt(StringDecoder.decode(""), -1), PrefsUtils.getString(StringDecoder.decode(""), StringDecoder.decode("")), PrefsUtils.getString(StringDecoder.decode("")), PrefsUtils.getString(StringDecoder.decode("")))
                 .send(self(), 0x15, StringDecoder.decode(""));
     }
 
@@ -495,7 +495,7 @@ public class DateListFragment extends BaseFragment {
         } else {
             gender = 2;
         }
-        RequestFactory.dateListRequest(cityDate.getCursor() + "", gender, PrefsUtils.getInt(StringDecoder.decode(""), 0), PrefsUtils.getInt(StringDecoder.decode(""), 0), PrefsUtils.getInt(StringDecoder.decode(""), -1), PrefsUtils.getStringOrDefault(StringDecoder.decode(""), StringDecoder.decode("")), PrefsUtils.getString(StringDecoder.decode("")), PrefsUtils.getString(StringDecoder.decode("")))
+        RequestFactory.dateListRequest(cityDate.getCursor() + "", gender, PrefsUtils.getInt(StringDecoder.decode(""), 0), PrefsUtils.getInt(StringDecoder.decode(""), 0), PrefsUtils.getInt(StringDecoder.decode(""), -1), PrefsUtils.getString(StringDecoder.decode(""), StringDecoder.decode("")), PrefsUtils.getString(StringDecoder.decode("")), PrefsUtils.getString(StringDecoder.decode("")))
                 .send(self(), 0x16, StringDecoder.decode(""));
     }
 

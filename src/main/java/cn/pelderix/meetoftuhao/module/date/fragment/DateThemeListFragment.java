@@ -22,7 +22,7 @@ import cn.pelderix.meetoftuhao.module.date.activity.SingleThemeActivity;
 import cn.pelderix.meetoftuhao.module.date.adapter.DateThemeAdapter;
 import cn.pelderix.meetoftuhao.network.NetworkUtils;
 
-import frame.util.Cache;
+import frame.cache.Cache;
 import frame.util.Logger;
 import frame.upload.request.ApiResponse;
 import frame.view.RefreshListView;

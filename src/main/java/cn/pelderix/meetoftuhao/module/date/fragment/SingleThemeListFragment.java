@@ -21,7 +21,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import frame.base.bean.PageList;
-import frame.util.Cache;
+import frame.cache.Cache;
 import frame.util.Logger;
 import frame.list.BaseListFragment;
 import frame.upload.request.ApiResponse;

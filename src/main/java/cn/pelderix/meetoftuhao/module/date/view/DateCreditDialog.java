@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
 
-import frame.log.Logger;
+import frame.util.Logger;
 
 public class DateCreditDialog extends Dialog{
 	private Window window = null;

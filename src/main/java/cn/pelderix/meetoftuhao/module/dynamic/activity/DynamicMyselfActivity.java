@@ -17,7 +17,7 @@ import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.VideoCacheLoader;
 
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 public class DynamicMyselfActivity extends DynamicShowStateActivity {
     private LinearLayout topLayout;

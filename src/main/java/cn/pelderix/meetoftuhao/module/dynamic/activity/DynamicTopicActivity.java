@@ -18,7 +18,7 @@ import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.VideoCacheLoader;
 
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 public class DynamicTopicActivity extends DynamicShowStateActivity {
     private long topicId;

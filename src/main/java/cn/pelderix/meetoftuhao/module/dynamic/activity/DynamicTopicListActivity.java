@@ -17,8 +17,8 @@ import cn.pelderix.meetoftuhao.module.base.view.TitleBar;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.TopicListAdapter;
 import cn.pelderix.meetoftuhao.network.NetworkUtils;
 
-import frame.util.Cache;
-import frame.util.PrefsUtils;
+import frame.cache.Cache;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 import frame.view.RefreshListView;
 

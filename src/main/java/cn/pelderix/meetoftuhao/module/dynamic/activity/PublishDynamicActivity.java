@@ -40,7 +40,7 @@ import cn.pelderix.meetoftuhao.module.user.view.AvatarSourceDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.ThumbnailLoader;
 
-import frame.cache.Logger;
+import frame.util.Logger;
 import frame.image.BitmapUtil;
 import frame.listener.ThrottleClickListener;
 
@@ -316,7 +316,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 
                             PublishImgFileBean bean = new PublishImgFileBean();
                             bean.setFilePath(imagePaths.get(i));
-                            BitmapFactory.Options size = BitmapUtil.readImageBounds(imagePaths.get(i));
+                            BitmapFactory.Options size = BitmapUtil.decodeBounds(imagePaths.get(i));
                             if (size != null)
                             {
                                 bean.setWidth((double) size.outWidth);

@@ -52,7 +52,7 @@ public class TopicsActivity extends BaseActivity {
 			case 666:
 				selectedTopic = (Topics) msg.obj;
 				selectedPosition = msg.arg2;
-				PrefsUtils.setString(StringDecoder.decode(""), selectedTopic.getId());
+				PrefsUtils.put(StringDecoder.decode(""), selectedTopic.getId());
 				PrefsUtils.setString(StringDecoder.decode(""), selectedTopic.getTitle());
 
 				openActivity(DynamicTopicActivity.class);

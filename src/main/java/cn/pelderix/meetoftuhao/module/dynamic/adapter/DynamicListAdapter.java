@@ -37,7 +37,7 @@ import cn.pelderix.meetoftuhao.utils.VideoCacheLoader;
 
 import frame.base.PageListAdapter;
 import frame.base.bean.PageList;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.view.RefreshListView;
 
 import java.util.ArrayList;
@@ -73,19 +73,19 @@ public class DynamicListAdapter extends PageListAdapter<Dynamic> {
 
 	public void bindListView(RefreshListView listView) {
 		this.listView = listView;
-		this.listView.setOnMyScroll(new RefreshListView.OnMyScrollListener() {
+		this.listView.setOnMyScroll(new RefreshListView.ScrollCallback() {
 			
 			@Override
-			public void onMyScroll(AbsListView view, int firstVisibleItem,
+			public void onScrolled(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				firstVisibile = firstVisibleItem;
 				visibleNum = visibleItemCount;
 			}
 		});
-		this.listView.setOnMyScrollStateChanged(new RefreshListView.OnMyScrollStateChanged() {
+		this.listView.setOnMyScrollStateChanged(new RefreshListView.ScrollStateCallback() {
 			
 			@Override
-			public void onMyScrollStateChanged(AbsListView view, int scrollState) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					
 					if(VideoCacheLoader.currentVideoView != null
@@ -113,11 +113,11 @@ public class DynamicListAdapter extends PageListAdapter<Dynamic> {
 
 	@Override
 	public String getKeyPrefix() {
-		return getPageList().cacheKey;
+		return getPageList().keyPrefix;
 	}
 
 	@Override
-	public String getCacheName() {
+	public String getFilterKey() {
 		return StringDecoder.decode("");
 	}
 
@@ -519,7 +519,7 @@ public class DynamicListAdapter extends PageListAdapter<Dynamic> {
 													.decode(""),
 											true);
 						} else {
-							for (int i = 0; i < pageList.getSize(); i++) {
+							for (int i = 0; i < pageList.size(); i++) {
 								getPageItem(i).playRequested = false;
 							}
 							getPageItem(position).playRequested = true;

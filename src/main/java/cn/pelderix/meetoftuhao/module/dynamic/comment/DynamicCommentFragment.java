@@ -35,7 +35,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.base.bean.PageList;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.list.BaseListFragment;
 import frame.upload.request.ApiResponse;
 import frame.upload.request.RequestParams;
@@ -258,7 +258,7 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
 					if (adapter.pageList.get(j).getDynamicId()
 							.longValue() == MyApplication.currentDynamic
 							.getDynamicId().longValue()) {
-						adapter.pageList.removeAt(j);
+						adapter.pageList.remove(j);
 						break;
 					}
 				}
@@ -625,7 +625,7 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
 		if (adapter != null && listView != null) {
 			int last = listView.getFirstVisiblePosition();
 			if (last == 0) {
-				listView.refresh();
+				listView.triggerRefresh();
 			} else {
 				CommonUtils.resetListViewFling(listView);
 				listView.setSelection(0);

@@ -71,7 +71,7 @@ import frame.analytics.EventShortcuts;
 import frame.base.BaseFragment;
 import frame.image.BitmapUtil;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 
 import io.rong.imkit.RongIM;

@@ -73,7 +73,7 @@ import frame.base.BaseFragment;
 import frame.image.BitmapUtil;
 import frame.upload.request.ApiResponse;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;

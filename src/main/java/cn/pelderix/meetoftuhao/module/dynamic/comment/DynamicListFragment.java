@@ -33,7 +33,7 @@ import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.base.bean.PageList;
-import frame.log.Logger;
+import frame.util.Logger;
 import frame.list.BaseListFragment;
 import frame.upload.request.ApiResponse;
 import frame.upload.request.RequestParams;
@@ -498,7 +498,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
             return;
         }
         if (this.listView.getFirstVisiblePosition() == 0) {
-            this.listView.refresh();
+            this.listView.triggerRefresh();
         } else {
             CommonUtils.resetListViewFling(this.listView);
             this.listView.setSelection(0);

@@ -21,7 +21,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.image.BitmapUtil;
 import frame.listener.ProgressCallback;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 
 import java.io.File;
@@ -211,7 +211,7 @@ public class PublishTask extends RequestTask {
                 dstFile.createNewFile();
             }
 
-            bm = BitmapUtil.decodeFile(srcFile, 0);
+            bm = BitmapUtil.loadScaledBitmap(srcFile, 0);
 
             int size = 0;
             if (bm != null) {

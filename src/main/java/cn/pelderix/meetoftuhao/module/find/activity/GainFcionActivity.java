@@ -27,9 +27,9 @@ import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.image.ImageLoadTask;
+import frame.image.ImageLoader;
 import frame.upload.request.ApiResponse;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -176,7 +176,7 @@ public class GainFcionActivity extends BaseActivity
 			resultDialog.daysText.setText(""+sign.getSignDays());
 			resultDialog.coinIcon.setVisibility(View.GONE);
 			resultDialog.prizeImage.setVisibility(View.VISIBLE);
-			new ImageLoadTask(sign.getImageUrl(), null).loadInto(resultDialog.prizeImage,300);
+			new ImageLoader(sign.getImageUrl(), null).load(resultDialog.prizeImage,300);
 		}
 		
 	}

@@ -20,7 +20,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.view.MyGridView;
 
 import frame.upload.request.ApiResponse;
-import frame.utils.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -56,9 +56,9 @@ import frame.analytics.EventShortcuts;
 import frame.base.PageListAdapter;
 import frame.base.bean.PageList;
 import frame.image.ImageLoader;
-import frame.util.Cache;
+import frame.cache.Cache;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 
 import io.rong.imkit.RongIM;
@@ -203,7 +203,7 @@ public class NearbyActivity extends BaseWithRedActivity{
 			case 28:
 				Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 				String state = (String) msg.obj;
-				String positionText = PrefsUtils.get(StringDecoder.decode(""));
+				String positionText = PrefsUtils.getString(StringDecoder.decode(""));
 				Logger.log(StringDecoder.decode(""), "");
 				// 更新列表中对应位置用户的状态
 				if (!TextUtils.isEmpty(positionText) && feedFragment != null
@@ -222,7 +222,7 @@ public class NearbyActivity extends BaseWithRedActivity{
 						feedFragment.adapter.notifyDataSetChanged();
 					}
 				}
-				PrefsUtils.get(StringDecoder.decode(""), null);
+				PrefsUtils.getString(StringDecoder.decode(""), null);
 				break;
 			case 32:
 				ActionLogger.trackMenuEvents();
@@ -241,7 +241,7 @@ public class NearbyActivity extends BaseWithRedActivity{
 						CommonUtils.resetListViewFling(feedFragment.listView);
 						feedFragment.listView.setSelectionFromTop(0, 0);
 					}
-					feedFragment.listView.startRefresh();
+					feedFragment.listView.triggerRefresh();
 				}
 				break;
 			case 33:
@@ -552,7 +552,7 @@ public class NearbyActivity extends BaseWithRedActivity{
 				bindAppointmentView(appointment);
 			} else {
 //				获取约会详情失败
-				showToast2(response.optString(StringDecoder.decode("")));
+				showToast2(response.getString(StringDecoder.decode("")));
 			}
 			 break;
 		//发送招呼返回
@@ -750,8 +750,8 @@ public class NearbyActivity extends BaseWithRedActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		boolean isInstantFinished = PrefsUtils.get(StringDecoder.decode(""), false);
-		if (PrefsUtils.get(StringDecoder.decode(""), false)) {
+		boolean isInstantFinished = PrefsUtils.getBoolean(StringDecoder.decode(""), false);
+		if (PrefsUtils.getBoolean(StringDecoder.decode(""), false)) {
 			handler.obtainMessage(28, StringDecoder.decode("")).sendToTarget();
 		} else {
 			if (isInstantFinished) {
@@ -774,13 +774,13 @@ public class NearbyActivity extends BaseWithRedActivity{
 				&& !(new SimpleDateFormat(StringDecoder.decode(""))
 				.format(new Date())
 				+ MyApplication.currentUser.getUserId() + "")
-				.equals(PrefsUtils.get(StringDecoder.decode("")));
+				.equals(PrefsUtils.getString(StringDecoder.decode("")));
 	}
 
 	@Override
 	protected void onDestroy() {
 		if (PrefsUtils
-				.get(StringDecoder.decode(""), true)) {
+				.getBoolean(StringDecoder.decode(""), true)) {
 			PrefsUtils
 					.put(StringDecoder.decode(""), false);
 		}
@@ -892,7 +892,7 @@ public class NearbyActivity extends BaseWithRedActivity{
 		int freeNum = MyApplication.userDataConfig.getFreeCount()	;
 		int countNum=	MyApplication.userDataConfig.getUsedCount();
 		Logger.log(StringDecoder.decode(""), StringDecoder.decode("")+countNum + StringDecoder.decode("")+freeNum);
-		lastCheckTag = PrefsUtils.get(StringDecoder.decode("") + appointment.getAppointmentId());
+		lastCheckTag = PrefsUtils.getString(StringDecoder.decode("") + appointment.getAppointmentId());
 		if(MyApplication.isPaidUser()){
 			//vip直接请求
 			requestUserInfo();

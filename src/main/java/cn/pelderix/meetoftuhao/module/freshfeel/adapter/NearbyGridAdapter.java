@@ -490,7 +490,7 @@ public class NearbyGridAdapter extends PageListAdapter<User> {
     }
 
     @Override
-    public String getUserKey(User vu) {
+    public String getItemKey(User vu) {
         return vu.getUserId() + "";
     }
 

@@ -25,7 +25,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import frame.base.PageListAdapter;
 import frame.base.bean.PageList;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 import java.text.DecimalFormat;
 
@@ -147,7 +147,7 @@ public class NearbyUserAdapter extends PageListAdapter<User>{
 
 	@Override
 	public String getKeyPrefix() {
-		return getPageList().list;
+		return getPageList().keyPrefix;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.analytics.EventShortcuts;
 import frame.base.PageListAdapter;
 import frame.base.bean.PageList;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.list.BaseListFragment;
 import frame.upload.request.ApiResponse;
 import frame.upload.request.RequestParams;
@@ -66,7 +66,7 @@ public class NearbyListFragment extends  BaseListFragment<User>  implements View
 
 	@Override
 	public PageList<User> parsePage(ApiResponse res) {
-		users = JsonBeanParser.parseUserPage(res.getData());
+		users = JsonBeanParser.parseUserPage(res.getJson());
 		return users;
 	}
 
@@ -79,7 +79,7 @@ public class NearbyListFragment extends  BaseListFragment<User>  implements View
 						R.layout.yh_nearby_main_header_layout, null);
 		headerLayout = (RelativeLayout) headerView.findViewById(R.id.yh_nearby_main_header_rl);
 		headerImage = (ImageView) headerView.findViewById(R.id.yh_nearby_main_header_iv);
-		headerLayout.setOnClickListener(new frame.listener.ThrottledClickListener(
+		headerLayout.setOnClickListener(new frame.listener.ThrottleClickListener(
 				this, 1000));
 		listView.addHeaderView(headerView);
 	}
@@ -105,7 +105,7 @@ public class NearbyListFragment extends  BaseListFragment<User>  implements View
 		super.onResume();
 		if(PrefsUtils.getBoolean(StringDecoder.decode(""))){
 			PrefsUtils.putBoolean(StringDecoder.decode(""),false);
-			listView.refresh();
+			listView.triggerRefresh();
 		}
 	}
 	

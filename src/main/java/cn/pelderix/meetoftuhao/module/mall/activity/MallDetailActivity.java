@@ -32,7 +32,7 @@ import cn.pelderix.meetoftuhao.view.PurchaseDialog;
 
 import frame.base.bean.PageList;
 import frame.upload.request.ApiResponse;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;

@@ -281,7 +281,7 @@ public class MallDetailAdapter extends PageListAdapter<Goods>{
 	}
 
 	public void clearSelection() {
-		for(Goods t:pageList.getItems()){
+		for(Goods t:pageList.getList()){
 			t.selected = false;
 		}
 	}
@@ -304,7 +304,7 @@ public class MallDetailAdapter extends PageListAdapter<Goods>{
 	
 	@Override
 	public String getKeyPrefix() {
-		return getPageList().list;
+		return getPageList().keyPrefix;
 	}
 
 	@Override

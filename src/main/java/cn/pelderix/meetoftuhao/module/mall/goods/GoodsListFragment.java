@@ -14,7 +14,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.base.PageListAdapter;
 import frame.base.bean.PageList;
 import frame.upload.request.RequestParams;
-import frame.http.Target;
+import frame.upload.request.ApiResponse;
 import frame.list.BaseListFragment;
 
 /**
@@ -55,8 +55,8 @@ public class GoodsListFragment extends BaseListFragment<Goods> {
     }
 
     @Override
-    public PageList<Goods> parsePage(Target target) {
-        String jsonString = target.getResult();
+    public PageList<Goods> parsePage(ApiResponse target) {
+        org.json.JSONObject jsonString = target.getJson();
         goodsPage = JsonBeanParser.parseGoodsPage(jsonString);
         return goodsPage;
     }

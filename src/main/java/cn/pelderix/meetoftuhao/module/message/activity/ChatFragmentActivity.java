@@ -65,10 +65,10 @@ import com.umeng.analytics.MobclickAgent;
 
 import frame.analytics.EventShortcuts;
 import frame.upload.request.ApiResponse;
-import frame.listener.ClickListenerWrapper;
-import frame.util.Cache;
+import frame.listener.ThrottleClickListener;
+import frame.cache.Cache;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.IRongCallback;
@@ -886,7 +886,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			optionHelloText.setBackgroundColor(Color
 					.parseColor(StringDecoder.decode("")));
 
-			optionHelloText.setOnClickListener(new ClickListenerWrapper(
+			optionHelloText.setOnClickListener(new ThrottleClickListener(
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
@@ -978,7 +978,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				if (!MyApplication.isPrivileged()
 						&& MyApplication.config != null) {
 					if (MyApplication.config.getVipGuideMode() == 1
-							&& PrefsUtils.isFlagSet(StringDecoder.decode(""))
+							&& PrefsUtils.getBoolean(StringDecoder.decode(""))
 							|| (MyApplication.config.getVipGuideMode() == 2)) {
 						showToast2(
 								StringDecoder.decode(""));
@@ -1898,7 +1898,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			if (!MyApplication.isPrivileged()
 					&& MyApplication.config != null) {
 				if (MyApplication.config.getVipGuideMode() == 1
-						&& PrefsUtils.isFlagSet(StringDecoder.decode("")) || MyApplication.config.getVipGuideMode() == 2) {
+						&& PrefsUtils.getBoolean(StringDecoder.decode("")) || MyApplication.config.getVipGuideMode() == 2) {
 					showToast2(StringDecoder.decode(""));
 					openActivity(VipActivity.class);
 				} else if (MyApplication.config.getQuickPayMode() == 1) {

@@ -15,8 +15,8 @@ import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.JsonBuilder;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.util.Cache;
-import frame.util.PrefsUtils;
+import frame.cache.Cache;
+import frame.cache.PrefsUtils;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Message;

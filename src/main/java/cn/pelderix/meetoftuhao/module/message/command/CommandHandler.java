@@ -35,7 +35,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import com.alipay.sdk.app.H5PayActivity;
 
 import frame.analytics.EventShortcuts;
-import frame.logging.Logger;
+import frame.util.Logger;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;

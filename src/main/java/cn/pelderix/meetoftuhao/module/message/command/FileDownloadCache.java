@@ -5,7 +5,7 @@ import android.os.Environment;
 import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.util.FilePathHelper;
+import frame.cache.FilePathHelper;
 import frame.util.HashUtil;
 
 import java.io.File;
@@ -82,7 +82,7 @@ public class FileDownloadCache {
 
                     // Hand the fully written temp file over to the final cache path.
                     File extFile = new File(externalTmpPath);
-                    FilePathHelper.transfer(extFile, localFile);
+                    FilePathHelper.copyFile(extFile, localFile);
 
                     localPath = localFile.getPath();
                 }

@@ -16,9 +16,9 @@ import cn.pelderix.meetoftuhao.api.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.listener.ClickListenerProxy;
+import frame.listener.ThrottleClickListener;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 import org.json.JSONObject;
 
@@ -86,7 +86,7 @@ public class GainCouponActivity extends BaseActivity implements View.OnClickList
 	}
 
 	void bindListeners() {
-		gainView.setOnClickListener(new ClickListenerProxy(this));
+		gainView.setOnClickListener(new ThrottleClickListener(this));
 		closeImage.setOnClickListener(this);
 	}
 

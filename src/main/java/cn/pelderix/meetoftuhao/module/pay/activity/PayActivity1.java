@@ -51,7 +51,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import frame.analytics.EventShortcuts;
 import frame.analytics.EventTracker;
 import frame.analytics.service.MyBackService;
-import frame.storage.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 
 import io.rong.imkit.RongIM;
@@ -713,7 +713,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                     MyApplication.saveUserData();
                 }
                 if (MyApplication.returnActivityClass == null)
-                    openActivityWithExtras(PhoneBoundActivity.class, StringDecoder.decode(""), bindStatus);
+                    openActivityWithExtra(PhoneBoundActivity.class, StringDecoder.decode(""), bindStatus);
                 else
                     openActivityWithExtras(PhoneBoundActivity.class, StringDecoder.decode(""), true, StringDecoder.decode(""), bindStatus);
                 finish();
@@ -809,7 +809,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                             }
                             if (data != null) {
                                 if (TextUtils.equals(data.optString(StringDecoder.decode("")), StringDecoder.decode(""))) {
-                                    openActivityWithExtras(EmbedHtmlActivity.class, StringDecoder.decode(""), data.optString(StringDecoder.decode("")), StringDecoder.decode(""), data.optString(StringDecoder.decode("")), StringDecoder.decode(""), StringDecoder.decode(""));
+                                    openActivityWithStringExtra(EmbedHtmlActivity.class, StringDecoder.decode(""), data.optString(StringDecoder.decode("")), StringDecoder.decode(""), data.optString(StringDecoder.decode("")), StringDecoder.decode(""), StringDecoder.decode(""));
                                 } else {
                                     payReq.appId = data.optString(StringDecoder.decode(""));
                                     payReq.partnerId = data.optString(StringDecoder.decode(""));

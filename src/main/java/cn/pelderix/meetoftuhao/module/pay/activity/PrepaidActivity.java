@@ -21,7 +21,7 @@ import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.upload.request.ApiResponse;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 import org.json.JSONObject;
 

@@ -36,8 +36,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import frame.analytics.EventShortcuts;
 import frame.analytics.service.MyBackService;
-import frame.view.ThrottledClickListener;
-import frame.util.PrefsUtils;
+import frame.listener.ThrottleClickListener;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 
 import java.text.DecimalFormat;
@@ -148,7 +148,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 
         typeGridView.setOnItemClickListener(this);
         describeView.setOnClickListener(this);
-        ThrottledClickListener clickListener = new ThrottledClickListener(this, 1500);
+        ThrottleClickListener clickListener = new ThrottleClickListener(this, 1500);
         alipayLayout.setOnClickListener(clickListener);
         wechatLayout.setOnClickListener(clickListener);
         closeImage.setOnClickListener(this);

@@ -28,7 +28,7 @@ import cn.pelderix.meetoftuhao.utils.ActionLogger;
 import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.prefs.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 
 import java.text.DecimalFormat;
@@ -157,7 +157,7 @@ public class RechargeVoiceActivity extends BaseActivity {
         if(PrefsUtils.getBoolean("MineBuyCoinSuccess") || PrefsUtils.getBoolean("TalkBuyCoinSuccess")) {
             PrefsUtils.putBoolean("MineBuyCoinSuccess", false);
             showLoadingDialog("refresh_balance");
-            RequestFactory.cancelAllRequest().executeTagged(getActivity2(), 120, "refresh_balance");
+            RequestFactory.cancelAllRequest().execute(getActivity2(), 120, "refresh_balance");
         }
     }
 

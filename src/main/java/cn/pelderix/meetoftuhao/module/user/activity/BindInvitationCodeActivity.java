@@ -94,7 +94,7 @@ public class BindInvitationCodeActivity extends BaseActivity implements
 					finish();
 				}
 			} else {
-				msg = response.optString(StringDecoder.decode(""));
+				msg = response.getString(StringDecoder.decode(""));
 				showToast2(msg);
 			}
 			break;

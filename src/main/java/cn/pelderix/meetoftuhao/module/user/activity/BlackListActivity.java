@@ -21,7 +21,7 @@ import cn.pelderix.meetoftuhao.module.user.adapter.BlackListAdapter;
 import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 
 import java.util.Vector;
@@ -126,7 +126,7 @@ public class BlackListActivity extends BaseActivity {
 				switch (which) {
 				case 0:
 					showLoadingDialog(StringDecoder.decode(""));
-					RequestFactory.oneStateRequest(selectedUser.getUserId().longValue()).sendWithMessage(
+					RequestFactory.oneStateRequest(selectedUser.getUserId().longValue()).send(
 									getActivity2(), 99,
 									StringDecoder.decode(""));
 					break;

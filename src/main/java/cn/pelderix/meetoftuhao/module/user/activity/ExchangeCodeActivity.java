@@ -52,7 +52,7 @@ public class ExchangeCodeActivity extends BaseActivity implements View.OnClickLi
 				return;
 			}
 			showLoadingDialog(StringDecoder.decode(""));
-			RequestFactory.deleteRequest(code).sendWithMessage(getActivity2(), 110, StringDecoder.decode(""));
+			RequestFactory.deleteRequest(code).send(getActivity2(), 110, StringDecoder.decode(""));
 			break;
 		}
 	}

@@ -19,7 +19,7 @@ import cn.pelderix.meetoftuhao.json.JsonBeanParser;
 import cn.pelderix.meetoftuhao.module.base.view.TitleBar;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -107,7 +107,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
 
 	private void loadTips(){
 		RequestFactory.sortRequest(10, 5)
-		.sendWithLoading(getActivity2(), (110),StringDecoder.decode(""));
+		.send(getActivity2(), (110),StringDecoder.decode(""));
 	}
 
 
@@ -141,7 +141,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
 			}
 			showLoadingDialog(StringDecoder.decode(""));
 			RequestFactory.keyValueRequest(tel, code)
-			.sendWithLoading(getActivity2(), (101),StringDecoder.decode(""));
+			.send(getActivity2(), (101),StringDecoder.decode(""));
 			break;
 		}
 	}

@@ -29,9 +29,9 @@ import cn.pelderix.meetoftuhao.module.user.lists.UserPackageList;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.base.bean.PageList;
-import frame.net.http.HttpResult;
+import frame.upload.request.ApiResponse;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -190,7 +190,7 @@ public class GiftActivity extends BaseActivity{
 	}
 
 	@Override
-	public void onResult(HttpResult resp, int reqCode){
+	public void onResult(ApiResponse resp, int reqCode){
 		dismissProgress();
 		JSONObject content = resp.getJson();
 		int ret = content.optInt(StringDecoder.decode(""));
@@ -217,7 +217,7 @@ public class GiftActivity extends BaseActivity{
 					MyApplication.goodsList.add(selectedGift);
 				}
 				showToast2(StringDecoder.decode(""));
-				gifts.removeItem(selectedGift);
+				gifts.remove(selectedGift);
 				giftAdapter.notifyDataSetChanged();
 				giftFragment.refresh();
 				changed = true;

@@ -28,7 +28,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 
 import frame.upload.request.ApiResponse;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.util.Logger;
 
 import java.text.SimpleDateFormat;
@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity{
 		if(!"".equals(savedLoginName)){
 			loginNameEdit.setText(savedLoginName);
 			if(!"".equals(savedAvatarUrl)){
-				new frame.loader.ImageLoader(savedAvatarUrl, StringDecoder.decode(""), 0).loadInto(headImage, R.drawable.login_avatar_default, 200);
+				new frame.image.ImageLoader(savedAvatarUrl, StringDecoder.decode(""), 0).load(headImage, R.drawable.login_avatar_default, 200);
 			}else{
 				headImage.setImageResource(R.drawable.login_avatar_default);
 			}
@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity{
 			if (lastText.toString().equals(savedLoginName)&&!"".equals(savedLoginName)) {
 
 				if(!"".equals(savedAvatarUrl)){
-					new frame.loader.ImageLoader(savedAvatarUrl, StringDecoder.decode(""), 0).loadInto(headImage, R.drawable.login_avatar_default, 100);
+					new frame.image.ImageLoader(savedAvatarUrl, StringDecoder.decode(""), 0).load(headImage, R.drawable.login_avatar_default, 100);
 				}
 
 			} else {

@@ -42,7 +42,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import frame.analytics.service.MyBackService;
 import frame.image.ImagePipelineHolder;
 import frame.upload.request.ApiResponse;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.util.Logger;
 
 import java.text.ParseException;

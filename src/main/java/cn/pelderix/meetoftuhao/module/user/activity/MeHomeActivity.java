@@ -35,9 +35,9 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.analytics.MobclickAgent;
 
-import frame.image.ImageDownUrl;
+import frame.image.ImageLoader;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 
 import java.text.ParseException;
@@ -557,18 +557,18 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 					switch (i) {
 						case 0:
 							gift1Image.setVisibility(View.VISIBLE);
-							new ImageDownUrl(personalHome.getGiftUrls()[0], personalHome
-									.getGiftUrls()[0] + i, 1000).show(gift1Image, 200);
+							new ImageLoader(personalHome.getGiftUrls()[0], personalHome
+									.getGiftUrls()[0] + i, 1000).load(gift1Image, 200);
 							break;
 						case 1:
 							gift2Image.setVisibility(View.VISIBLE);
-							new ImageDownUrl(personalHome.getGiftUrls()[1], personalHome
-									.getGiftUrls()[1] + i, 1000).show(gift2Image, 200);
+							new ImageLoader(personalHome.getGiftUrls()[1], personalHome
+									.getGiftUrls()[1] + i, 1000).load(gift2Image, 200);
 							break;
 						case 2:
 							gift3Image.setVisibility(View.VISIBLE);
-							new ImageDownUrl(personalHome.getGiftUrls()[2], personalHome
-									.getGiftUrls()[2] + i, 1000).show(gift3Image, 200);
+							new ImageLoader(personalHome.getGiftUrls()[2], personalHome
+									.getGiftUrls()[2] + i, 1000).load(gift3Image, 200);
 							break;
 					}
 				}
@@ -584,9 +584,9 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 			} else {
 				dynamicLayout.setVisibility(View.VISIBLE);
 				if (personalHome.getDynamic().getImageUrl() != null) {
-					ImageDownUrl img = new ImageDownUrl(personalHome.getDynamic()
+					ImageLoader img = new ImageLoader(personalHome.getDynamic()
 							.getImageUrl(), personalHome.getDynamic().getImageUrl() + StringDecoder.decode(""), 1000);
-					img.show(situationImage, 450);
+					img.load(situationImage, 450);
 				}
 				if (personalHome.getDynamic().getReplacement() != null) {
 
@@ -604,9 +604,9 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 				wantAddressText.setText(personalHome.getWantGo().getAddress());
 				wantThemeText.setText(personalHome.getWantGo().getTheme());
 
-				ImageDownUrl img = new ImageDownUrl(personalHome.getWantGo().getImageUrl(),
+				ImageLoader img = new ImageLoader(personalHome.getWantGo().getImageUrl(),
 						Integer.valueOf(200));
-				img.show(wantGoImage, 450);
+				img.load(wantGoImage, 450);
 
 			} else {
 				wantGoLayout.setVisibility(View.GONE);
@@ -632,25 +632,25 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 				for (int i = 0; i < personalHome.getPics().size(); i++) {
 					switch (i) {
 						case 0:
-							new ImageDownUrl(personalHome.getPics().get(0).getUrl(), personalHome.getPics()
+							new ImageLoader(personalHome.getPics().get(0).getUrl(), personalHome.getPics()
 									.get(i).getUrl()
-									+ "").showWithPlaceholder(pic1Image, R.drawable.yh_icon_default_pic_middle, 200);
+									+ "").load(pic1Image, R.drawable.yh_icon_default_pic_middle, 200);
 							if (personalHome.getPics().get(0).getType() == 1) {// 如果为视频时显示
 								pic1PlayImage.setVisibility(View.VISIBLE);
 							}
 							break;
 						case 1:
-							new ImageDownUrl(personalHome.getPics().get(1).getUrl(),
+							new ImageLoader(personalHome.getPics().get(1).getUrl(),
 									personalHome.getPics().get(i).getUrl() + ""
-							).showWithPlaceholder(pic2Image, R.drawable.yh_icon_default_pic_middle, 200);
+							).load(pic2Image, R.drawable.yh_icon_default_pic_middle, 200);
 							if (personalHome.getPics().get(1).getType() == 1) {// 如果为视频时显示
 								pic2PlayImage.setVisibility(View.VISIBLE);
 							}
 							break;
 						case 2:
-							new ImageDownUrl(personalHome.getPics().get(2).getUrl(),
+							new ImageLoader(personalHome.getPics().get(2).getUrl(),
 									personalHome.getPics().get(i).getUrl() + ""
-							).showWithPlaceholder(pic3Image, R.drawable.yh_icon_default_pic_middle, 200);
+							).load(pic3Image, R.drawable.yh_icon_default_pic_middle, 200);
 							if (personalHome.getPics().get(2).getType() == 1) {// 如果为视频时显示
 								pic3PlayImage.setVisibility(View.VISIBLE);
 							}

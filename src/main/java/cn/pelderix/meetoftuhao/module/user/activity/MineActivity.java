@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import frame.image.ImageLoader;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 
 import java.text.DecimalFormat;
@@ -93,7 +93,7 @@ public class MineActivity extends BaseWithRedActivity {
 		mainViews.selectTab(this.mainViews.mineButton);
 		if (MyApplication.currentUser != null) {
 			Logger.log(StringDecoder.decode(""), MyApplication.currentUser.getJob());
-			new ImageLoader(MyApplication.currentUser.getJob(),StringDecoder.decode("")).display(headImage,R.drawable.login_avatar_default, 200);
+			new ImageLoader(MyApplication.currentUser.getJob(),StringDecoder.decode("")).load(headImage,R.drawable.login_avatar_default, 200);
 			userIdText.setText(StringDecoder.decode("") + MyApplication.currentUser.getUserId());
 			if (MyApplication.currentUser.getLongitude() > 1000000) {
                 fcoinText.setText(numberFormat.format(1000000) + StringDecoder.decode(""));

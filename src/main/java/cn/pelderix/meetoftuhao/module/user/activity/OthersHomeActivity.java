@@ -50,12 +50,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.analytics.MobclickAgent;
 
 import frame.analytics.EventShortcuts;
-import frame.image.ImageTask;
-import frame.listener.SingleClickListener;
+import frame.image.ImageLoader;
+import frame.listener.ThrottleClickListener;
 import frame.upload.request.ApiResponse;
-import frame.util.Cache;
+import frame.cache.Cache;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -425,7 +425,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
         chatLayout.setOnClickListener(this);
         //防止语音通话入口被连续点击
-        voiceCallLayout.setOnClickListener(new SingleClickListener(this, 1000));
+        voiceCallLayout.setOnClickListener(new ThrottleClickListener(this, 1000));
         sayHelloLayout.setOnClickListener(this);
 
         agreeBottomRow.setOnClickListener(this);
@@ -987,15 +987,15 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 switch (i) {
                     case 0:
                         gift1Image.setVisibility(View.VISIBLE);
-                        new ImageTask(homeInfo.getPhotoUrls()[0], homeInfo.getPhotoUrls()[0] + i, 1000).load(gift1Image, 200);
+                        new ImageLoader(homeInfo.getPhotoUrls()[0], homeInfo.getPhotoUrls()[0] + i, 1000).load(gift1Image, 200);
                         break;
                     case 1:
                         gift2Image.setVisibility(View.VISIBLE);
-                        new ImageTask(homeInfo.getPhotoUrls()[1], homeInfo.getPhotoUrls()[1] + i, 1000).load(gift2Image, 200);
+                        new ImageLoader(homeInfo.getPhotoUrls()[1], homeInfo.getPhotoUrls()[1] + i, 1000).load(gift2Image, 200);
                         break;
                     case 2:
                         gift3Image.setVisibility(View.VISIBLE);
-                        new ImageTask(homeInfo.getPhotoUrls()[2], homeInfo.getPhotoUrls()[2] + i, 1000).load(gift3Image, 200);
+                        new ImageLoader(homeInfo.getPhotoUrls()[2], homeInfo.getPhotoUrls()[2] + i, 1000).load(gift3Image, 200);
                         break;
                     default:
                         break;
@@ -1020,7 +1020,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
         }else {
             dynamicLayout.setVisibility(View.VISIBLE);
             if (homeInfo.getDynamic().getImageUrl() != null) {
-                new ImageTask(homeInfo.getDynamic().getImageUrl(), homeInfo.getDynamic().getImageUrl() + StringDecoder.decode(""), 1000).load(situationImage, 450);
+                new ImageLoader(homeInfo.getDynamic().getImageUrl(), homeInfo.getDynamic().getImageUrl() + StringDecoder.decode(""), 1000).load(situationImage, 450);
             }
             if (homeInfo.getDynamic().getReplaceText() != null) {
                 situationContentText.setText(homeInfo.getDynamic().getContentText().replace(StringDecoder.decode(""), homeInfo.getDynamic().getReplaceText()));
@@ -1034,7 +1034,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
             wantGoLayout.setVisibility(View.VISIBLE);
             wantAddressText.setText(homeInfo.getWantGo().getAddress());
             wantThemText.setText(homeInfo.getWantGo().getTheme());
-            new ImageTask(homeInfo.getWantGo().getImageUrl(), Integer.valueOf(200)).load(wantGoImage, 450);
+            new ImageLoader(homeInfo.getWantGo().getImageUrl(), Integer.valueOf(200)).load(wantGoImage, 450);
         }else {
             wantGoLayout.setVisibility(View.GONE);
         }
@@ -1060,20 +1060,20 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 picImg3.setVisibility(View.VISIBLE);
                 switch (i) {
                     case 0:
-                        new ImageTask(((Pic) homeInfo.getPics().get(0)).getUrl(), ((Pic) homeInfo.getPics().get(i)).getUrl() + "").loadWithPlaceholder(picImg1, R.drawable.yh_icon_default_pic_middle, 200);
+                        new ImageLoader(((Pic) homeInfo.getPics().get(0)).getUrl(), ((Pic) homeInfo.getPics().get(i)).getUrl() + "").load(picImg1, R.drawable.yh_icon_default_pic_middle, 200);
                         //视频标签
                         if (((Pic) homeInfo.getPics().get(0)).getVideoFlag() == 1) {
                             picPlayImg1.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 1:
-                        new ImageTask(((Pic) homeInfo.getPics().get(1)).getUrl(), ((Pic) homeInfo.getPics().get(i)).getUrl() + "").loadWithPlaceholder(picImg2, R.drawable.yh_icon_default_pic_middle, 200);
+                        new ImageLoader(((Pic) homeInfo.getPics().get(1)).getUrl(), ((Pic) homeInfo.getPics().get(i)).getUrl() + "").load(picImg2, R.drawable.yh_icon_default_pic_middle, 200);
                         if (((Pic) homeInfo.getPics().get(1)).getVideoFlag() == 1) {
                             picPlayImg2.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 2:
-                        new ImageTask(((Pic) homeInfo.getPics().get(2)).getUrl(), ((Pic) homeInfo.getPics().get(i)).getUrl() + "").loadWithPlaceholder(picImg3, R.drawable.yh_icon_default_pic_middle, 200);
+                        new ImageLoader(((Pic) homeInfo.getPics().get(2)).getUrl(), ((Pic) homeInfo.getPics().get(i)).getUrl() + "").load(picImg3, R.drawable.yh_icon_default_pic_middle, 200);
                         if (((Pic) homeInfo.getPics().get(2)).getVideoFlag() == 1) {
                             picPlayImg3.setVisibility(View.VISIBLE);
                         }

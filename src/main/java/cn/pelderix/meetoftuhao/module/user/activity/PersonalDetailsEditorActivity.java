@@ -47,7 +47,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import frame.upload.request.ApiResponse;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
@@ -262,7 +262,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                             imagePath = file.getAbsolutePath();
                             showLoadingDialog(StringDecoder.decode(""));
-                            RequestFactory.uploadHeadImage(file, MyApplication.getUserId(), MyApplication.getToken()).upload(getActivity2(), 222, StringDecoder.decode(""));
+                            RequestFactory.uploadHeadImage(file, MyApplication.getUserId(), MyApplication.getToken()).send(getActivity2(), 222, StringDecoder.decode(""));
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -284,7 +284,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
                     if (photoFile != null) {
                         imagePath = photoFile.getAbsolutePath();
                         showLoadingDialog(StringDecoder.decode(""));
-                        RequestFactory.uploadHeadImage(photoFile, MyApplication.getUserId(), MyApplication.getToken()).upload(getActivity2(), 222, StringDecoder.decode(""));
+                        RequestFactory.uploadHeadImage(photoFile, MyApplication.getUserId(), MyApplication.getToken()).send(getActivity2(), 222, StringDecoder.decode(""));
                     }
                     break;
                 default:

@@ -41,7 +41,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import frame.image.BitmapUtil;
-import frame.log.Logger;
+import frame.util.Logger;
 import frame.upload.request.ApiResponse;
 
 import java.io.Serializable;

@@ -30,7 +30,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.analytics.service.MyBackService;
 import frame.util.Logger;
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -202,7 +202,7 @@ public class RegistActivity extends BaseActivity {
      */
     private void requestRandomName() {
         showLoadingDialog(null);
-        RequestFactory.bareRequest().sendWithTag(getActivity2(), 122, "RandomName");
+        RequestFactory.bareRequest().send(getActivity2(), 122, "RandomName");
         setRandNameButtonEnabled(false);
     }
 
@@ -578,7 +578,7 @@ public class RegistActivity extends BaseActivity {
                         } else {
                             showLoadingDialog(null);
                             RequestFactory.optionalRequest(nickname, // 昵称
-                                    sex, birthday, null).sendWithTag(getActivity2(), 111, "akeyRegist");
+                                    sex, birthday, null).send(getActivity2(), 111, "akeyRegist");
                         }
                     }
                     break;

@@ -13,7 +13,7 @@ import cn.pelderix.meetoftuhao.module.base.view.TitleBar;
 import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 
-import frame.util.PrefsUtils;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 
 public class ResetPassActivity extends BaseActivity {
@@ -62,7 +62,7 @@ public class ResetPassActivity extends BaseActivity {
                         // The "resetPwd" tag links the loader to this request; dismissProgress in
                         // onResult closes it for every result.
                         showLoadingDialog("resetPwd");
-                        RequestFactory.tripleRequest(loginName, verificationCode, newPwd).sendWithTag(getActivity2(),
+                        RequestFactory.tripleRequest(loginName, verificationCode, newPwd).send(getActivity2(),
                                 200, "resetPwd");
                     }
                 }
@@ -81,7 +81,7 @@ public class ResetPassActivity extends BaseActivity {
                     showToast2("修改密码成功");
                     ActivityNavigator.startActivityOrLoginClearTop(getActivity2(), HomeActivity.class);
                 } else {
-                    showToast2(response.optString("msg"));
+                    showToast2(response.getString("msg"));
                 }
                 break;
             default:

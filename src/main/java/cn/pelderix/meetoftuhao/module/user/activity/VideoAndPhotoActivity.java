@@ -30,7 +30,7 @@ import cn.pelderix.meetoftuhao.network.NetworkUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.cache.Cache;
-import frame.cache.Logger;
+import frame.util.Logger;
 import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 import frame.view.RefreshListView;
@@ -76,7 +76,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yh_user_videoandphoto);
-		userId = PrefsUtils.getLong2(StringDecoder.decode(""));
+		userId = PrefsUtils.getLong(StringDecoder.decode(""));
 		if (MyApplication.currentUser.getUserId().longValue() == userId.longValue()) {
 			isSelf = true;
 		} else {

@@ -19,8 +19,8 @@ import cn.pelderix.meetoftuhao.module.user.adapter.WantGoAdapter;
 import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.storage.Cache;
-import frame.storage.PrefsUtils;
+import frame.cache.Cache;
+import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 import frame.view.RefreshListView;
 import frame.view.RefreshListView.OnLoadMoreListener;
@@ -71,7 +71,7 @@ public class WantGoActivity extends BaseActivity {
 				titleView.setText(StringDecoder.decode(""));
 				// 读取缓存WantGo
 				cache = new Cache<Vector<WantGo>>();
-				wantGoList = cache.load(StringDecoder.decode("") + userId);
+				wantGoList = cache.get(StringDecoder.decode("") + userId);
 				// 设置缓存数据
 				if (wantGoList != null && !wantGoList.isEmpty()) {
 					adapter.setItems(wantGoList);
@@ -106,7 +106,7 @@ public class WantGoActivity extends BaseActivity {
 	// 初始化下拉列表
 	private void resetDailyIfNeeded() {
 		listView = (RefreshListView) findViewById(R.id.wantgo_listview);
-		listView.setup();
+		listView.init();
 		// 设置下拉刷新
 		listView.setOnRefreshListener(refreshListener);
 		listView.setOnLoadListener(loadListener);

@@ -19,7 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import frame.image.ImagePipelineHolder;
-import frame.util.BitmapUtil;
+import frame.image.BitmapUtil;
 
 /**
  * 代表一个相册文件夹

@@ -20,7 +20,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import frame.bitmap.BitmapUtil;
+import frame.image.BitmapUtil;
 import frame.image.ImagePipelineHolder;
 
 /**
@@ -100,7 +100,7 @@ public class PhotoItemView extends LinearLayout {
 		String lowerPath = path.toLowerCase();
 		if(lowerPath.endsWith(StringDecoder.decode(""))||lowerPath.endsWith(StringDecoder.decode("")))
 		{
-			BitmapFactory.Options options= BitmapUtil.getBounds(path);
+			BitmapFactory.Options options= BitmapUtil.decodeBounds(path);
 			// 无法读取尺寸时也视为在限制内
 			if(options == null || options.outWidth<=MyApplication.deviceInfo.maxImageSize&&options.outHeight<=MyApplication.deviceInfo.maxImageSize)
 			{

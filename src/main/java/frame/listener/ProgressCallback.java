@@ -1,0 +1,9 @@
+package frame.listener;
+
+/**
+ * 上传进度回调
+ */
+public interface ProgressCallback {
+
+    void onProgress(int progress);
+}
