@@ -1743,7 +1743,7 @@ public class RequestFactory {
         JSONObject json = new JSONObject();
         try {
             json.put(StringDecoder.decode(""), userId);
-            json.put(StringDecoder.decode(""), MyApplication.isPaidUser() ? 1 : 0);
+            json.put(StringDecoder.decode(""), MyApplication.isVip() ? 1 : 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -76,4 +76,8 @@ public class AppConfig {
     public void setIndex(int badgeCount) {
         this.badgeCount = badgeCount;
     }
+
+    public void setDateCount(int badgeCount) {
+        this.badgeCount = badgeCount;
+    }
 }

@@ -270,6 +270,10 @@ public class Dynamic implements Serializable {
         this.sections = sections;
     }
 
+    public int getState() {
+        return state;
+    }
+
     public void setState(int state) {
         this.state = state;
     }

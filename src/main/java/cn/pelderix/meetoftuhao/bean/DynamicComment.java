@@ -42,6 +42,10 @@ public class DynamicComment implements Serializable {
         this.userId = userId;
     }
 
+    public void setAuthorName(String userId) {
+        this.userId = userId;
+    }
+
     public String getUserName() {
         return nickname;
     }
@@ -51,6 +55,18 @@ public class DynamicComment implements Serializable {
     }
 
     public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setUserName(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setCreatedTime(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setIntro(String nickname) {
         this.nickname = nickname;
     }
 
@@ -110,6 +126,14 @@ public class DynamicComment implements Serializable {
         this.createTime = createTime;
     }
 
+    public String getTime() {
+        return createTime;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
@@ -124,5 +148,9 @@ public class DynamicComment implements Serializable {
 
     public void setSection(LongContentSection section) {
         this.section = section;
+    }
+
+    public LongContentSection getSection() {
+        return section;
     }
 }

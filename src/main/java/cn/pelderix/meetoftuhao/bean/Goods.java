@@ -280,4 +280,8 @@ public class Goods implements Serializable {
     public void a(User seller) {
         this.seller = seller;
     }
+
+    public String getRegisterTime() {
+        return imageUrl;
+    }
 }

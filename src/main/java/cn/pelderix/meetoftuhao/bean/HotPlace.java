@@ -41,6 +41,10 @@ public class HotPlace {
         this.address = address;
     }
 
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }

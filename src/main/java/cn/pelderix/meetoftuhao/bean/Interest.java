@@ -10,6 +10,10 @@ public class Interest {
         this.interestId = interestId;
     }
 
+    public User getUser() {
+        return user;
+    }
+
     public void setUser(User user) {
         this.user = user;
     }

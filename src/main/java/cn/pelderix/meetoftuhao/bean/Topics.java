@@ -35,6 +35,10 @@ public class Topics implements Serializable {
         this.name = name;
     }
 
+    public String getCover() {
+        return cover;
+    }
+
     public void setCover(String cover) {
         this.cover = cover;
     }

@@ -93,6 +93,7 @@ public class User implements Serializable {
     private int carLevel;
     private String inviteCode;
     private Integer limitStatus;
+    private boolean firstLogin;
 
     public Long getUserId() {
         return userId;
@@ -103,6 +104,10 @@ public class User implements Serializable {
     }
 
     public void setUserId(Long userId) {
+        this.userId = userId;
+    }
+
+    public void setAccountId(Long userId) {
         this.userId = userId;
     }
 
@@ -973,5 +978,9 @@ public class User implements Serializable {
     public String getProfileSnapshot() {
         return Arrays.asList(sex, birthday, signature, temperament, maritalStatus, height, weight,
                 occupation, hometown, city, interest, oftenPlace).toString();
+    }
+
+    public boolean isFirstLogin() {
+        return firstLogin;
     }
 }

@@ -1,8 +1,11 @@
 package cn.pelderix.meetoftuhao.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class UserDataConfig {
+public class UserDataConfig implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private int sortOrder;
     private int applyCount;
@@ -85,6 +88,27 @@ public class UserDataConfig {
     private boolean payHidden;
     private boolean vip;
     private int summary;
+    private int agreeDateCount;
+    private int agreeDateLimit;
+    private int freeChatLimit;
+    private int freeChatUsed;
+    private int giftPromptMode;
+    private boolean coverEnabled;
+    private String agreeDatePromptText;
+    private String dateVipPromptText;
+    private String defaultVipPromptText;
+    private String giftPromptText;
+    private String replyDatePromptText;
+    private String tempPromptText;
+    private String vipPromptText;
+    private int demandStatus;
+    private int demandId;
+    private int freeDateLimit;
+    private int createDateCount;
+    private double createDatePrice;
+    private double replyDatePrice;
+    private int replyLimitLevel;
+    private int freeReplyNum;
 
     public int getSortOrder() {
         return sortOrder;
@@ -436,5 +460,165 @@ public class UserDataConfig {
 
     public int summary() {
         return summary;
+    }
+
+    public int getReplyDateCount() {
+        return usedCount;
+    }
+
+    public void setReplyDateCount(int usedCount) {
+        this.usedCount = usedCount;
+    }
+
+    public int getReplyDateLimit() {
+        return freeCount;
+    }
+
+    public int getVipGuideMode() {
+        return vipMode;
+    }
+
+    public double getCallThreshold() {
+        return callPrice;
+    }
+
+    public boolean isMale() {
+        return vip;
+    }
+
+    public boolean isHideComment() {
+        return commentHidden;
+    }
+
+    public int getJoinCount() {
+        return applyCount;
+    }
+
+    public void setJoinCount(int applyCount) {
+        this.applyCount = applyCount;
+    }
+
+    public int getAgreeDateCount() {
+        return agreeDateCount;
+    }
+
+    public int getDailyUsed() {
+        return agreeDateCount;
+    }
+
+    public void setAgreeDateCount(int agreeDateCount) {
+        this.agreeDateCount = agreeDateCount;
+    }
+
+    public void setDailyUsed(int agreeDateCount) {
+        this.agreeDateCount = agreeDateCount;
+    }
+
+    public int getAgreeDateLimit() {
+        return agreeDateLimit;
+    }
+
+    public int getDailyLimit() {
+        return agreeDateLimit;
+    }
+
+    public int getFreeChatLimit() {
+        return freeChatLimit;
+    }
+
+    public int getFreeChatUsed() {
+        return freeChatUsed;
+    }
+
+    public void setFreeChatUsed(int freeChatUsed) {
+        this.freeChatUsed = freeChatUsed;
+    }
+
+    public int getGiftPromptMode() {
+        return giftPromptMode;
+    }
+
+    public boolean isCoverEnabled() {
+        return coverEnabled;
+    }
+
+    public String getAgreeDatePromptText() {
+        return agreeDatePromptText;
+    }
+
+    public String getDateVipPromptText() {
+        return dateVipPromptText;
+    }
+
+    public String getDefaultVipPromptText() {
+        return defaultVipPromptText;
+    }
+
+    public String getGiftPromptText() {
+        return giftPromptText;
+    }
+
+    public String getReplyDatePromptText() {
+        return replyDatePromptText;
+    }
+
+    public String getTempPromptText() {
+        return tempPromptText;
+    }
+
+    public String getVipPromptText() {
+        return vipPromptText;
+    }
+
+    public int getDemandStatus() {
+        return demandStatus;
+    }
+
+    public int getDemandId() {
+        return demandId;
+    }
+
+    public int getFreeDateLimit() {
+        return freeDateLimit;
+    }
+
+    public int getFreeCreateDateNum() {
+        return freeDateLimit;
+    }
+
+    public int getCreateDateCount() {
+        return createDateCount;
+    }
+
+    public int getCreatedDateCount() {
+        return createDateCount;
+    }
+
+    public void setCreateDateCount(int createDateCount) {
+        this.createDateCount = createDateCount;
+    }
+
+    public void setCreatedDateCount(int createDateCount) {
+        this.createDateCount = createDateCount;
+    }
+
+    public double getCreateDatePrice() {
+        return createDatePrice;
+    }
+
+    public double getReplyDatePrice() {
+        return replyDatePrice;
+    }
+
+    public int getReplyLimitLevel() {
+        return replyLimitLevel;
+    }
+
+    public int getFreeReplyNum() {
+        return freeReplyNum;
+    }
+
+    public void setFreeReplyNum(int freeReplyNum) {
+        this.freeReplyNum = freeReplyNum;
     }
 }

@@ -165,7 +165,7 @@ public class ChatMessageHelper {
 
         if (TextUtils.equals(extraType, decode(""))) {
             if (messageExtra.getSourceId() == null
-                    && !MyApplication.isPaidUser()) {
+                    && !MyApplication.isVip()) {
                 ActionLogger.trackListEvents();
             }
         } else if (TextUtils.equals(extraType, decode(""))) {
@@ -173,7 +173,7 @@ public class ChatMessageHelper {
             if (messageExtra.getOption() != null && messageExtra.getOptionValue() != null) {
                 twoCase = "" + messageExtra.getOptionValue().intValue();
             }
-            if (!MyApplication.isPaidUser()
+            if (!MyApplication.isVip()
                     && !TextUtils.equals(twoCase, decode(""))) {
                 ActionLogger.trackListEvents();
             }

@@ -16,7 +16,6 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -489,8 +488,8 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + permission + " " + requestCode);
         boolean flag = true;
         //判断权限
-        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this,
+        if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(
                     requiredPermissions,
                     requestCode);
             flag = false;
@@ -1217,7 +1216,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case 501:
-                hideProgress();
+                dismissProgress();
                 if (jsonObject.optInt(StringDecoder.decode("")) == 0) {
                     if (jsonObject.optBoolean(StringDecoder.decode(""))) {
                         voiceMode = 1;
@@ -1235,7 +1234,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case 502:
-                hideProgress();
+                dismissProgress();
                 if (jsonObject.optInt(StringDecoder.decode("")) == 0) {
                     if (selectedPresent != null) {
                         sendCallMessage(selectedPresent.getId(), selectedPresent.getName(),
@@ -1298,11 +1297,11 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onReconnected(int uid) {
+    public void onVolumeChanged(int uid) {
     }
 
     @Override
-    public void onUserMuted(int uid) {
+    public void onTokenExpired(int uid) {
         Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
         runOnUiThread(new Runnable() {
 
@@ -1313,7 +1312,6 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
         });
     }
 
-    @Override
     public void onAudioLost(int uid) {
         Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
         runOnUiThread(new Runnable() {
@@ -1348,7 +1346,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRoomStatus(String channel, int statusCode) {
+    public void onRoomEvent(String channel, int statusCode) {
         Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
         runOnUiThread(new Runnable() {
 
@@ -1369,7 +1367,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRoomTimeout(String channel, int timeout) {
+    public void onMemberJoined(String channel, int timeout) {
         Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
     }
 

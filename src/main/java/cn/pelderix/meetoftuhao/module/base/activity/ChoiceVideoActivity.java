@@ -74,7 +74,7 @@ public class ChoiceVideoActivity extends BaseActivity {
                 finish();
             }
         });
-        setTitleText(StringDecoder.decode(""));
+        showProgressTitle(StringDecoder.decode(""));
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -95,7 +95,7 @@ public class ChoiceVideoActivity extends BaseActivity {
                     break;
                 }
                 case 102: {
-                    hideLoading();
+                    dismissProgress();
                     if (videos.isEmpty()) {
                         emptyView.setVisibility(View.VISIBLE);
                     } else {

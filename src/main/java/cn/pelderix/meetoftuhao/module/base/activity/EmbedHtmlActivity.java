@@ -101,7 +101,7 @@ public class EmbedHtmlActivity extends BaseActivity {
             public void onProgressChanged(WebView view, int newProgress) {
                 Logger.log("", newProgress + "");
                 if (newProgress == 100) {
-                    hideLoading();
+                    dismissProgress();
                 }
             }
         });

@@ -19,7 +19,7 @@ import cn.pelderix.meetoftuhao.activity.BaseWithRedActivity;
 import cn.pelderix.meetoftuhao.api.RequestFactory;
 import cn.pelderix.meetoftuhao.bean.UpdateInfo;
 import cn.pelderix.meetoftuhao.json.JsonBeanParser;
-import cn.pelderix.meetoftuhao.module.base.helper.ConversationRefresher;
+import cn.pelderix.meetoftuhao.module.base.TipsHelper.ConversationRefresher;
 import cn.pelderix.meetoftuhao.module.base.home.HomeFragment;
 import cn.pelderix.meetoftuhao.module.base.view.MainTabBar;
 import cn.pelderix.meetoftuhao.module.base.view.UpdateAppDialog;
@@ -95,10 +95,10 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
             switch (v.getId())
             {
                 case R.id.yh_dynamic_main_top_left_search_ly:
-                    launchActivity(SearchActivity.class);
+                    openActivity(SearchActivity.class);
                     break;
                 case R.id.yh_dynamic_main_top_right_public_btn:
-                    launchActivityWithExtra(PublishDynamicActivity.class, StringDecoder.decode(""), StringDecoder.decode(""));
+                    openActivityWithExtra(PublishDynamicActivity.class, StringDecoder.decode(""), StringDecoder.decode(""));
                     break;
             }
         }
@@ -143,7 +143,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
             if (pageState == 0 || pageState == 2)
             {
                 topBar.setVisibility(View.VISIBLE);
-                tx.b(R.id.yh_base_home_fragment, HomeFragment.newInstance(0)).b();
+                tx.replace(R.id.yh_base_home_fragment, HomeFragment.newInstance(0)).commitAllowingStateLoss();
             }
             pageState = 1;
         }
@@ -307,7 +307,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
                 break;
 
             case 1:
-                hideLoading();
+                dismissProgress();
                 break;
         }
     }

@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -267,14 +266,14 @@ public class LoadingActivity extends BaseActivity implements d {
         boolean hasAllPermissions = false;
         permissionsToRequest.clear();
         for (String permission : permissions) {
-            int ret = ContextCompat.checkSelfPermission(this, permission);
+            int ret = checkSelfPermission(permission);
             if (ret != PackageManager.PERMISSION_GRANTED) {
                 permissionsToRequest.add(permission);
             }
         }
 
         if (permissionsToRequest.size() > 0) {
-            ActivityCompat.requestPermissions(this, permissions, requestCode);
+            requestPermissions(permissions, requestCode);
         } else {
             hasAllPermissions = true;
         }
@@ -527,8 +526,8 @@ public class LoadingActivity extends BaseActivity implements d {
     }
 
     @Override
-    public void onResult(int token) {
-        super.onResult(token);
+    public void onRequestFailed(int token) {
+        super.onRequestFailed(token);
         switch (token) {
             case 111:
                 ageConfirmButton.setEnabled(true);

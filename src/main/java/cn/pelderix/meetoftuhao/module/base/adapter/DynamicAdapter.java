@@ -304,12 +304,12 @@ public class DynamicAdapter extends BaseAdapter {
 
         // city
         String provinceCode = user.getProvinceCode();
-        String cityCode = user.getCityCode();
+        String cityCode = user.getCoverUrl();
         if (TextUtils.equals(provinceCode, StringDecoder.decode(""))
                 && TextUtils.equals(cityCode, StringDecoder.decode(""))) {
-            provinceCode = MyApplication.getLocalProvinceCode();
+            provinceCode = MyApplication.getSavedString4();
             cityCode = MyApplication
-                    .getLocalCityCode();
+                    .getSavedString3();
         }
         if (provinceCode == null || cityCode == null)
             holder.cityText.setText("");

@@ -38,7 +38,7 @@ import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
 import cn.pelderix.meetoftuhao.module.base.adapter.DynamicAdapter;
 import cn.pelderix.meetoftuhao.module.base.adapter.HomeAdsAdapter;
-import cn.pelderix.meetoftuhao.module.base.presenter.ConversationRefresher;
+import cn.pelderix.meetoftuhao.module.base.TipsHelper.ConversationRefresher;
 import cn.pelderix.meetoftuhao.module.base.presenter.HomeView;
 import cn.pelderix.meetoftuhao.module.base.view.internal.HomeListView;
 import cn.pelderix.meetoftuhao.module.base.view.internal.PLA_AbsListView;
@@ -451,21 +451,21 @@ public class HomeFragment extends BaseFragment implements HomeView {
 	private final int requestCode = 201;
 
 	private void openOrDownloadApk(String packageName, String downloadUrl) {
-		if (AppHelper.isAppInstalled(getContext(), packageName)) {
+		if (AppHelper.isAppInstalled(getActivity(), packageName)) {
 			AppHelper.launchApp(getActivity(), packageName);
 			AppHelper.removeFromFirstList(packageName);
 		} else {
 			File locatedApk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), packageName + StringDecoder.decode(""));
 			if (AppHelper.fileExists(locatedApk)) {
-				if (AppHelper.isApkValid(getContext(), locatedApk.getPath())) {
-					AppHelper.openUri(getContext(), Uri.fromFile(locatedApk));
+				if (AppHelper.isApkValid(getActivity(), locatedApk.getPath())) {
+					AppHelper.openUri(getActivity(), Uri.fromFile(locatedApk));
 					AppHelper.addToFirstList(packageName);
 				} else {
 					showToast(StringDecoder.decode(""));
 				}
 			} else {
 				if (NetworkUtils.isNetworkAvailable(getActivity())) {
-					AppHelper.downloadFile(getContext(), downloadUrl, locatedApk.getName());
+					AppHelper.downloadFile(getActivity(), downloadUrl, locatedApk.getName());
 					AppHelper.addToFirstList(packageName);
 					EventShortcuts.logSanitizedEventAlt(packageName);
 					showToast(StringDecoder.decode(""));
@@ -477,7 +477,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 	}
 
 	private void showRechargePopup(final String url) {
-		final PayPromptDialog dialog = new PayPromptDialog(getContext(), 3);
+		final PayPromptDialog dialog = new PayPromptDialog(getActivity(), 3);
 		dialog.setListener(new PayPromptDialog.PayPromptListener() {
 			@Override
 			public void onExit() {
@@ -486,7 +486,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 
 			@Override
 			public void onStay() {
-				ConversationRefresher.startPayPrompt(getContext(), HomeFragment.this);
+				ConversationRefresher.startPayPrompt(getActivity(), HomeFragment.this);
 				adClickView.setVisibility(View.VISIBLE);
 				adClickView.setOnClickListener(null);
 				loadBlurredImage(adClickImage, Uri.parse(CommonUtils.validOrEmpty(url)));
@@ -728,7 +728,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 			for (int i = 0; i < home.getAds().size(); i++) {
 				Ad temp = home.getAds().get(i);
 				if (temp.getSort() == 0 || (temp.getSort() == 1 && !MyApplication.hasPositiveCount()) || (temp.getSort() == 2 && MyApplication.hasPositiveCount())) {
-					if (temp.getType() != 18 || !AppHelper.isAppInstalled(getContext(), temp.getContent())) {
+					if (temp.getType() != 18 || !AppHelper.isAppInstalled(getActivity(), temp.getContent())) {
 						Ad nextAd = new Ad();
 						nextAd.setType(temp.getType());
 						nextAd.setImageUrl(temp.getImageUrl());
@@ -761,8 +761,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 				adPager.setAdapter(adPagerAdapter);
 				adPager.setCurrentItem(adLooping ? 1 : 0);
 				// 刷新时移除旧的监听，避免重复添加
-				adPager.clearOnPageChangeListeners();
-				adPager.addOnPageChangeListener(new PageChangeListener(nextAds.size(), dotViews));
+				adPager.setOnPageChangeListener(new PageChangeListener(nextAds.size(), dotViews));
 			} else {
 				adPager.setVisibility(View.GONE);
 				adDotsLayout.setVisibility(View.GONE);
@@ -952,7 +951,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 					/** 返回顶部 */
 				case R.id.yh_newhome_back_top_iv:
 					if (CommonUtils.checkIntervalElapsed(500L)) {
-						CommonUtils.resetListViewFling(listView);
+						CommonUtils.resetPlaListView(listView);
 						listView.selectFromTop(0, 0);
 					}
 					break;

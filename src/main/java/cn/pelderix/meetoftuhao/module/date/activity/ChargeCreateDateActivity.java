@@ -130,13 +130,13 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 				: R.string.free_create_date_num_novip;
 		// 你有xx次免费发约会申请
 		freeNumTx.setText(
-				CommonUtils.formatString(getActivity(), new String[] { "" + MyApplication.dateConfig.getFreeCreateDateNum() },
+				CommonUtils.formatString(getActivity(), new String[] { "" + MyApplication.userDataConfig.getFreeCreateDateNum() },
 						numResId));
 		// 你需要支付(VIP可用)xx费用
-		payPromptNumTx.setText(CommonUtils.formatNumber(MyApplication.dateConfig.getCreateDatePrice()) + StringDecoder.decode(""));
+		payPromptNumTx.setText(CommonUtils.formatNumber(MyApplication.userDataConfig.getCreateDatePrice()) + StringDecoder.decode(""));
 		// 余额提示
 		balanceRemindTx.setText(CommonUtils.formatString(getActivity(),
-				new String[] { "" + CommonUtils.formatNumber(MyApplication.user.getCoins()) }, R.string.reply_date_balance_remind));
+				new String[] { "" + CommonUtils.formatNumber(MyApplication.currentUser.getCoins()) }, R.string.reply_date_balance_remind));
 		// 更新支付金额状态
 		updateAmountState(deductibleRadio.getTag());
 	}
@@ -150,7 +150,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 		}
 		// 实际支付
 		actualPayNumTx.setText(payAmount + StringDecoder.decode(""));
-		if (Long.parseLong(CommonUtils.formatNumber(MyApplication.user.getBalance())) >= payAmount) {
+		if (Long.parseLong(CommonUtils.formatNumber(MyApplication.currentUser.getBalance())) >= payAmount) {
 			balanceLowTx.setVisibility(View.GONE);
 			payOrChargeBtn.setText(StringDecoder.decode(""));
 			payOrChargeBtn.setTag(StringDecoder.decode(""));
@@ -167,9 +167,9 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 	private void calcDeductible() {
 
 		// 总费用
-		totalPrice = Long.parseLong(CommonUtils.formatNumber(MyApplication.dateConfig.getCreateDatePrice())) * 10;
+		totalPrice = Long.parseLong(CommonUtils.formatNumber(MyApplication.userDataConfig.getCreateDatePrice())) * 10;
 
-		long vipMoney = Long.parseLong(CommonUtils.formatNumber(MyApplication.user.getCoins()));
+		long vipMoney = Long.parseLong(CommonUtils.formatNumber(MyApplication.currentUser.getCoins()));
 		// 我有充值币
 		if (vipMoney >= totalPrice) {
 			// 抵扣币数
@@ -290,7 +290,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 
 				PrefsUtils.putString(StringDecoder.decode(""), "" + createDate.category);
 				PrefsUtils.putLong(StringDecoder.decode(""), result.getJson().optLong(StringDecoder.decode("")));
-				PrefsUtils.putLong(StringDecoder.decode(""), MyApplication.getUserId());
+				PrefsUtils.putLong(StringDecoder.decode(""), MyApplication.getCurrentUserId());
 				PrefsUtils.putString(StringDecoder.decode(""), StringDecoder.decode(""));
 
 				PrefsUtils.putString(StringDecoder.decode(""), null);
@@ -306,8 +306,8 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 				intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
 				getActivity().startActivity(intent);
 
-				MyApplication.dateConfig.setCreateDateCount(MyApplication.dateConfig.getCreateDateCount() + 1);
-				MyApplication.updateBalance(r.optDouble(StringDecoder.decode("")), r.optDouble(StringDecoder.decode("")));
+				MyApplication.userDataConfig.setCreateDateCount(MyApplication.userDataConfig.getCreateDateCount() + 1);
+				MyApplication.updateLocation(r.optDouble(StringDecoder.decode("")), r.optDouble(StringDecoder.decode("")));
 
 				ActionLogger.logCreateDateSuccess();
 				EventShortcuts.logEvent45();
@@ -319,11 +319,11 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 		case 901:
 			dismissProgress();
 			if (r.optInt(StringDecoder.decode("")) == 0) {
-				MyApplication.updateBalance(r.optDouble(StringDecoder.decode("")), r.optDouble(StringDecoder.decode("")));
+				MyApplication.updateLocation(r.optDouble(StringDecoder.decode("")), r.optDouble(StringDecoder.decode("")));
 
 				openActivity(FreeReplyDateActivity.class);
-				MyApplication.dateConfig.setFreeReplyNum(MyApplication.dateConfig.getFreeReplyNum() - 1);
-				MyApplication.refreshUserInfo();
+				MyApplication.userDataConfig.setFreeReplyNum(MyApplication.userDataConfig.getFreeReplyNum() - 1);
+				MyApplication.saveUserData();
 				this.finish();
 			} else {
 				showToast2(r.optString(StringDecoder.decode("")));

@@ -127,13 +127,13 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 		}
 		refreshPrice();
 		// 回复次数限制
-		freeNumTx.setText(CommonUtils.formatString(getActivity(), new String[] { limitLabels[MyApplication.dateConfig.getReplyLimitLevel() - 1] },
+		freeNumTx.setText(CommonUtils.formatString(getActivity(), new String[] { limitLabels[MyApplication.userDataConfig.getReplyLimitLevel() - 1] },
 				R.string.charge_reply_date_limit_num));
 		// 你需要支付(VIP可用)xx费用
-		payPromptNumTx.setText(CommonUtils.formatNumber(MyApplication.dateConfig.getReplyDatePrice()) + StringDecoder.decode(""));
+		payPromptNumTx.setText(CommonUtils.formatNumber(MyApplication.userDataConfig.getReplyDatePrice()) + StringDecoder.decode(""));
 		// 余额提示
 		balanceRemindTx.setText(CommonUtils.formatString(getActivity(),
-				new String[] { "" + CommonUtils.formatNumber(MyApplication.user.getCoins()) }, R.string.reply_date_balance_remind));
+				new String[] { "" + CommonUtils.formatNumber(MyApplication.currentUser.getCoins()) }, R.string.reply_date_balance_remind));
 		// 更新支付金额状态
 		updateAmountState(deductibleRadio.getTag());
 	}
@@ -151,7 +151,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 		}
 		// 实际支付
 		actualPayNumTx.setText(payAmount + StringDecoder.decode(""));
-		if (Long.parseLong(CommonUtils.formatNumber(MyApplication.user.getBalance())) >= payAmount) {
+		if (Long.parseLong(CommonUtils.formatNumber(MyApplication.currentUser.getBalance())) >= payAmount) {
 			balanceLowTx.setVisibility(View.GONE);
 			payOrChargeBtn.setText(StringDecoder.decode(""));
 			payOrChargeBtn.setTag(StringDecoder.decode(""));
@@ -163,11 +163,11 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void refreshPrice() {
-		Logger.debug(StringDecoder.decode(""), StringDecoder.decode("") + MyApplication.user.getCoins());
+		Logger.debug(StringDecoder.decode(""), StringDecoder.decode("") + MyApplication.currentUser.getCoins());
 		// 总费用
-		totalPrice = Long.parseLong(CommonUtils.formatNumber(MyApplication.dateConfig.getReplyDatePrice())) * 10;
+		totalPrice = Long.parseLong(CommonUtils.formatNumber(MyApplication.userDataConfig.getReplyDatePrice())) * 10;
 
-		long vipMoney = Long.parseLong(CommonUtils.formatNumber(MyApplication.user.getCoins()));
+		long vipMoney = Long.parseLong(CommonUtils.formatNumber(MyApplication.currentUser.getCoins()));
 		// 我有充值币
 		if (vipMoney >= totalPrice) {
 			// 抵扣币数
@@ -261,7 +261,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 			dismissProgress();
 			if (r.optInt(StringDecoder.decode("")) == 0) {
 				showToast2(StringDecoder.decode(""));
-				MyApplication.updateBalance(r.optDouble(StringDecoder.decode("")), r.optDouble(StringDecoder.decode("")));
+				MyApplication.updateLocation(r.optDouble(StringDecoder.decode("")), r.optDouble(StringDecoder.decode("")));
 
 				PrefsUtils.putString(StringDecoder.decode("") + sessionTime, StringDecoder.decode(""));
 				PrefsUtils.putString(StringDecoder.decode("") + sessionTime, deductibleUsed == 0 ? "1" : "2");

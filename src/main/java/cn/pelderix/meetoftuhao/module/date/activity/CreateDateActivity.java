@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -218,9 +217,9 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
 
     public boolean checkPermission(String permission, int requestCode) {
         boolean isGrant = false;
-        if (ContextCompat.
-                checkSelfPermission(CreateDateActivity.this, permission) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(CreateDateActivity.this,
+        if (CreateDateActivity.this.
+                checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            CreateDateActivity.this.requestPermissions(
                     new String[]{permission}, requestCode);
         } else {
             isGrant = true;
@@ -232,13 +231,13 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
         boolean isGrant = false;
         permissionsDenied.clear();
         for (String permission : permissions) {
-            if (ContextCompat.
-                    checkSelfPermission(CreateDateActivity.this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (CreateDateActivity.this.
+                    checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsDenied.add(permission);
             }
         }
         if (permissionsDenied.size() > 0) {
-            ActivityCompat.requestPermissions(CreateDateActivity.this,
+            CreateDateActivity.this.requestPermissions(
                     permissions, requestCode);
         } else {
             isGrant = true;
@@ -459,7 +458,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
         if (!TextUtils.isEmpty(savedPicPath)) {
             Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
             ((RelativeLayout.LayoutParams) picDisplayLayout.getLayoutParams()).setMargins(0, 0, 0, 0);
-            picDisplayLayout.getLayoutParams().height = MyApplication.screen.width * 312 / 720;
+            picDisplayLayout.getLayoutParams().height = MyApplication.deviceInfo.width * 312 / 720;
             picImg.setImageURI(Uri.parse(CommonUtils.validOrEmpty(savedPicPath)));
             picImg.setTag(StringDecoder.decode(""));
             picImg.setClickable(true);
@@ -503,12 +502,12 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
 
             picImg.setVisibility(View.VISIBLE);
             ((RelativeLayout.LayoutParams) picDisplayLayout.getLayoutParams()).setMargins(0, 0, 0, 0);
-            picImg.getLayoutParams().height = MyApplication.screen.width;
-            picImg.getLayoutParams().width = MyApplication.screen.width;
+            picImg.getLayoutParams().height = MyApplication.deviceInfo.width;
+            picImg.getLayoutParams().width = MyApplication.deviceInfo.width;
         } else {
             uploadPicLayout.setVisibility(View.VISIBLE);
             picImg.setVisibility(View.GONE);
-            ((RelativeLayout.LayoutParams) picDisplayLayout.getLayoutParams()).setMargins(0, 0, 0, MyApplication.screen.dpToPx(15));
+            ((RelativeLayout.LayoutParams) picDisplayLayout.getLayoutParams()).setMargins(0, 0, 0, MyApplication.deviceInfo.dpToPx(15));
         }
     }
 
@@ -621,8 +620,8 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
                     if (validateInput()) {
                         showProgressTitle(StringDecoder.decode(""));
                         if (StringDecoder.decode("").equals(picImg.getTag()) && imageFile != null) {
-                            if (MyApplication.accountInfo.getFreeDateLimit() == -1
-                                    || MyApplication.accountInfo.getFreeDateLimit() > MyApplication.accountInfo.getCreatedDateCount()) {
+                            if (MyApplication.userDataConfig.getFreeDateLimit() == -1
+                                    || MyApplication.userDataConfig.getFreeDateLimit() > MyApplication.userDataConfig.getCreatedDateCount()) {
                                 try {
                                     RequestFactory.fileRequest(imageFile).send(getActivity2(), 333,
                                             StringDecoder.decode(""));
@@ -639,10 +638,10 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
                             }
                         } else {
                             Logger.log(StringDecoder.decode(""),
-                                    StringDecoder.decode("") + MyApplication.accountInfo.getFreeDateLimit() +
-                                            StringDecoder.decode("") + MyApplication.accountInfo.getCreatedDateCount());
-                            if (MyApplication.accountInfo.getFreeDateLimit() == -1 ||
-                                    MyApplication.accountInfo.getFreeDateLimit() > MyApplication.accountInfo.getCreatedDateCount()) {
+                                    StringDecoder.decode("") + MyApplication.userDataConfig.getFreeDateLimit() +
+                                            StringDecoder.decode("") + MyApplication.userDataConfig.getCreatedDateCount());
+                            if (MyApplication.userDataConfig.getFreeDateLimit() == -1 ||
+                                    MyApplication.userDataConfig.getFreeDateLimit() > MyApplication.userDataConfig.getCreatedDateCount()) {
                                 fillCreateDate();
                                 RequestFactory.createDateRequest(createDate).send(getActivity2(), 112,
                                         StringDecoder.decode(""));
@@ -662,7 +661,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
 
 
     protected void goToCharge() {
-        if (!MyApplication.isPaidUser()) {
+        if (!MyApplication.isVip()) {
             openActivityWithClassExtra(VipActivity.class,
                     StringDecoder.decode(""), CreateDateActivity.class);
         } else {
@@ -833,7 +832,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
         } else if (tag == 112) {
             dismissProgress();
             if (response.getJson().optInt(StringDecoder.decode("")) == 0) {
-                if (MyApplication.accountInfo != null && MyApplication.accountInfo.isVip()) {
+                if (MyApplication.userDataConfig != null && MyApplication.userDataConfig.isVip()) {
                     showToast2(StringDecoder.decode(""));
                 } else {
                     showToast2(StringDecoder.decode(""));
@@ -855,8 +854,8 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
                 savedPicPath = null;
                 hasSavedPlace = false;
                 openActivity(DetailTestActivitiy.class);
-                MyApplication.accountInfo
-                        .setCreatedDateCount(MyApplication.accountInfo.getCreatedDateCount() + 1);
+                MyApplication.userDataConfig
+                        .setCreatedDateCount(MyApplication.userDataConfig.getCreatedDateCount() + 1);
                 MyApplication.saveUserData();
                 ActionLogger.trackInviteEvents();
                 EventShortcuts.logEvent45();
@@ -892,8 +891,8 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
     }
 
     @Override
-    public void onStateChanged(int position) {
-        super.onStateChanged(position);
+    public void onRequestFailed(int position) {
+        super.onRequestFailed(position);
         recommendPlaceLayout.setVisibility(View.GONE);
     }
 

@@ -355,7 +355,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onOtherResult(ApiResponse response, int requestTag) {
+	public void onResponseEvent(ApiResponse response, int requestTag) {
 		switch (requestTag) {
 		case 211: // 信息详情
 			int errorCode = response.getJson().optInt(StringDecoder.decode(""));
@@ -431,8 +431,8 @@ public class DateThemeDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onSessionChanged(int reason) {
-		super.onSessionChanged(reason);
+	public void onRequestFailed(int reason) {
+		super.onRequestFailed(reason);
 	}
 
 	/**

@@ -2,7 +2,7 @@ package cn.pelderix.meetoftuhao.module.date.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,10 +48,10 @@ public class DateThemeListActivity extends BaseActivity {
 		adapter = new DateThemeAdapter(getActivity2(), themes, messageHandler, StringDecoder.decode(""));
 		listFragment = new DateThemeFragment(adapter, StringDecoder.decode(""));
 
-		q ft = this.getSupportFragmentManager().a();
+		FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
 		// 泡汤列表
-		ft.b(R.id.yh_date_theme_lv_rl, listFragment);
-		ft.b();
+		ft.replace(R.id.yh_date_theme_lv_rl, listFragment);
+		ft.commitAllowingStateLoss();
 	}
 
 	private void bindViews() {
@@ -76,9 +76,9 @@ public class DateThemeListActivity extends BaseActivity {
 			case 666:
 				selectedTheme = (DateTheme) msg.obj;
 				if (selectedTheme.isSingleTheme()) { // 单人主题
-					openActivityWithTextExtra(SingleThemeActivity.class, StringDecoder.decode(""), "" + selectedTheme.getId());
+					openActivityWithExtra(SingleThemeActivity.class, StringDecoder.decode(""), "" + selectedTheme.getId());
 				} else {
-					DateThemeListActivity.this.openActivityWithTextExtra(DateThemeDetailActivity.class, StringDecoder.decode(""), "" + selectedTheme.getId());
+					DateThemeListActivity.this.openActivityWithExtra(DateThemeDetailActivity.class, StringDecoder.decode(""), "" + selectedTheme.getId());
 				}
 				break;
 			default:

@@ -539,7 +539,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 					selectedGoods.setId(data.optLong(StringDecoder.decode("")));	
 					appointmentMessage.setGiftId(selectedGoods.getId());
 				}
-				MyApplication.updateBalance(data.optDouble(StringDecoder.decode("")), data.optDouble(StringDecoder.decode("")));
+				MyApplication.updateLocation(data.optDouble(StringDecoder.decode("")), data.optDouble(StringDecoder.decode("")));
 				if (giftDialog != null) {
 					giftDialog.dismiss();
 				}
@@ -558,7 +558,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		try {
 			json.put(StringDecoder.decode(""), StringDecoder.decode(""));
 			json.put(StringDecoder.decode(""), appointmentMessage.getId()+"");
-			json.put(StringDecoder.decode(""), MyApplication.getUserId()+"");
+			json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId()+"");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -701,7 +701,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				public void run() {
 					replyName=initialUser.getName();	
 					replyUserId=initialUser.getId();
-					if(replyUserId!=MyApplication.getUserId())
+					if(replyUserId!=MyApplication.getCurrentUserId())
 						showReplyHint(initialUser);
 				}
 			}, 500);
@@ -743,9 +743,9 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			desireOkLl.setVisibility(View.GONE);
 			buttomScrollView.setVisibility(View.VISIBLE);
 			if(appointmentMessage!=null&&appointmentMessage.getSponsor()!=null&&appointmentMessage.getSponsor().getId().longValue()!=MyApplication.currentUser.getId().longValue())
-				buttomScrollView.setSlide(MyApplication.canInteract());
+				buttomScrollView.setSlide(MyApplication.hasPositiveCount());
 			appointmentMessage.getSponsorId().longValue();			
-			if(hasLogin() && appointmentMessage.getSponsor().getId().longValue() == MyApplication.getUserId().longValue()){			
+			if(hasLogin() && appointmentMessage.getSponsor().getId().longValue() == MyApplication.getCurrentUserId().longValue()){			
 				yuetaBtn.setVisibility(View.VISIBLE);			
 				dateNewTx.setText(StringDecoder.decode(""));						
 				if(appointmentMessage.getReplyInfo()!=null&&appointmentMessage.getReplyInfo().getUsers()!=null&&appointmentMessage.getReplyInfo().getUsers().size()>0){			
@@ -815,9 +815,9 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		commentAdapter=new CommentListAdapter(this,DetailTestActivitiy.class, commentList, handler,appointmentMessage.getSponsor().getId());
 		if(commentList.size()==0){
 			listView.setCanLoadMore(false);
-			listView.setAdapter(MyApplication.settings!=null&&MyApplication.settings.isAuditMode()?null:commentAdapter);
+			listView.setAdapter(MyApplication.userDataConfig!=null&&MyApplication.userDataConfig.isAuditMode()?null:commentAdapter);
 		}else{
-			listView.setAdapter(MyApplication.settings!=null&&MyApplication.settings.isAuditMode()?null:commentAdapter);
+			listView.setAdapter(MyApplication.userDataConfig!=null&&MyApplication.userDataConfig.isAuditMode()?null:commentAdapter);
 			commentAdapter.setComments(commentList);
 		}
 	}
@@ -839,8 +839,8 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		String lang=user.getLanguage();
 		String  city= user.getCity();
 		if(TextUtils.equals(lang, StringDecoder.decode("")) && TextUtils.equals(city, StringDecoder.decode("")) ){
-			lang = MyApplication.getLanguage();
-			city = MyApplication.getCity();
+			lang = MyApplication.getSavedString4();
+			city = MyApplication.getSavedString3();
 		}
 		if(lang==null||city==null) // 居住地
 			cityTx.setText("");
@@ -854,7 +854,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			sexImg.setImageResource(R.drawable.icon_sex_man);
 		}
 		ageTx.setText(user.getAge().toString());
-		temperamentTx.setText(MyApplication.temperaments[user.getTemperament()]); // 气质
+		temperamentTx.setText(MyApplication.labelsSecond[user.getTemperament()]); // 气质
 		int credit=user.getCredit();
 		if(credit>0){
 			creditRb.setVisibility(View.VISIBLE);
@@ -894,7 +894,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			categoryId=0;
 		else
 			categoryId=appointmentMessage.getCategoryId();
-		paobaImg.setImageResource(MyApplication.categoryIcons.get(categoryId));
+		paobaImg.setImageResource(MyApplication.categoryIconMap.get(categoryId));
 		String label=MyApplication.categoryNames[categoryId];
 		if(2<label.length()){
 			StringBuilder temptString=new StringBuilder(label.substring(0, 2));
@@ -935,7 +935,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		if(appointmentMessage.getLongitude()==null||appointmentMessage.getLatitude()==null)
 			mapImg.setImageResource(R.drawable.btn_content_icon_location_disabled);
 		int baseWidth=mapLl.getWidth()+addressImg.getWidth();
-		int width=MyApplication.screenInfo.width-baseWidth-MyApplication.screenInfo.dp2px(78);
+		int width=MyApplication.deviceInfo.width-baseWidth-MyApplication.deviceInfo.dp2px(78);
 		addressTx.setMaxWidth(width);
 		if(appointmentMessage.getThemeId()!=0){
 			addressTx.setBackgroundResource(R.drawable.yh_datelist_item_adress_bg);
@@ -983,7 +983,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				likeUsers=new ArrayList<User>();
 			}
 			likeUsers.addAll(users);
-			if(MyApplication.getUserId()!=null)
+			if(MyApplication.getCurrentUserId()!=null)
 				users=moveSelfToFront(users);
 			Logger.log(StringDecoder.decode(""), users.size()+StringDecoder.decode(""));
 			int tempCount=users.size()<=6?users.size():6;
@@ -1011,7 +1011,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		int index=-1;
 		User selfUser=new User();
 		for(int i=0;i<users.size();i++)
-			if(users.get(i).getId().longValue()==MyApplication.getUserId().longValue())
+			if(users.get(i).getId().longValue()==MyApplication.getCurrentUserId().longValue())
 				index=i;
 		if(index>=0){
 			selfUser=users.get(index);
@@ -1169,8 +1169,8 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			}
 		});
 		addGiftBtn.setVisibility(MyApplication.isGiftHidden()?View.GONE:View.VISIBLE);
-		switchLl.setVisibility(MyApplication.settings!=null&&MyApplication.settings.isAuditMode()?View.INVISIBLE:View.VISIBLE);
-		commentTextLl.setVisibility(MyApplication.settings!=null&&MyApplication.settings.isAuditMode()?View.INVISIBLE:View.VISIBLE);
+		switchLl.setVisibility(MyApplication.userDataConfig!=null&&MyApplication.userDataConfig.isAuditMode()?View.INVISIBLE:View.VISIBLE);
+		commentTextLl.setVisibility(MyApplication.userDataConfig!=null&&MyApplication.userDataConfig.isAuditMode()?View.INVISIBLE:View.VISIBLE);
 	}
 
 	private void bindClicks(){		
@@ -1216,13 +1216,13 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		replyId=commentList.get(realPos).getId();
 		long replyTo=commentList.get(realPos).getReplyToId();
 		replyUserId=commentList.get(realPos).getUser().getId();
-		boolean alterIssuerFlag=MyApplication.getUserId().longValue()==appointmentMessage.getSponsor().getId().longValue()?true:false;
-		boolean myAppointmentFlag=commentList.get(realPos).getReplyToId().longValue()==MyApplication.getUserId().longValue()?true:false;
+		boolean alterIssuerFlag=MyApplication.getCurrentUserId().longValue()==appointmentMessage.getSponsor().getId().longValue()?true:false;
+		boolean myAppointmentFlag=commentList.get(realPos).getReplyToId().longValue()==MyApplication.getCurrentUserId().longValue()?true:false;
 		if(replyTo==-1){
-			if(replyUserId!=MyApplication.getUserId()&&alterIssuerFlag){
+			if(replyUserId!=MyApplication.getCurrentUserId()&&alterIssuerFlag){
 				showReplyScroll(comment_pos, margin);
 			}
-		}else if(replyUserId!=MyApplication.getUserId()&&myAppointmentFlag){
+		}else if(replyUserId!=MyApplication.getCurrentUserId()&&myAppointmentFlag){
 			showReplyScroll(comment_pos, margin);
 		}
 	}
@@ -1398,8 +1398,8 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			case R.id.detail_buttom_switch_ll:
-				if(!MyApplication.canInteract()&&(appointmentMessage==null||appointmentMessage.getSponsor()==null||appointmentMessage.getSponsor().getId().longValue()!=MyApplication.currentUser.getId().longValue())){
-					String sex=MyApplication.settings.isMale()?StringDecoder.decode(""):StringDecoder.decode("");
+				if(!MyApplication.hasPositiveCount()&&(appointmentMessage==null||appointmentMessage.getSponsor()==null||appointmentMessage.getSponsor().getId().longValue()!=MyApplication.currentUser.getId().longValue())){
+					String sex=MyApplication.userDataConfig.isMale()?StringDecoder.decode(""):StringDecoder.decode("");
 					showToast2(sex);
 					return;
 				}
@@ -1419,8 +1419,8 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				addGift();	
 				break;
 			case R.id.detail_header_commentText_ll:
-				if(!MyApplication.canInteract()&&(appointmentMessage==null||appointmentMessage.getSponsor()==null||appointmentMessage.getSponsor().getId().longValue()!=MyApplication.currentUser.getId().longValue())){
-					String sex=MyApplication.settings.isMale()?StringDecoder.decode(""):StringDecoder.decode("");
+				if(!MyApplication.hasPositiveCount()&&(appointmentMessage==null||appointmentMessage.getSponsor()==null||appointmentMessage.getSponsor().getId().longValue()!=MyApplication.currentUser.getId().longValue())){
+					String sex=MyApplication.userDataConfig.isMale()?StringDecoder.decode(""):StringDecoder.decode("");
 					showToast2(sex);
 					return;
 				}
@@ -1445,12 +1445,12 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		public void onScroll(AbsListView view, int firstVisibleItem,
 							 int visibleItemCount, int totalItemCount) {
 			Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-			if(firstVisibleItem>0&&(MyApplication.canInteract()||(appointmentMessage!=null&&appointmentMessage.getSponsor()!=null&&appointmentMessage.getSponsor().getId().longValue()==MyApplication.currentUser.getId().longValue()))){
+			if(firstVisibleItem>0&&(MyApplication.hasPositiveCount()||(appointmentMessage!=null&&appointmentMessage.getSponsor()!=null&&appointmentMessage.getSponsor().getId().longValue()==MyApplication.currentUser.getId().longValue()))){
 				if(buttomScrollView.isExpanded())
 					return;
 				buttomScrollView.expand();
 				Logger.log(StringDecoder.decode(""), firstVisibleItem+"");
-			}else if(view.getChildAt(0)!=null&&(MyApplication.canInteract()||(appointmentMessage!=null&&appointmentMessage.getSponsor()!=null&&appointmentMessage.getSponsor().getId().longValue()==MyApplication.currentUser.getId().longValue()))){
+			}else if(view.getChildAt(0)!=null&&(MyApplication.hasPositiveCount()||(appointmentMessage!=null&&appointmentMessage.getSponsor()!=null&&appointmentMessage.getSponsor().getId().longValue()==MyApplication.currentUser.getId().longValue()))){
 				scrollRect=new Rect();
 				scrollY=view.getChildAt(0).getTop();
 				Logger.log(StringDecoder.decode(""), StringDecoder.decode("")+scrollY);
@@ -1572,12 +1572,12 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		PrefsUtils.putLong(StringDecoder.decode(""), appointmentMessage.getSponsor().getId().longValue());
 		PrefsUtils.putLong(StringDecoder.decode(""), appointmentMessage.getId().longValue());
 		PrefsUtils.putLong(StringDecoder.decode(""), (long) appointmentMessage.getSponsor().getSex().intValue());
-		int xingqiuStatus = MyApplication.settings.getDemandStatus();
-		int id = MyApplication.settings.getDemandId();
+		int xingqiuStatus = MyApplication.userDataConfig.getDemandStatus();
+		int id = MyApplication.userDataConfig.getDemandId();
 		Logger.log(StringDecoder.decode(""), StringDecoder.decode("")+id+StringDecoder.decode("")+xingqiuStatus);
 		ActionLogger.logReplyEntry(3);				
 		cachedValue = PrefsUtils.getString(StringDecoder.decode("")+appointmentMessage.getId());
-		if(MyApplication.hasFreeReply() || day==0.00 || TextUtils.equals(cachedValue, StringDecoder.decode(""))){
+		if(MyApplication.isVip() || day==0.00 || TextUtils.equals(cachedValue, StringDecoder.decode(""))){
 			Intent intent=new Intent(DetailTestActivitiy.this,FreeReplyDateActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivityForResult(intent, 100);
@@ -1755,7 +1755,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
 	private void openUserHome(long userId){
 		if(hasLogin()){
-			if(userId==MyApplication.getUserId())
+			if(userId==MyApplication.getCurrentUserId())
 				openActivity(MeHomeActivity.class);
 			else{					
 				PrefsUtils.putLong(StringDecoder.decode(""), userId);
@@ -1772,7 +1772,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 	private void onReplyButton(){
 		int status=appointmentMessage.getReplyStatus();
 		int visible=appointmentMessage.getVisibleFlag();	
-		if(appointmentMessage.getSponsor().getId().longValue()==MyApplication.getUserId().longValue())
+		if(appointmentMessage.getSponsor().getId().longValue()==MyApplication.getCurrentUserId().longValue())
 			showToast2(StringDecoder.decode(""));
 		else if (visible == 1) {
 			showToast2(StringDecoder.decode(""));
@@ -1811,7 +1811,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			ImageLoader videoLoader=new ImageLoader(appointmentMessage.getVideoCover(),appointmentMessage.getVideoCover() + StringDecoder.decode(""));
 			videoLoader.load(videoBgImg, this.getWindowManager().getDefaultDisplay().getWidth());
 		} else if(!TextUtils.isEmpty(appointmentMessage.getImageUrl())){
-				ScreenInfo screen = MyApplication.screenInfo;
+				ScreenInfo screen = MyApplication.deviceInfo;
 				int realWidth=(int) appointmentMessage.getImageWidth();
 				int realHeight=(int) appointmentMessage.getImageHeight();
 				int fitHeight=0;
@@ -1840,7 +1840,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 					}
 				});
 			} else{
-				int heightTemp=MyApplication.screenInfo.width*192/720;
+				int heightTemp=MyApplication.deviceInfo.width*192/720;
 				videoUpRl.getLayoutParams().height=heightTemp;
 				if(appointmentMessage.getCategoryId()!=null&&appointmentMessage.getCategoryId()!=0)
 					videoBgImg.setImageResource(MyApplication.categoryImages.get(appointmentMessage.getCategoryId()));

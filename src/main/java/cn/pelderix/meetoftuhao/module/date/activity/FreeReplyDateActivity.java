@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -182,7 +181,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 		additionalGiftTipLayout = (LinearLayout) findViewById(R.id.date_replydate_additional_gift_tine_ll);
 		additionalGiftLayout = (LinearLayout) findViewById(R.id.date_replydate_additional_gift_ll);
 		giftListView = (HorizontalListView) findViewById(R.id.date_replydate_gift_hlv);
-		giftListView.getLayoutParams().height = MyApplication.screenInfo.width / 3;
+		giftListView.getLayoutParams().height = MyApplication.deviceInfo.width / 3;
 		timeText = (TextView) findViewById(R.id.date_replydate_time_tx);
 		themeText = (TextView) findViewById(R.id.date_replydate_theme_tx);
 		backLayout = (LinearLayout) findViewById(R.id.setting_replydate_back_ly);
@@ -368,7 +367,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 				goods.setId(json.optLong(StringDecoder.decode("")));
 				message.setGoods(goods);
 				replyData.setMessage(message);
-				if(!MyApplication.isReplyUnlimited()){
+				if(!MyApplication.isVip()){
 					MyApplication.userDataConfig.setDailyCount(MyApplication.userDataConfig.getDailyCount()+1);
 					Logger.log(StringDecoder.decode(""), StringDecoder.decode("") +  MyApplication.userDataConfig.getDailyCount());
 				}
@@ -649,9 +648,9 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 	public boolean checkPermission(String permission, int requestCode) {
 		Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + permission +" " + requestCode);
 		boolean permissionGranted = true;
-		if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+		if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 			permissionGranted = false;
-			ActivityCompat.requestPermissions(this, recordPermissions, requestCode);
+			requestPermissions(recordPermissions, requestCode);
 		}
 		return permissionGranted;
 	}

@@ -283,7 +283,7 @@ public class InterestListActivity extends BaseActivity {
     }
 
     @Override
-    public void onParseResult(ApiResponse response, int ownTag) {
+    public void onResponseEvent(ApiResponse response, int ownTag) {
         switch (ownTag) {
             case GET_MORE_MOOD_REQUEST:
                 if (response.getJson().optInt(StringDecoder.decode("")) == 0) {

@@ -63,8 +63,8 @@ public class PublishDateActivity extends BaseActivity{
 		}
 
 		fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.b(R.id.date_publishdate_cont_rl, dateListFragment);
-		fragmentTransaction.a();
+		fragmentTransaction.replace(R.id.date_publishdate_cont_rl, dateListFragment);
+		fragmentTransaction.commit();
 	}
 
 	void resetDailyIfNeeded() {
@@ -150,7 +150,7 @@ public class PublishDateActivity extends BaseActivity{
                 }
 				break;
 			case R.id.date_publishdate_gl_ly:
-				MyApplication.unreadCounter.setDateCount(0);
+				MyApplication.configHolder.setDateCount(0);
 				Intent intent = new Intent(PublishDateActivity.this
 						.getViewContext(), CreateDateListActivity.class);
 				startActivity(intent);
@@ -167,13 +167,13 @@ public class PublishDateActivity extends BaseActivity{
 		JSONObject response = resp.getJson();
 		switch (id) {
 		case 444:
-			dismissLoading();
+			dismissProgress();
 			if (response.optInt(StringDecoder.decode("")) == 0) {
 				if (!MyApplication.isVip()) {
-					MyApplication.userStats.setJoinCount(
-							MyApplication.userStats.getJoinCount() + 1);
+					MyApplication.userDataConfig.setJoinCount(
+							MyApplication.userDataConfig.getJoinCount() + 1);
 					Log.e(StringDecoder.decode(""),
-							StringDecoder.decode("") +  MyApplication.userStats.getJoinCount());
+							StringDecoder.decode("") +  MyApplication.userDataConfig.getJoinCount());
 				}
 				// 做了一次IM操作，但是与这IM消息不是来自服务器推送，这里手动添加一条更新返回时，把联系人填充回来
 				ChatMessageHelper.updateContact("" + selectedMessage.getUser().getUserId(), null, true,
@@ -217,7 +217,7 @@ public class PublishDateActivity extends BaseActivity{
 			return;
 		}
 
-		showLoading(StringDecoder.decode(""));
+		showLoadingDialog(StringDecoder.decode(""));
 
 		RequestFactory.createJoinRequest(message.getId(),
 				null, null, null, 0L, 0)

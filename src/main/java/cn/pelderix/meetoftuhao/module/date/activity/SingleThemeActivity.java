@@ -192,9 +192,9 @@ public class SingleThemeActivity extends BaseActivity
 						.decode(
 								"5045031B4B3096E1BA790CA4FE280685A5E7DFA0EBB82333")
 						+ themeId);
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.yh_date_theme_single_lv_rl, placeFragment);
-		fragmentTransaction.b();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.yh_date_theme_single_lv_rl, placeFragment);
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	private void resetDailyIfNeeded()

@@ -37,9 +37,9 @@ public class VipH5DateListActivity extends BaseActivity {
 
     private void initFragment() {
         dateFragment = VipCityWebFragment.newInstance(0);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.vip_h5_date_list_content_rl, dateFragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.vip_h5_date_list_content_rl, dateFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -157,7 +157,7 @@ public class DateListFragment extends BaseFragment {
      */
     private void openOrDownloadFile(String apkName, String apkUrl) {
 
-        if (AppHelper.isAppInstalled(getContext(), apkName)) {
+        if (AppHelper.isAppInstalled(getActivity(), apkName)) {
             // 应用已安装，直接打开
             AppHelper.launchApp(getActivity(), apkName);
             AppHelper.removeFromFirstList(apkName);
@@ -172,9 +172,9 @@ public class DateListFragment extends BaseFragment {
 
             if (AppHelper.fileExists(file)) {
                 // 本地文件存在
-                if (AppHelper.isApkValid(getContext(),file.getPath())) {
+                if (AppHelper.isApkValid(getActivity(),file.getPath())) {
                     // 安装包有效，调用安装
-                    AppHelper.openUri(getContext(), Uri.fromFile(file));
+                    AppHelper.openUri(getActivity(), Uri.fromFile(file));
                    AppHelper.addToFirstList(apkName);
                 } else {
                     showToast(StringDecoder.decode(""));
@@ -183,7 +183,7 @@ public class DateListFragment extends BaseFragment {
             } else {
                 // 本地文件不存在，检查网络后下载
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                    AppHelper.downloadFile(getContext(), apkUrl, file.getName());
+                    AppHelper.downloadFile(getActivity(), apkUrl, file.getName());
                    AppHelper.addToFirstList(apkName);
                     EventShortcuts.logSanitizedEventAlt(apkName);
                     showToast(StringDecoder.decode(""));
@@ -315,7 +315,7 @@ public class DateListFragment extends BaseFragment {
                 dismissLoadingDialog();
                 if (json.optInt(StringDecoder.decode("")) == 0) {
 
-                    if (!MyApplication.isPaidUser()) {
+                    if (!MyApplication.isVip()) {
                         MyApplication.userDataConfig.setApplyCount(MyApplication.userDataConfig.getApplyCount() + 1);
                         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + MyApplication.userDataConfig.getApplyCount());
                     }
@@ -542,7 +542,7 @@ public class DateListFragment extends BaseFragment {
      */
     protected void applyAppointment(AppointmentMessage message) {
         Double budget = message.getBudget();
-        if (!MyApplication.isPaidUser() && budget != null && budget.intValue() != 0) {
+        if (!MyApplication.isVip() && budget != null && budget.intValue() != 0) {
             startActivity2(VipActivity.class);
             return;
         }

@@ -53,7 +53,7 @@ public class SingleThemeListFragment extends BaseListFragment<HotPlace>
 		super(adapter, baseUrl);
 		this.themeIdStr = themeId;
 
-		screenSize = MyApplication.screenInfo;
+		screenSize = MyApplication.deviceInfo;
 
 		// 头图按 720x450 的比例缩放
 		headerHeight = screenSize.width * 450 / 720;

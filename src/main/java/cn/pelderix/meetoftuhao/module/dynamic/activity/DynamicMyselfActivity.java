@@ -40,10 +40,10 @@ public class DynamicMyselfActivity extends DynamicShowStateActivity {
             setContentView(R.layout.yh_dynamic_myself);
             userId = PrefsUtils.getLong(StringDecoder.decode(""));
             initTitleBar();
-            fragmentTransaction = getSupportFragmentManager().a();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             dynamicFragment = new DynamicListFragment(userId);
-            fragmentTransaction.b(R.id.yh_dynamic_myself_content_rl, dynamicFragment);
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.yh_dynamic_myself_content_rl, dynamicFragment);
+            fragmentTransaction.commit();
             initFadeAnimation();
             initViews();
         }

@@ -35,10 +35,10 @@ public class DynamicPraiseActivity extends BaseActivity {
             finish();
         }
         praiseFragment = new DynamicPraiseFragment(createAdapter(users), dynamicId);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.b(R.id.dynamic_praise_listview_rl, praiseFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.dynamic_praise_listview_rl, praiseFragment);
+        fragmentTransaction.commit();
     }
 
     private PageListAdapter<User> createAdapter(PageList<User> users2) {

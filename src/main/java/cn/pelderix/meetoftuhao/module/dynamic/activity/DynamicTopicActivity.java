@@ -43,10 +43,10 @@ public class DynamicTopicActivity extends DynamicShowStateActivity {
         topicId = PrefsUtils.getLong(StringDecoder.decode(""), -1);
         topicName = PrefsUtils.getString(StringDecoder.decode(""));
         initTitleBar();
-        fragmentTransaction = getSupportFragmentManager().a();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         topicFragment = new DynamicCommentFragment(topicId);
-        fragmentTransaction.b(R.id.dynamic_topics_main_rl, topicFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.dynamic_topics_main_rl, topicFragment);
+        fragmentTransaction.commit();
         initFadeAnimation();
         initViews();
     }
@@ -94,7 +94,7 @@ public class DynamicTopicActivity extends DynamicShowStateActivity {
     @Override
     protected void onStateUpdated() {
         super.onStateUpdated();
-        topicFragment.findViews();
+        topicFragment.resetLastDynamic();
     }
 
     @Override

@@ -201,10 +201,9 @@ public class DynamicUploadStateActivity extends BaseActivity implements AdapterV
 		} else if (states.get(position).getStatus() == 2) {
 			///失败，弹窗删除或编辑
 			DateListDialog dialog = new DateListDialog(this,R.style.Dialog);
-			dialog.setTitleText(StringDecoder.decode(""));
-			dialog.setFirstButtonText(StringDecoder.decode(""));
-			dialog.setSecondButtonText(StringDecoder.decode(""));
-			dialog.setFirstClickListener(new DateListDialog.FirstClickListener() {
+			dialog.setCustomText(StringDecoder.decode(""));
+			dialog.setCustom2Text(StringDecoder.decode(""));
+			dialog.setFirstListener(new DateListDialog.FirstClickListener() {
 				@Override
 				public void onFirstClick() {
 					Intent intent = new Intent(DynamicUploadStateActivity.this, PublishDynamicActivity.class);
@@ -213,7 +212,7 @@ public class DynamicUploadStateActivity extends BaseActivity implements AdapterV
 					startActivity(intent);
 				}
 			});
-			dialog.setSecondClickListener(new DateListDialog.SecondClickListener() {
+			dialog.setSecondListener(new DateListDialog.SecondClickListener() {
 				@Override
 				public void onSecondClick() {
 					states.remove(position);

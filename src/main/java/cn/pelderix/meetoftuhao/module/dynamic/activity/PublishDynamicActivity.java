@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -377,7 +376,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 		if (Build.VERSION.SDK_INT >= 14) {
 			startActivityForResult(new Intent(this, RecordVideoActivity.class), 111);
 		} else {
-			showVideoUnsupported();
+			showVersionDialog();
 		}
 	}
 
@@ -597,14 +596,14 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 		deniedPermissions.clear();
 
 		for (String permission : permissions) {
-			if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+			if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 				deniedPermissions.add(permission);
 			}
 		}
 
 		if (deniedPermissions.size() > 0) {
 			supportResult = false;
-			ActivityCompat.requestPermissions(this, permissions, requestCode);
+			requestPermissions(permissions, requestCode);
 		}
 		return supportResult;
 	}

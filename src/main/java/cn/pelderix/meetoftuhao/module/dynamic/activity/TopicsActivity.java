@@ -3,7 +3,7 @@ package cn.pelderix.meetoftuhao.module.dynamic.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -52,7 +52,7 @@ public class TopicsActivity extends BaseActivity {
 			case 666:
 				selectedTopic = (Topics) msg.obj;
 				selectedPosition = msg.arg2;
-				PrefsUtils.put(StringDecoder.decode(""), selectedTopic.getId());
+				PrefsUtils.put(StringDecoder.decode(""), selectedTopic.getTopicId());
 				PrefsUtils.setString(StringDecoder.decode(""), selectedTopic.getTitle());
 
 				openActivity(DynamicTopicActivity.class);
@@ -65,8 +65,8 @@ public class TopicsActivity extends BaseActivity {
 		topicsAdapter = new TopicsAdapter(getActivityContext(), topicPage, messageHandler, StringDecoder.decode(""));
 		topicsFragment = new TopicsFragment(topicsAdapter, StringDecoder.decode(""));
 
-		q transaction = getSupportFragmentManager().a();
-		transaction.b(R.id.topics_rl, topicsFragment);
-		transaction.b();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.topics_rl, topicsFragment);
+		transaction.commitAllowingStateLoss();
 	}
 }

@@ -594,7 +594,7 @@ public class DynamicListAdapter extends PageListAdapter<Dynamic> {
 				}
 			}
 		});
-		holder.detailLayout.setOnClickListener(new OnClickListener() {
+		holder.topLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (MyApplication.currentUser != null) {

@@ -56,6 +56,10 @@ public class MultiPictureBean implements Serializable {
         this.thumbUrl = thumbUrl;
     }
 
+    public String getPath() {
+        return path;
+    }
+
     public void setPath(String path) {
         this.path = path;
     }

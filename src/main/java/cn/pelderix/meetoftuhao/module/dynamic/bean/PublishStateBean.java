@@ -30,6 +30,10 @@ public class PublishStateBean implements Serializable {
     private List<PublishImgFileBean> images;
     private double latitude;
     private double longitude;
+    private Integer syncFlag; // 同步标记
+    private int fromType; // 来源
+    private String videoUploadKey;
+    private String coverUploadKey;
 
     public int getType() {
         return type;
@@ -149,6 +153,90 @@ public class PublishStateBean implements Serializable {
 
     public double getLongitude() {
         return longitude;
+    }
+
+    public int getState() {
+        return status;
+    }
+
+    public Integer getSyncFlag() {
+        return syncFlag;
+    }
+
+    public void setSyncFlag(Integer syncFlag) {
+        this.syncFlag = syncFlag;
+    }
+
+    public int getFromType() {
+        return fromType;
+    }
+
+    public void setFromType(int fromType) {
+        this.fromType = fromType;
+    }
+
+    public List<PublishImgFileBean> getImageFiles() {
+        return images;
+    }
+
+    public void setImageFiles(List<PublishImgFileBean> images) {
+        this.images = images;
+    }
+
+    public String getVideoUrl() {
+        return filePath;
+    }
+
+    public void setVideoUrl(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public Double getVideoDuration() {
+        return duration;
+    }
+
+    public void setVideoDuration(Double duration) {
+        this.duration = duration;
+    }
+
+    public String getVideoCover() {
+        return coverUrl;
+    }
+
+    public void setVideoCover(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public String getUploadedVideoUrl() {
+        return remoteUrl;
+    }
+
+    public void setUploadedVideoUrl(String remoteUrl) {
+        this.remoteUrl = remoteUrl;
+    }
+
+    public String getUploadedCoverUrl() {
+        return remoteCoverUrl;
+    }
+
+    public void setUploadedCoverUrl(String remoteCoverUrl) {
+        this.remoteCoverUrl = remoteCoverUrl;
+    }
+
+    public String getVideoUploadKey() {
+        return videoUploadKey;
+    }
+
+    public void setVideoUploadKey(String videoUploadKey) {
+        this.videoUploadKey = videoUploadKey;
+    }
+
+    public String getCoverUploadKey() {
+        return coverUploadKey;
+    }
+
+    public void setCoverUploadKey(String coverUploadKey) {
+        this.coverUploadKey = coverUploadKey;
     }
 
     @Override

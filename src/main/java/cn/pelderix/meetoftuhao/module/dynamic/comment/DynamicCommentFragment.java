@@ -133,7 +133,7 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
 				}
 				if (commentEditText.getTag().equals(decode(""))) {
 					RequestFactory
-							.commentRequest(
+							.messageRequest(
 									((Dynamic) adapter.pageList.getList().get(replyPosition - 1))
 											.getDynamicId(), content, null)
 							.execute(getFragment(), 111);
@@ -151,7 +151,7 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
 					commentEditText.setText("");
 				} else {
 					RequestFactory
-							.commentRequest(
+							.messageRequest(
 									((Dynamic) adapter.pageList.getList().get(replyPosition - 1))
 											.getDynamicId(), content,
 									replyComment.getAuthorName())
@@ -205,7 +205,7 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
 											commentEditText
 													.getApplicationWindowToken(),
 											0);
-									topicActivity.refreshState();
+									topicActivity.showPublishLayout();
 								}
 							}
 						}
@@ -287,7 +287,7 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
 			handler3.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					topicActivity.refreshState();
+					topicActivity.showPublishLayout();
 				}
 			}, 100);
 		}
@@ -627,7 +627,7 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
 			if (last == 0) {
 				listView.triggerRefresh();
 			} else {
-				CommonUtils.resetListViewFling(listView);
+				CommonUtils.resetListView(listView);
 				listView.setSelection(0);
 			}
 		}

@@ -299,7 +299,7 @@ public class DynamicDetailFragment extends BaseFragment
 				{
 					if (commentEditText.getTag().equals(StringDecoder.decode("")))
 					{
-						RequestFactory.commentRequest(dynamic.getId(), content, (String) null).execute(getFragment(), 111);
+						RequestFactory.messageRequest(dynamic.getId(), content, (String) null).execute(getFragment(), 111);
 						DynamicComment comment = new DynamicComment();
 						comment.setType(StringDecoder.decode(""));
 						comment.setContent(content);
@@ -317,7 +317,7 @@ public class DynamicDetailFragment extends BaseFragment
 					}
 					else
 					{
-						RequestFactory.commentRequest(dynamic.getId(), content, replyComment.getAuthorName()).execute(getFragment(), 112);
+						RequestFactory.messageRequest(dynamic.getId(), content, replyComment.getAuthorName()).execute(getFragment(), 112);
 						DynamicComment comment = new DynamicComment();
 						comment.setType(StringDecoder.decode(""));
 						comment.setContent(content);
@@ -1228,7 +1228,7 @@ public class DynamicDetailFragment extends BaseFragment
 					}
 					if (!deleteDialog.isShowing())
 					{
-						deleteDialog.setMessage(StringDecoder.decode(""));
+						deleteDialog.setCustomText(StringDecoder.decode(""));
 						deleteDialog.setFirstListener(new DateListDialog.FirstClickListener()
 						{
 							@Override
@@ -1411,9 +1411,9 @@ public class DynamicDetailFragment extends BaseFragment
 	public void onStop()
 	{
 		super.onStop();
-		if (headerView.voicePlayer != null)
+		if (headerView.imageLoader != null)
 		{
-			headerView.voicePlayer.stopped = true;
+			headerView.imageLoader.cancelled = true;
 		}
 	}
 	

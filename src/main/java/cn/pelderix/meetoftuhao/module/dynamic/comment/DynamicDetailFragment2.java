@@ -192,7 +192,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (dynamic.getType() == 1) {
-                    hostActivity.returnResult();
+                    hostActivity.setResultData();
                 }
                 getActivity().finish();
             }
@@ -317,7 +317,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
                     // 两种不同的操作……
                     if (commentEdit.getTag().equals(StringDecoder.decode(""))) {
 
-                        RequestFactory.commentRequest(dynamic.getId(),
+                        RequestFactory.messageRequest(dynamic.getId(),
                                 commentText, null).send(getFragment(),
                                 111);
 
@@ -329,7 +329,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
                                 + "");
                         comment.setAvatar(MyApplication.currentUser
                                 .getJob());
-                        comment.setLocation(StringDecoder
+                        comment.setTime(StringDecoder
                                 .decode(""));
                         dynamic.getComments().add(0, comment);
                         dynamic.setCommentCount(dynamic.getCommentCount() + 1);
@@ -340,7 +340,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
                         commentEdit.setText("");
                     } else {
                         // 回复
-                        RequestFactory.commentRequest(dynamic.getId(),
+                        RequestFactory.messageRequest(dynamic.getId(),
                                 commentText, replyComment.getUserId())
                                 .send(getFragment(),
                                         112);
@@ -356,7 +356,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
                         comment.setExtra(replyComment.getUserId());
                         comment.setImageUrl(replyComment.getUserName());
 
-                        comment.setLocation(StringDecoder
+                        comment.setTime(StringDecoder
                                 .decode(""));
                         dynamic.getComments().add(0, comment);
                         dynamic.setCommentCount(dynamic.getCommentCount() + 1);
@@ -492,9 +492,9 @@ public class DynamicDetailFragment2 extends BaseFragment {
                 break;
             case 0://视频
                 headerView.mediaLayout.getLayoutParams().height = MyApplication.deviceInfo.screenWidth;
-                Uri thumbnailUri = Uri.parse(CommonUtils.toFullUrl(dynamic.getThumbnail()));
+                Uri thumbnailUri = Uri.parse(CommonUtils.validOrEmpty(dynamic.getThumbnail()));
                 Logger.log(StringDecoder.decode(""), dynamic.getThumbnail() + "");
-                Uri picUrl = Uri.parse(CommonUtils.toFullUrl(dynamic
+                Uri picUrl = Uri.parse(CommonUtils.validOrEmpty(dynamic
                         .getCoverUrl()));
                 AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                         .setLowResImageRequest(ImageRequest.fromUri(thumbnailUri))
@@ -567,9 +567,9 @@ public class DynamicDetailFragment2 extends BaseFragment {
                     // 设置尺寸
                     headerView.mediaLayout.getLayoutParams().height = height;
                     headerView.mediaLayout.requestLayout();
-                    final Uri uri2 = Uri.parse(CommonUtils.toFullUrl((formatedPictures.get(0)
+                    final Uri uri2 = Uri.parse(CommonUtils.validOrEmpty((formatedPictures.get(0)
                             .getThumbnailUrl())));
-                    Uri uriLow = Uri.parse(CommonUtils.toFullUrl((formatedPictures.get(0)
+                    Uri uriLow = Uri.parse(CommonUtils.validOrEmpty((formatedPictures.get(0)
                             .getOriginalUrl())));
 
                    final ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uriLow)
@@ -891,7 +891,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
             headerView.contentText.setVisibility(View.GONE);
             headerView.contentLayout.setVisibility(View.GONE);
         }
-        headerView.avatarImage.setImageURI(Uri.parse(CommonUtils.toFullUrl((dynamic
+        headerView.avatarImage.setImageURI(Uri.parse(CommonUtils.validOrEmpty((dynamic
                 .getUser().getJob()))));
         headerView.avatarImage.setOnClickListener(new OnClickListener() {
             @Override
@@ -964,7 +964,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
                         greet.getGreetType();
                         Integer userType = greet.getUserType();
                         userInfoCache = ChatMessageHelper
-                                .getUserInfo(user
+                                .getConversationState(user
                                         .getUserId().longValue()
                                         + "");
                         // 第一次聊天
@@ -999,11 +999,11 @@ public class DynamicDetailFragment2 extends BaseFragment {
                                                     .decode("") : user
                                                     .getGrade().intValue()
                                                     + ""));
-                            ChatMessageHelper.saveUserInfo(user.getUserId().longValue() + "",
+                            ChatMessageHelper.putConversationState(user.getUserId().longValue() + "",
                                     userInfoCache);
                         } else {
                             ChatMessageHelper
-                                    .updateUserInfo(user.getUserId().longValue() + "", null,
+                                    .saveConversationState(user.getUserId().longValue() + "", null,
                                             userType == null ? StringDecoder
                                                     .decode("") : userType
                                                     .intValue()
@@ -1019,7 +1019,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
                                             null, null, null);
                         }
 
-                        ChatMessageHelper.setChatState(
+                        ChatMessageHelper.setConversationDefault(
                                 user.getUserId().longValue()+"",
                                 1);
                         RongIM.getInstance().getLatestMessages(
@@ -1071,8 +1071,8 @@ public class DynamicDetailFragment2 extends BaseFragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (!bottomScrollView.isBottomShown()) {
-                                bottomScrollView.showBottom();
+                            if (!bottomScrollView.isMenuOpen()) {
+                                bottomScrollView.openMenu();
                             }
                         }
                     }, 500);
@@ -1099,8 +1099,8 @@ public class DynamicDetailFragment2 extends BaseFragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (!bottomScrollView.isBottomShown()) {
-                                bottomScrollView.showBottom();
+                            if (!bottomScrollView.isMenuOpen()) {
+                                bottomScrollView.openMenu();
                             }
                         }
                     }, 500);
@@ -1313,8 +1313,8 @@ public class DynamicDetailFragment2 extends BaseFragment {
                     && dynamic.getUser() != null && dynamic.getUser()
                     .getUserId().longValue() == MyApplication.currentUser
                     .getUserId().longValue()))) {
-                if (!bottomScrollView.isBottomShown()) {
-                    bottomScrollView.showBottom();
+                if (!bottomScrollView.isMenuOpen()) {
+                    bottomScrollView.openMenu();
                 }
             } else {
                 if (view.getChildAt(0) != null
@@ -1336,13 +1336,13 @@ public class DynamicDetailFragment2 extends BaseFragment {
         @Override
         public void run() {
             if (Math.abs(scrollOffset) > headerView.rootView.getMeasuredHeight() / 2) {
-                if (!bottomScrollView.isBottomShown()) {
-                    bottomScrollView.showBottom();
+                if (!bottomScrollView.isMenuOpen()) {
+                    bottomScrollView.openMenu();
                 }
             } else {
-                if (bottomScrollView.isBottomShown()) {
+                if (bottomScrollView.isMenuOpen()) {
                     if (!keyboardShown) {
-                        bottomScrollView.hideBottom();
+                        bottomScrollView.resetScroll();
                     }
                 }
             }

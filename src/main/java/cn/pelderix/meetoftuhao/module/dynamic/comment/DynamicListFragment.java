@@ -109,7 +109,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
                 if (content.equals("")) {
                     DynamicListFragment.this.showToast(StringDecoder.decode(""));
                 } else if (DynamicListFragment.this.commentEdit.getTag().equals(StringDecoder.decode(""))) {
-                    RequestFactory.commentRequest(((Dynamic) DynamicListFragment.this.adapter.pageList.getList().get(DynamicListFragment.this.replyPosition - 1)).getId(), content, null).execute(DynamicListFragment.this.getFragment(), 111);
+                    RequestFactory.messageRequest(((Dynamic) DynamicListFragment.this.adapter.pageList.getList().get(DynamicListFragment.this.replyPosition - 1)).getId(), content, null).execute(DynamicListFragment.this.getFragment(), 111);
 
                     DynamicComment comment = new DynamicComment();
                     comment.setContent(content);
@@ -122,7 +122,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
                     DynamicListFragment.this.hideCommentInput();
                     DynamicListFragment.this.commentEdit.setText("");
                 } else {
-                    RequestFactory.commentRequest(((Dynamic) DynamicListFragment.this.adapter.pageList.getList().get(DynamicListFragment.this.replyPosition - 1)).getId(), content, DynamicListFragment.this.replyComment.getAuthorName()).execute(DynamicListFragment.this.getFragment(), 112);
+                    RequestFactory.messageRequest(((Dynamic) DynamicListFragment.this.adapter.pageList.getList().get(DynamicListFragment.this.replyPosition - 1)).getId(), content, DynamicListFragment.this.replyComment.getAuthorName()).execute(DynamicListFragment.this.getFragment(), 112);
 
                     DynamicComment comment = new DynamicComment();
                     comment.setContent(content);
@@ -159,7 +159,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
                         InputMethodManager im = (InputMethodManager) DynamicListFragment.this.getActivity().getSystemService(StringDecoder.decode(""));
                         if (im.isActive()) {
                             im.hideSoftInputFromWindow(DynamicListFragment.this.commentEdit.getApplicationWindowToken(), 0);
-                            DynamicListFragment.this.dynamicActivity.refreshState();
+                            DynamicListFragment.this.dynamicActivity.showPublishLayout();
                         }
 
                     }
@@ -314,7 +314,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
         if ((MyApplication.lastDynamic != null) && (this.adapter.pageList != null)) {
 
             if ((MyApplication.userDataConfig != null) && (MyApplication.userDataConfig.isEnabled())) {
-                MyApplication.lastDynamic.setStatus(1);
+                MyApplication.lastDynamic.setState(1);
             }
             this.adapter.pageList.getList().add(0, MyApplication.lastDynamic);
             this.adapter.notifyDataSetChanged();
@@ -363,7 +363,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
             this.handler2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    DynamicListFragment.this.dynamicActivity.refreshState();
+                    DynamicListFragment.this.dynamicActivity.showPublishLayout();
                 }
             }, 100L);
 
@@ -500,7 +500,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
         if (this.listView.getFirstVisiblePosition() == 0) {
             this.listView.triggerRefresh();
         } else {
-            CommonUtils.resetListViewFling(this.listView);
+            CommonUtils.resetListView(this.listView);
             this.listView.setSelection(0);
         }
     }

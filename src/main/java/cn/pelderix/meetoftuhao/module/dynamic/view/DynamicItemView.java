@@ -302,8 +302,8 @@ public class DynamicItemView {
         String provinceCode = user.getCoverUrl();
         if (TextUtils.equals(districtCode, StringDecoder.decode(""))
                 && TextUtils.equals(provinceCode, StringDecoder.decode(""))) {
-            districtCode = MyApplication.getDistrictCode();
-            provinceCode = MyApplication.getProvinceCode();
+            districtCode = MyApplication.getSavedString4();
+            provinceCode = MyApplication.getSavedString3();
         }
         if (districtCode != null && provinceCode != null)
             locCityText.setText(CommonUtils.normalizeCode(provinceCode, districtCode));
@@ -378,8 +378,8 @@ public class DynamicItemView {
     private void showComments(ArrayList<DynamicComment> comments,long currentUid){
         commentLayout.removeAllViewsInLayout();
         if (comments != null && comments.size() > 0) {
-            commentLayout.setVisibility(MyApplication.myUserData != null
-                    && MyApplication.myUserData.isHideComment() ? View.GONE : View.VISIBLE);
+            commentLayout.setVisibility(MyApplication.userDataConfig != null
+                    && MyApplication.userDataConfig.isHideComment() ? View.GONE : View.VISIBLE);
             for (int i = 0; i < comments.size(); i++) {
                 final DynamicComment temp = comments.get(i);
                 View view = LayoutInflater.from(context).inflate(

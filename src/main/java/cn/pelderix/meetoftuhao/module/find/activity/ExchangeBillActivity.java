@@ -53,7 +53,7 @@ public class ExchangeBillActivity extends BaseActivity implements View.OnClickLi
 					showToast(StringDecoder.decode(""));
 					return;
 				}
-				showLoading(null);
+				showLoadingDialog(null);
 				RequestFactory.queryRequest(mail).sendWithKey(getActivityContext(), 100, StringDecoder.decode(""));
 			default:
 		}
@@ -62,7 +62,7 @@ public class ExchangeBillActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onResult(ApiResponse response, int flag)
 	{
-		dismissLoading();
+		dismissProgress();
 		JSONObject json = response.getJsonObject();
 		int isFirst = json.optInt(StringDecoder.decode(""));
 		if(flag == 100){

@@ -63,7 +63,7 @@ public class GainFcionActivity extends BaseActivity
 			Boolean needSign = checkNeedSign();
 			if(needSign&&MyApplication.currentUser!=null&&!MyApplication.hasPositiveCount())
 			{
-				showLoading(StringDecoder.decode(""));
+				showLoadingDialog(StringDecoder.decode(""));
 				RequestFactory.syncRequest().send(getActivityContext(), 88);
 			}
 		}
@@ -103,7 +103,7 @@ public class GainFcionActivity extends BaseActivity
 		switch (flag)
 		{
 		case 88://签到
-			dismissLoading();
+			dismissProgress();
 			int code = response.getJsonObject().optInt(StringDecoder.decode(""));
 			if(code==0)
 			{

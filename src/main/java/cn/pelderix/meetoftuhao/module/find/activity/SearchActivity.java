@@ -2,7 +2,7 @@ package cn.pelderix.meetoftuhao.module.find.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -99,9 +99,9 @@ public class SearchActivity extends BaseActivity {
 					userList= new PageList<User>();
 					resultFragment = new NearbyUserList(createAdapter(userList), pageSize, pageIndex,
 									keyword, searchListener);
-					q resultTransaction = getSupportFragmentManager().a();
-					resultTransaction.b(R.id.find_search_listview_rl, resultFragment);
-					resultTransaction.a();
+					FragmentTransaction resultTransaction = getSupportFragmentManager().beginTransaction();
+					resultTransaction.replace(R.id.find_search_listview_rl, resultFragment);
+					resultTransaction.commit();
 					try {  //隐藏软键盘
 						InputMethodManager imm = (InputMethodManager)getSystemService(StringDecoder.decode(""));
 						imm.hideSoftInputFromWindow(searchEt.getWindowToken(), 0);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -88,7 +88,7 @@ public class NearbyActivity extends BaseWithRedActivity{
 	private AppointmentDialog appointmentDialog;
 	private Sign sign;
 	private ViewPager viewPager;
-	private o pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 	private User currentUser;
     private String lastCheckTag;
 	private ConcurrentHashMap<String, Object> cachedChatInfo;//融云
@@ -134,7 +134,7 @@ public class NearbyActivity extends BaseWithRedActivity{
 		signView = new SignDialog(R.style.Dialog, this);
 		fromIntent = getIntent().getBooleanExtra(StringDecoder.decode(""), false);
 		if (!fromIntent) {
-			if ((TextUtils.isEmpty(MyApplication.getLatitude()) && TextUtils.isEmpty(MyApplication.getLongitude())) || TextUtils.isEmpty(MyApplication.getCity())) {
+			if ((TextUtils.isEmpty(MyApplication.getLatitude()) && TextUtils.isEmpty(MyApplication.getLongitude())) || TextUtils.isEmpty(MyApplication.getSavedString3())) {
 				showLoginDialog();
 			}else{
 				handler.obtainMessage(50).sendToTarget();
@@ -633,7 +633,7 @@ public class NearbyActivity extends BaseWithRedActivity{
 		case 401:
 			 dismissProgress();
 			if (json.optInt(StringDecoder.decode("")) == 0) {
-				if (!MyApplication.isPaidUser()) {
+				if (!MyApplication.isVip()) {
 					MyApplication.userDataConfig.setUsedCount( MyApplication.userDataConfig.getUsedCount() + 1);
 					Logger.log(StringDecoder.decode(""),StringDecoder.decode("")+ MyApplication.userDataConfig.getUsedCount());
 				}
@@ -814,14 +814,14 @@ public class NearbyActivity extends BaseWithRedActivity{
 	 */
 	private void initPagerAdapter() {
 
-		pagerAdapter = new o(getSupportFragmentManager()) {
+		pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public int getCount() {
 				return fragments.size();
 			}
 
 			@Override
-			public Fragment a(int position) {
+			public Fragment getItem(int position) {
 				return fragments.get(position);
 			}
 		};
@@ -893,7 +893,7 @@ public class NearbyActivity extends BaseWithRedActivity{
 		int countNum=	MyApplication.userDataConfig.getUsedCount();
 		Logger.log(StringDecoder.decode(""), StringDecoder.decode("")+countNum + StringDecoder.decode("")+freeNum);
 		lastCheckTag = PrefsUtils.getString(StringDecoder.decode("") + appointment.getAppointmentId());
-		if(MyApplication.isPaidUser()){
+		if(MyApplication.isVip()){
 			//vip直接请求
 			requestUserInfo();
 		//普通用户

@@ -211,9 +211,9 @@ public class MallDetailActivity extends BaseActivity {
 			goodsPage = new PageList<Goods>();
 			goodsAdapter = new MallDetailAdapter(getActivity2(), goodsPage, handler);
 			goodsFragment = new GoodsListFragment(goodsAdapter, sortType,sexFilter);
-			fragmentTransaction = getSupportFragmentManager().a();
-			fragmentTransaction.b(R.id.mall_detail_rl, goodsFragment);
-			fragmentTransaction.a();
+			fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.replace(R.id.mall_detail_rl, goodsFragment);
+			fragmentTransaction.commit();
 		}
 	}
 
@@ -237,9 +237,9 @@ public class MallDetailActivity extends BaseActivity {
 
 	private void resetDailyIfNeeded() {
 		goodsFragment = new GoodsListFragment(goodsAdapter, sortType,sexFilter);
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.mall_detail_rl, goodsFragment);
-		fragmentTransaction.a();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.mall_detail_rl, goodsFragment);
+		fragmentTransaction.commit();
 	}
 	
 	private void resetTabColors() {

@@ -47,7 +47,7 @@ import cn.pelderix.meetoftuhao.module.message.adapter.GiftAdapter;
 import cn.pelderix.meetoftuhao.module.message.adapter.OptionAdapter;
 import cn.pelderix.meetoftuhao.module.message.adapter.PresentAdapter;
 import cn.pelderix.meetoftuhao.module.message.command.ChatMessageLimiter;
-import cn.pelderix.meetoftuhao.module.message.command.ConversationTracker;
+import cn.pelderix.meetoftuhao.module.message.command.MessageActionHandler;
 import cn.pelderix.meetoftuhao.module.message.fragment.ConversationFragment;
 import cn.pelderix.meetoftuhao.module.pay.activity.QuickPayFcoinActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
@@ -329,10 +329,10 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		conversationFragment.setUri(uri);
 
 		FragmentTransaction fragmentTransaction = this
-				.getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.conversation_layout,
+				.getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.conversation_layout,
 				conversationFragment);
-		fragmentTransaction.b();
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	protected void checkIdentity() {
@@ -369,20 +369,20 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			switchState(stateChat, null);
 		}
 		resendPendingMessages();
-		ConversationTracker.onEnter(targetId);
+		MessageActionHandler.handleStoredMessages(targetId);
 	}
 
 	@Override
 	public void resendPendingMessages() {
 		String pendingTextReplyStr = PrefsUtils.getString(StringDecoder.decode("")
-				+ MyApplication.user.getUserId().longValue() + targetId);
+				+ MyApplication.currentUser.getUserId().longValue() + targetId);
 		if (!TextUtils.isEmpty(pendingTextReplyStr)) {
 			String[] pendingTextReplyItems = pendingTextReplyStr.split(StringDecoder.decode(""));
 			sendPendingMessage(pendingTextReplyItems[0], pendingTextReplyItems[1],
 					pendingTextReplyItems[2], pendingTextReplyItems[3]);
 		}
 		String pendingRequestStr = PrefsUtils.getString(StringDecoder.decode("")
-				+ MyApplication.user.getUserId().longValue() + targetId);
+				+ MyApplication.currentUser.getUserId().longValue() + targetId);
 		if (!TextUtils.isEmpty(pendingRequestStr)) {
 			String[] pendingRequestItems = pendingRequestStr
 					.split(StringDecoder.decode(""));
@@ -407,7 +407,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					public void onSuccess(Integer integer) {
 						Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 						PrefsUtils.putString(StringDecoder.decode("")
-								+ MyApplication.user.getUserId().longValue() + targetId, null);
+								+ MyApplication.currentUser.getUserId().longValue() + targetId, null);
 					}
 
 					@Override
@@ -415,7 +415,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							RongIMClient.ErrorCode errorCode) {
 						Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 						PrefsUtils.putString(StringDecoder.decode("")
-								+ MyApplication.user.getUserId().longValue()
+								+ MyApplication.currentUser.getUserId().longValue()
 								+ targetId, replyText
 								+ StringDecoder.decode("")
 								+ replyExtra + StringDecoder.decode("") + sourceId
@@ -470,13 +470,13 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		voiceButton
-				.setVisibility(MyApplication.isPrivileged()
+				.setVisibility(MyApplication.hasPositiveCount()
 						&& AgoraCallHelper.isAgoraReady()
 						&& !ChatMessageLimiter.isWithinLimit(targetId) ? View.VISIBLE
 						: View.GONE);
 		giftButton
-				.setVisibility(MyApplication.isPrivileged()
-						&& MyApplication.isPresentEnabled()
+				.setVisibility(MyApplication.hasPositiveCount()
+						&& MyApplication.isZeroState()
 						&& !ChatMessageLimiter.isWithinLimit(targetId) ? View.VISIBLE
 						: View.GONE);
 		replyButton
@@ -498,7 +498,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			switchState(stateChat, null);
 		} else {
 			if (!MyApplication.isVip()) {
-				switchState(stateVipPrompt, MyApplication.config.getDefaultVipPromptText());
+				switchState(stateVipPrompt, MyApplication.userDataConfig.getDefaultVipPromptText());
 			} else {
 				switchState(stateChat, null);
 			}
@@ -642,7 +642,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			tempPromptLayout.setVisibility(View.GONE);
 			freeChatText
 					.setText(StringDecoder.decode("")
-							+ (MyApplication.config.getFreeChatLimit() - MyApplication.config
+							+ (MyApplication.userDataConfig.getFreeChatLimit() - MyApplication.userDataConfig
 									.getFreeChatUsed()) + StringDecoder.decode(""));
 
 			break;
@@ -684,7 +684,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			if (giftInflated) {
 				giftStub.setVisibility(View.GONE);
 			}
-			if (MyApplication.config.getGiftPromptMode() == 1) {
+			if (MyApplication.userDataConfig.getGiftPromptMode() == 1) {
 				giftPromptLayout.setVisibility(View.VISIBLE);
 			} else {
 				applyCachedState();
@@ -749,8 +749,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							StringDecoder.decode("")))
 					&& !TextUtils.equals(conversationStateCacheStr,
 							StringDecoder.decode(""))
-					&& !MyApplication.isPrivileged()) {
-				switchState(stateVipPrompt, MyApplication.config.getVipPromptText());
+					&& !MyApplication.hasPositiveCount()) {
+				switchState(stateVipPrompt, MyApplication.userDataConfig.getVipPromptText());
 			} else {
 				switchState(stateChat, null);
 			}
@@ -758,10 +758,10 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void checkCallQuota() {
-		if (MyApplication.config.getFreeChatLimit() == -1) {
+		if (MyApplication.userDataConfig.getFreeChatLimit() == -1) {
 			switchState(stateChat, null);
 		} else {
-			if (MyApplication.config.getFreeChatUsed() >= MyApplication.config
+			if (MyApplication.userDataConfig.getFreeChatUsed() >= MyApplication.userDataConfig
 					.getFreeChatLimit()) {
 				ActionLogger.trackVipPromptEvents();
 				buyVipLayout.setVisibility(View.VISIBLE);
@@ -815,7 +815,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		RequestFactory.optionalRequest(targetId, request, conversationId).send(this, type);
 		if (cache && type == 200) {
 			PrefsUtils.putString(StringDecoder.decode("")
-					+ MyApplication.user.getUserId().longValue() + targetId, request + StringDecoder.decode("")
+					+ MyApplication.currentUser.getUserId().longValue() + targetId, request + StringDecoder.decode("")
 					+ conversationId);
 		}
 
@@ -970,20 +970,20 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				showToast2(StringDecoder.decode(""));
 				break;
 			}
-			if (MyApplication.user.getCoinBalance() >= MyApplication.config.getCallPrice()) {
+			if (MyApplication.currentUser.getCoinBalance() >= MyApplication.userDataConfig.getCallPrice()) {
 				showPayDialog(1, 1);
 			} else {
 				EventShortcuts.logEvent37();
 
-				if (!MyApplication.isPrivileged()
-						&& MyApplication.config != null) {
-					if (MyApplication.config.getVipGuideMode() == 1
+				if (!MyApplication.hasPositiveCount()
+						&& MyApplication.userDataConfig != null) {
+					if (MyApplication.userDataConfig.getVipGuideMode() == 1
 							&& PrefsUtils.getBoolean(StringDecoder.decode(""))
-							|| (MyApplication.config.getVipGuideMode() == 2)) {
+							|| (MyApplication.userDataConfig.getVipGuideMode() == 2)) {
 						showToast2(
 								StringDecoder.decode(""));
 						openActivity(VipActivity.class);
-					} else if (MyApplication.config.getQuickPayMode() == 1) {
+					} else if (MyApplication.userDataConfig.getQuickPayMode() == 1) {
 						openActivityWithExtra(
 								QuickPayFcoinActivity.class,
 								StringDecoder.decode(""), Integer.valueOf(1));
@@ -1059,15 +1059,15 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 		case R.id.yh_chat_replydate_prompt_ll:
 			ActionLogger.trackChoiceCountEvent(2);
-			if (MyApplication.config.getReplyDateLimit() == -1) {
+			if (MyApplication.userDataConfig.getReplyDateLimit() == -1) {
 				showLoadingDialog(StringDecoder.decode(""));
 				RequestFactory.idRequest(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0)
 						.send(getActivity2(),
 								401,
 								StringDecoder.decode(""));
 			} else {
-				if (MyApplication.config
-						.getReplyDateCount() >= MyApplication.config
+				if (MyApplication.userDataConfig
+						.getReplyDateCount() >= MyApplication.userDataConfig
 						.getReplyDateLimit()) {
 					showToast2(StringDecoder.decode(""));
 					openActivityWithExtras(VipActivity.class,
@@ -1086,9 +1086,9 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 		case R.id.yh_chat_agreedate_prompt_ll:
 			ActionLogger.trackChoiceEvents(2);
-			if (MyApplication.config.getAgreeDateLimit() != -1
-					&& MyApplication.config
-							.getAgreeDateCount() >= MyApplication.config
+			if (MyApplication.userDataConfig.getAgreeDateLimit() != -1
+					&& MyApplication.userDataConfig
+							.getAgreeDateCount() >= MyApplication.userDataConfig
 									.getAgreeDateLimit()) {
 				showToast2(StringDecoder.decode(""));
 				openActivityWithExtras(VipActivity.class,
@@ -1137,7 +1137,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 		case R.id.jm_conversation_gifts_cancle_btn:
 			giftStub.setVisibility(View.GONE);
-			switchState(stateGiftPrompt, MyApplication.config.getGiftPromptText());
+			switchState(stateGiftPrompt, MyApplication.userDataConfig.getGiftPromptText());
 			break;
 
 		case R.id.jm_conversation_presents_recharge_ll:
@@ -1202,7 +1202,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			extraJson.put(StringDecoder.decode(""),
 					StringDecoder.decode(""));
 			extraJson.put(StringDecoder.decode(""),
-					MyApplication.user.getDisplayName());
+					MyApplication.currentUser.getDisplayName());
 			extraJson.put(StringDecoder.decode(""), orderId);
 			extraJson.put(StringDecoder.decode(""), goods.getId());
 			extraJson.put(StringDecoder.decode(""), goods.getName());
@@ -1243,7 +1243,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 						PrefsUtils
 								.putString(StringDecoder.decode("")
-										+ MyApplication.user.getUserId().longValue() + targetId, replyText
+										+ MyApplication.currentUser.getUserId().longValue() + targetId, replyText
 										+ StringDecoder.decode("") + replyExtra
 										+ StringDecoder.decode("") + from + StringDecoder.decode("")
 										+ integer);
@@ -1260,12 +1260,12 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							if (MyApplication.isVip()) {
 								switchState(stateChat, null);
 							} else {
-								if (MyApplication.config.isCoverEnabled()) {
+								if (MyApplication.userDataConfig.isCoverEnabled()) {
 									ChatMessageHelper.setConversationFlag(targetId, Boolean.valueOf(true));
 									switchState(stateIdle, null);
 								} else {
 									switchState(stateVipPrompt,
-											MyApplication.config.getVipPromptText());
+											MyApplication.userDataConfig.getVipPromptText());
 								}
 								ActionLogger.trackListEvents();
 							}
@@ -1277,7 +1277,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 								switchState(stateChat, null);
 							} else {
 								switchState(stateVipPrompt,
-										MyApplication.config.getVipPromptText());
+										MyApplication.userDataConfig.getVipPromptText());
 								ActionLogger.trackListEvents();
 							}
 							Cache.remove(currentMessageKey);
@@ -1333,7 +1333,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						switchState(stateChat, null);
 					} else {
 						switchState(stateVipPrompt,
-								MyApplication.config.getDefaultVipPromptText());
+								MyApplication.userDataConfig.getDefaultVipPromptText());
 					}
 				}
 				break;
@@ -1402,7 +1402,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 									StringDecoder.decode(""))) {
 								switchState(
 										stateGiftPrompt,
-										MyApplication.config.getGiftPromptText());
+										MyApplication.userDataConfig.getGiftPromptText());
 							} else if (TextUtils.equals(showDateState,
 									StringDecoder.decode(""))) {
 								if (MyApplication.isVip()) {
@@ -1410,7 +1410,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 								} else {
 									switchState(
 											stateVipPrompt,
-											MyApplication.config.getVipPromptText());
+											MyApplication.userDataConfig.getVipPromptText());
 								}
 							}
 						} else {
@@ -1419,7 +1419,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 											.equals(conversationStateCacherstStr,
 													StringDecoder.decode(""))) {
 								Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-								switchState(stateGiftPrompt, MyApplication.config.getGiftPromptText());
+								switchState(stateGiftPrompt, MyApplication.userDataConfig.getGiftPromptText());
 							} else {
 								Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 								if (MyApplication.isVip()
@@ -1429,7 +1429,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 									switchState(stateChat, null);
 								} else {
 									switchState(stateVipPrompt,
-											MyApplication.config.getVipPromptText());
+											MyApplication.userDataConfig.getVipPromptText());
 								}
 							}
 						}
@@ -1442,7 +1442,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							switchState(stateChat, null);
 						} else {
 							switchState(stateVipPrompt,
-									MyApplication.config.getVipPromptText());
+									MyApplication.userDataConfig.getVipPromptText());
 						}
 					}
 					break;
@@ -1480,7 +1480,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 								switchState(stateIdle, null);
 							else
 								switchState(stateVipPrompt,
-										MyApplication.config.getVipPromptText());
+										MyApplication.userDataConfig.getVipPromptText());
 						}
 					}
 
@@ -1517,7 +1517,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 									null, null, null, null, null);
 							requestAndCache(1, 200, null, true);
 							switchState(stateVipPrompt,
-									MyApplication.config.getVipPromptText());
+									MyApplication.userDataConfig.getVipPromptText());
 						}
 					}
 				} else if (messageExtra != null
@@ -1540,7 +1540,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						switchState(stateChat, null);
 					} else
 						switchState(stateVipPrompt,
-								MyApplication.config.getDateVipPromptText());
+								MyApplication.userDataConfig.getDateVipPromptText());
 				} else if (messageExtra != null
 						&& TextUtils.equals(messagStateBaseValue,
 								StringDecoder.decode(""))) {
@@ -1557,7 +1557,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							switchState(stateChat, null);
 						} else {
 							switchState(stateVipPrompt,
-									MyApplication.config
+									MyApplication.userDataConfig
 											.getDateVipPromptText());
 						}
 					} else if (isACache != null && !isACache) {
@@ -1566,15 +1566,15 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 								&& (!MyApplication.isVip() || !TextUtils
 										.equals(conversationStateCacheStr,
 												StringDecoder.decode("")))
-								&& !MyApplication.isPrivileged()) {
+								&& !MyApplication.hasPositiveCount()) {
 							switchState(stateVipPrompt,
-									MyApplication.config.getVipPromptText());
+									MyApplication.userDataConfig.getVipPromptText());
 						} else {
 							switchState(stateChat, null);
 						}
 					} else if (isACache != null && isACache) {
 						switchState(stateAgreeDate,
-								MyApplication.config.getAgreeDatePromptText());
+								MyApplication.userDataConfig.getAgreeDatePromptText());
 					}
 
 				} else if (messageExtra != null
@@ -1603,22 +1603,22 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 									|| TextUtils
 											.equals(conversationStateCacheStr,
 													StringDecoder.decode(""))
-									|| MyApplication.isPrivileged()) {
+									|| MyApplication.hasPositiveCount()) {
 								switchState(stateChat, null);
 							} else {
 								switchState(stateVipPrompt,
-										MyApplication.config
+										MyApplication.userDataConfig
 												.getDateVipPromptText());
 							}
 						} else {
 							switchState(stateReplyDate,
-									MyApplication.config.getReplyDatePromptText());
+									MyApplication.userDataConfig.getReplyDatePromptText());
 						}
 					} else {
 						ChatMessageHelper.saveConversationFlags(targetId, null,
 								Boolean.valueOf(false), Boolean.valueOf(false), midStr);
 						switchState(stateReplyDate,
-								MyApplication.config.getReplyDatePromptText());
+								MyApplication.userDataConfig.getReplyDatePromptText());
 					}
 				} else if (messageExtra != null
 						&& TextUtils.equals(messagStateBaseValue,
@@ -1639,12 +1639,12 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 								switchState(stateChat, null);
 							} else {
 								switchState(stateVipPrompt,
-										MyApplication.config
+										MyApplication.userDataConfig
 												.getDefaultVipPromptText());
 							}
 						} else {
 							switchState(stateTemp,
-									MyApplication.config.getTempPromptText());
+									MyApplication.userDataConfig.getTempPromptText());
 						}
 
 					} else {
@@ -1652,7 +1652,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 								StringDecoder.decode(""), "" + messageExtra.getConversationId(),
 								Boolean.valueOf(false));
 						switchState(stateTemp,
-								MyApplication.config.getTempPromptText());
+								MyApplication.userDataConfig.getTempPromptText());
 					}
 
 				} else if (messageExtra != null
@@ -1678,7 +1678,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						switchState(stateChat, null);
 					} else {
 						switchState(stateVipPrompt,
-								MyApplication.config.getDefaultVipPromptText());
+								MyApplication.userDataConfig.getDefaultVipPromptText());
 					}
 
 				}
@@ -1689,11 +1689,11 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				String display;
 				if (isNonZero(currentGoods.getPrice(), currentGoods.getCoinPrice())) {
 					giftPriceLabel = StringDecoder.decode("");
-					display = CommonUtils.formatNumber(MyApplication.user.getMoneyBalance().doubleValue())
+					display = CommonUtils.formatNumber(MyApplication.currentUser.getMoneyBalance().doubleValue())
 							+ StringDecoder.decode("");
 					if (Double.compare(currentGoods.getPrice(),
-							MyApplication.user.getMoneyBalance() == null ? 0.0
-									: MyApplication.user.getMoneyBalance().doubleValue()) > 0) {
+							MyApplication.currentUser.getMoneyBalance() == null ? 0.0
+									: MyApplication.currentUser.getMoneyBalance().doubleValue()) > 0) {
 						rechargeText.setVisibility(View.VISIBLE);
 						giveGiftButton
 								.setTag(StringDecoder.decode(""));
@@ -1708,11 +1708,11 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					}
 				} else {
 					giftPriceLabel = StringDecoder.decode("");
-					display = CommonUtils.formatNumber(MyApplication.user.getCoinBalance().doubleValue())
+					display = CommonUtils.formatNumber(MyApplication.currentUser.getCoinBalance().doubleValue())
 							+ StringDecoder.decode("");
 					if (Double.compare(currentGoods.getCoinPrice(),
-							MyApplication.user.getCoinBalance() != null
-									? MyApplication.user.getCoinBalance().doubleValue() : 0.0) > 0) {
+							MyApplication.currentUser.getCoinBalance() != null
+									? MyApplication.currentUser.getCoinBalance().doubleValue() : 0.0) > 0) {
 						rechargeText.setVisibility(View.VISIBLE);
 						canAffordGift = false;
 						giveGiftButton
@@ -1761,7 +1761,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	private void loadRemoteUser() {
 		UserInfo userInfo = MyApplication.userInfoCache.get(targetId);
 		if (userInfo == null) {
-			userInfo = UserInfoDao.findUser(targetId);
+			userInfo = UserInfoDao.queryUser(targetId);
 		}
 		if (userInfo == null) {
 			RequestFactory.userInfoRequest(targetId).send(getActivity2(), 601);
@@ -1891,17 +1891,17 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			showToast2(StringDecoder.decode(""));
 			return;
 		}
-		if (MyApplication.user.getCoinBalance() >= MyApplication.config.getCallPrice()) {
+		if (MyApplication.currentUser.getCoinBalance() >= MyApplication.userDataConfig.getCallPrice()) {
 			showPayDialog(1, 1);
 		} else {
 			EventShortcuts.logEvent37();
-			if (!MyApplication.isPrivileged()
-					&& MyApplication.config != null) {
-				if (MyApplication.config.getVipGuideMode() == 1
-						&& PrefsUtils.getBoolean(StringDecoder.decode("")) || MyApplication.config.getVipGuideMode() == 2) {
+			if (!MyApplication.hasPositiveCount()
+					&& MyApplication.userDataConfig != null) {
+				if (MyApplication.userDataConfig.getVipGuideMode() == 1
+						&& PrefsUtils.getBoolean(StringDecoder.decode("")) || MyApplication.userDataConfig.getVipGuideMode() == 2) {
 					showToast2(StringDecoder.decode(""));
 					openActivity(VipActivity.class);
-				} else if (MyApplication.config.getQuickPayMode() == 1) {
+				} else if (MyApplication.userDataConfig.getQuickPayMode() == 1) {
 					openActivityWithExtra(QuickPayFcoinActivity.class, StringDecoder.decode(""),
 							Integer.valueOf(1));
 				} else {
@@ -1917,7 +1917,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	private void showPayDialog(final int payType, final int callType) {
 
 		final PayDialog payDialog = new PayDialog(this.getActivity2(), payType);
-		payDialog.setPayDialogListener(new PayDialog.PayDialogListener() {
+		payDialog.setListener(new PayDialog.PayDialogListener() {
 			@Override
 			public void onCancel() {
 				payDialog.dismiss();
@@ -1988,7 +1988,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void refreshPresentPopup() {
-		String coinText = CommonUtils.formatNumber(MyApplication.user
+		String coinText = CommonUtils.formatNumber(MyApplication.currentUser
 				.getCoinBalance().doubleValue());
 		TextView textView = (TextView) presentPopup.getContentView().getTag();
 		textView.setText(coinText);
@@ -2061,7 +2061,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						switchState(stateChat, null);
 					} else {
 						switchState(stateVipPrompt,
-								MyApplication.config.getVipPromptText());
+								MyApplication.userDataConfig.getVipPromptText());
 						ActionLogger.trackListEvents();
 					}
 				}
@@ -2099,7 +2099,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		case 300:
 			dismissProgress();
 			PrefsUtils.putString(
-					StringDecoder.decode("") + MyApplication.user.getUserId().longValue() + targetId, null);
+					StringDecoder.decode("") + MyApplication.currentUser.getUserId().longValue() + targetId, null);
 			if (errCode == 0) {
 				int conversationStext = resultJson
 						.optInt(StringDecoder.decode(""));
@@ -2111,14 +2111,14 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				} else {
 					if (pendingRefresh) {
 						pendingRefresh = false;
-						switchState(stateVipPrompt, MyApplication.config.getDefaultVipPromptText());
+						switchState(stateVipPrompt, MyApplication.userDataConfig.getDefaultVipPromptText());
 					}
 				}
 				ChatMessageHelper.saveConversationState(targetId, showDateState,
 						null, null, "" + conversationStext, null, null, null, null);
 				if (pendingFreeChat) {
 					pendingFreeChat = false;
-					MyApplication.config.setFreeChatUsed(MyApplication.config.getFreeChatUsed() + 1);
+					MyApplication.userDataConfig.setFreeChatUsed(MyApplication.userDataConfig.getFreeChatUsed() + 1);
 				}
 			} else {
 				showToast2(result.getJson().optString(
@@ -2148,15 +2148,15 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			dismissProgress();
 			if (errCode == 0) {
 				if (!resultJson.isNull(StringDecoder.decode("")))
-					MyApplication.user.setCoinCount(Integer.valueOf(resultJson.optInt(StringDecoder.decode(""))));
+					MyApplication.currentUser.setCoinCount(Integer.valueOf(resultJson.optInt(StringDecoder.decode(""))));
 				if (!resultJson.isNull(StringDecoder.decode(""))) {
-					if (MyApplication.user.getAccountType().intValue() == 0) {
-						MyApplication.user.setPrimaryGold(Long.valueOf(resultJson.optLong(StringDecoder.decode(""))));
-					} else if (MyApplication.user.getAccountType().intValue() == 1) {
-						MyApplication.user.setSecondaryGold(Long.valueOf(resultJson.optLong(StringDecoder.decode(""))));
+					if (MyApplication.currentUser.getAccountType().intValue() == 0) {
+						MyApplication.currentUser.setPrimaryGold(Long.valueOf(resultJson.optLong(StringDecoder.decode(""))));
+					} else if (MyApplication.currentUser.getAccountType().intValue() == 1) {
+						MyApplication.currentUser.setSecondaryGold(Long.valueOf(resultJson.optLong(StringDecoder.decode(""))));
 					}
 				}
-				MyApplication.saveUser();
+				MyApplication.saveUserData();
 				Cache.remove(currentMessageKey);
 				ChatMessageHelper.saveConversationState(targetId, null, null, Boolean.valueOf(false), null, null, null, null, null);
 				onMessageStateChanged(PrefsUtils
@@ -2173,7 +2173,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				long orderId = 0L;
 				if (!resultJson.isNull(StringDecoder.decode(""))) {
 					int coin = resultJson.optInt(StringDecoder.decode(""));
-					MyApplication.user.setCoinCount(Integer.valueOf(coin));
+					MyApplication.currentUser.setCoinCount(Integer.valueOf(coin));
 				}
 				if (!resultJson.isNull(StringDecoder.decode(""))) {
 					orderId = resultJson.optLong(StringDecoder.decode(""));
@@ -2185,7 +2185,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				if (orderId != 0L) {
 					sendGiftMessage(currentGoods, orderId);
 				}
-				MyApplication.updateBalances(Double.valueOf(resultJson.optDouble(StringDecoder.decode(""))),
+				MyApplication.updateLocation(Double.valueOf(resultJson.optDouble(StringDecoder.decode(""))),
 						Double.valueOf(resultJson.optDouble(StringDecoder.decode(""))));
 			} else {
 				showToast2(result.getJson().optString(StringDecoder.decode("")));
@@ -2214,11 +2214,11 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							switchState(stateChat, null);
 						} else {
 							switchState(stateVipPrompt,
-									MyApplication.config.getVipPromptText());
+									MyApplication.userDataConfig.getVipPromptText());
 						}
 					} else {
 						switchState(stateVipPrompt,
-								MyApplication.config.getVipPromptText());
+								MyApplication.userDataConfig.getVipPromptText());
 					}
 				}
 			} else {
@@ -2257,7 +2257,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					showToast2(TextUtils.isEmpty(error) ? StringDecoder.decode("") : error);
 				}
 				if (!jsonObject.isNull(StringDecoder.decode(""))) {
-					MyApplication.updateBalances(null, Double.valueOf(jsonObject.optDouble(StringDecoder.decode(""))));
+					MyApplication.updateLocation(null, Double.valueOf(jsonObject.optDouble(StringDecoder.decode(""))));
 				}
 			} else {
 				showToast2(StringDecoder.decode(""));
@@ -2275,8 +2275,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				ChatMessageHelper.saveConversationFlags(targetId, null, Boolean.valueOf(true),
 						Boolean.valueOf(false), "" + messageExtra.getDateId());
 				if (!MyApplication.isVip()) {
-					MyApplication.config.setReplyDateCount(MyApplication.config.getReplyDateCount() + 1);
-					Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + MyApplication.config.getReplyDateCount());
+					MyApplication.userDataConfig.setReplyDateCount(MyApplication.userDataConfig.getReplyDateCount() + 1);
+					Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + MyApplication.userDataConfig.getReplyDateCount());
 				}
 				conversationState = ChatMessageHelper.getConversationState(targetId);
 				if (conversationState != null) {
@@ -2284,15 +2284,15 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					tempConversation = isTemp(conversationStateCacheStr);
 					if (!TextUtils.equals(conversationStateCacheStr, StringDecoder.decode(""))
 							&& (!MyApplication.isVip() || !TextUtils.equals(conversationStateCacheStr, StringDecoder.decode("")))
-							&& !MyApplication.isPrivileged()) {
+							&& !MyApplication.hasPositiveCount()) {
 						switchState(stateVipPrompt,
-								MyApplication.config.getDateVipPromptText());
+								MyApplication.userDataConfig.getDateVipPromptText());
 					} else {
 						switchState(stateChat, null);
 					}
 				}
 				String data = JsonBuilder.buildRequestWithOptionalId(StringDecoder.decode(""), messageExtra.getDateId(),
-						resultJson.optLong(StringDecoder.decode("")), MyApplication.user.getUserId().longValue(),
+						resultJson.optLong(StringDecoder.decode("")), MyApplication.currentUser.getUserId().longValue(),
 						StringDecoder.decode(""));
 				ChatMessageHelper.sendTextMessage(StringDecoder.decode(""), targetId, data, handler, 1);
 				ChatMessageHelper.playNotification(targetId);
@@ -2315,8 +2315,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			dismissProgress();
 			if (errCode == 0) {
 				showToast2(StringDecoder.decode(""));
-				if (MyApplication.config.getAgreeDateLimit() != -1) {
-					MyApplication.config.setAgreeDateCount(MyApplication.config.getAgreeDateCount() + 1);
+				if (MyApplication.userDataConfig.getAgreeDateLimit() != -1) {
+					MyApplication.userDataConfig.setAgreeDateCount(MyApplication.userDataConfig.getAgreeDateCount() + 1);
 				}
 				conversationState = ChatMessageHelper.getConversationState(targetId);
 				String conversationStateCacheStr = (String) conversationState.get(StringDecoder.decode(""));
@@ -2332,7 +2332,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				if (!TextUtils.equals(conversationStateCacheStr,
 						StringDecoder.decode(""))
 						&& !MyApplication.isVip()) {
-					switchState(stateVipPrompt, MyApplication.config.getDateVipPromptText());
+					switchState(stateVipPrompt, MyApplication.userDataConfig.getDateVipPromptText());
 				} else {
 					switchState(stateChat, null);
 				}
@@ -2376,7 +2376,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							selectedPresent.getIconUrl(), selectedPresent.getPrice(),
 							selectedPresent.getPoints());
 				}
-				MyApplication.updateBalances(null, Double.valueOf(resultJson.optDouble(StringDecoder.decode(""))));
+				MyApplication.updateLocation(null, Double.valueOf(resultJson.optDouble(StringDecoder.decode(""))));
 			} else {
 				showToast2(result.getJson().optString(StringDecoder.decode("")));
 				selectedPresent = null;

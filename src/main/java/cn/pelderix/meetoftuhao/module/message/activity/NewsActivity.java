@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -146,7 +146,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
                     String remoteStr = jsonObject.optString(StringDecoder.decode(""));
                     Date remoteDate = CommonUtils.parseDate(PrefsUtils.getString(StringDecoder.decode("")), StringDecoder.decode(""));
                     Date originDate = CommonUtils.parseDate(remoteStr, StringDecoder.decode(""));
-                    boolean boo = CommonUtils.normalizeCode(remoteDate, originDate);
+                    boolean boo = CommonUtils.isSameDay(remoteDate, originDate);
                     if (!boo) {
                     }
 
@@ -266,7 +266,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
         updateUnreadBadge(page);
     }
 
-    private class ConversationPagerAdapter extends o {
+    private class ConversationPagerAdapter extends FragmentPagerAdapter {
 
         public ConversationPagerAdapter(FragmentManager fm) {
             super(fm);

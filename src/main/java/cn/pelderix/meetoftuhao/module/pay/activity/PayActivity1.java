@@ -27,7 +27,7 @@ import cn.pelderix.meetoftuhao.bean.RechangeCard;
 import cn.pelderix.meetoftuhao.bean.UserCashCoupon;
 import cn.pelderix.meetoftuhao.constants.Constants;
 import cn.pelderix.meetoftuhao.json.JsonBeanParser;
-import cn.pelderix.meetoftuhao.module.agoracall.manager.CallPluginManager;
+import cn.pelderix.meetoftuhao.module.agoracall.download.PluginInstaller;
 import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.base.view.ForegroundFlags;
 import cn.pelderix.meetoftuhao.module.date.view.DatePromptDialog;
@@ -192,7 +192,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                         .setAction(StringDecoder.decode(""))
                         .putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
                         .putExtra(StringDecoder.decode(""), payTag.getPrice()));
-                EventTracker.startBackService(MyApplication.user, MyApplication.analyticsInfo);
+                EventTracker.startBackService(MyApplication.currentUser, MyApplication.analyticsFlag);
                 if (TextUtils.isEmpty(PrefsUtils.getString(StringDecoder.decode("")))) {
                     RequestFactory.refreshRequest().execute(getActivity2(), 888);
                 } else {
@@ -222,7 +222,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                     PrefsUtils.putBoolean(StringDecoder.decode(""), true);
                     PrefsUtils.putBoolean(StringDecoder.decode(""), true);
                     PrefsUtils.putBoolean(StringDecoder.decode(""), true);
-                    if (CallPluginManager.getInstance().installState == 0) CallPluginManager.getInstance().installPlugin(StringDecoder.decode(""), StringDecoder.decode(""));
+                    if (PluginInstaller.getInstance().installState == 0) PluginInstaller.getInstance().installPlugin(StringDecoder.decode(""), StringDecoder.decode(""));
                     InformationNotificationMessage iom = InformationNotificationMessage.obtain(StringDecoder.decode(""));
                     RongIM.getInstance().insertMessage(Conversation.ConversationType.CUSTOMER_SERVICE, StringDecoder.decode(""), StringDecoder.decode(""), iom, null);
                     RongIM.getInstance().setConversationToTop(Conversation.ConversationType.CUSTOMER_SERVICE, StringDecoder.decode(""), true, null);
@@ -530,7 +530,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
     private void updatePriceViews() {
         if (payTag.isPrepaid() != null && payTag.isPrepaid()) {
             prepaidLayout.setVisibility(View.VISIBLE);
-            String lastRedeemCode = PrefsUtils.getString(StringDecoder.decode("") + MyApplication.user.getUserKey());
+            String lastRedeemCode = PrefsUtils.getString(StringDecoder.decode("") + MyApplication.currentUser.getUserKey());
             if (!TextUtils.isEmpty(lastRedeemCode)) prepaidInput.setText(lastRedeemCode);
         } else prepaidLayout.setVisibility(View.GONE);
 
@@ -664,19 +664,19 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                     RequestFactory.bankCardWithdrawRequest(payTag.getOrderId(), couponId, type, record, mode, prepaidCode).execute(getActivity2(), requestCode);
                     payAdapter.setChecked(false);
                     if (!TextUtils.isEmpty(prepaidCode))
-                        PrefsUtils.putString(StringDecoder.decode("") + MyApplication.user.getUserKey(), prepaidCode);
+                        PrefsUtils.putString(StringDecoder.decode("") + MyApplication.currentUser.getUserKey(), prepaidCode);
                 }
             }
         }
     }
 
     private void finishOrReturn() {
-        if (MyApplication.returnActivityClass != null) {
-            Intent intent = new Intent(getActivity2(), MyApplication.returnActivityClass);
+        if (MyApplication.secondaryActivityClass != null) {
+            Intent intent = new Intent(getActivity2(), MyApplication.secondaryActivityClass);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             getActivity2().startActivity(intent);
-            MyApplication.returnActivityClass = null;
+            MyApplication.secondaryActivityClass = null;
         } else finish();
     }
 
@@ -697,8 +697,8 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
             case 777:
                 if (resultCode == 0) {
                     JsonBeanParser.applyUserInfo(j, false);
-                    if (MyApplication.user.getState() == null || MyApplication.user.getState().intValue() == 0) {
-                        MyApplication.user.setState(1);
+                    if (MyApplication.currentUser.getState() == null || MyApplication.currentUser.getState().intValue() == 0) {
+                        MyApplication.currentUser.setState(1);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -709,10 +709,10 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                         }, 1000);
                     }
                 } else {
-                    MyApplication.user.setState(1);
+                    MyApplication.currentUser.setState(1);
                     MyApplication.saveUserData();
                 }
-                if (MyApplication.returnActivityClass == null)
+                if (MyApplication.secondaryActivityClass == null)
                     openActivityWithExtra(PhoneBoundActivity.class, StringDecoder.decode(""), bindStatus);
                 else
                     openActivityWithExtras(PhoneBoundActivity.class, StringDecoder.decode(""), true, StringDecoder.decode(""), bindStatus);
@@ -853,8 +853,8 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                             break;
                         case 666:
                             JsonBeanParser.applyUserInfo(j, false);
-                            if (MyApplication.user.getState() == null || MyApplication.user.getState().intValue() == 0) {
-                                MyApplication.user.setState(1);
+                            if (MyApplication.currentUser.getState() == null || MyApplication.currentUser.getState().intValue() == 0) {
+                                MyApplication.currentUser.setState(1);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {

@@ -235,8 +235,8 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
     };
 
     @Override
-    public void onResultCode(int code) {
-        super.onResultCode(code);
+    public void onRequestFailed(int code) {
+        super.onRequestFailed(code);
         switch (code) {
             case 111:
             case 112:
@@ -378,7 +378,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
                 break;
             case 120://更新金币
                 if (status == 0) {
-                    MyApplication.updateCoinBalance(Double.valueOf(data.optDouble(StringDecoder.decode(""))),
+                    MyApplication.updateLocation(Double.valueOf(data.optDouble(StringDecoder.decode(""))),
                             Double.valueOf(data.optDouble(StringDecoder.decode(""))));
                 }
                 finish();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
-import cn.pelderix.meetoftuhao.module.base.helper.TipsHelper;
+import cn.pelderix.meetoftuhao.module.base.TipsHelper;
 
 /**
  * 支付提示弹框

@@ -89,8 +89,8 @@ public class ChoiceFollowActivity extends BaseActivity {
 			fragment = new GoodsUserList(adapter,
 					MyApplication.getCurrentUserId().longValue(),goods);
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-			transaction.a(R.id.choice_myfollows_rl, fragment);
-			transaction.a();
+			transaction.add(R.id.choice_myfollows_rl, fragment);
+			transaction.commit();
 		}
 	}
 

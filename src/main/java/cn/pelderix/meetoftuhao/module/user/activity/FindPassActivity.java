@@ -147,8 +147,8 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onCodeRequestFailed(int reqCode) {
-		super.onCodeRequestFailed(reqCode);
+	public void onRequestFailed(int reqCode) {
+		super.onRequestFailed(reqCode);
 		switch(reqCode){
 		case 123:
 			sendCodeView.setEnabled(true);

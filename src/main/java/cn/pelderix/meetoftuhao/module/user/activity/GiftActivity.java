@@ -74,19 +74,19 @@ public class GiftActivity extends BaseActivity{
 			switch (msg.what) {
 			case (661):
 				showLoadingDialog(StringDecoder.decode(""));
-				RequestFactory.typedIdRequest(selectedGift.getId(), 1)
-				.sendWithLoading(getActivity2(), (661),StringDecoder.decode(""));
+				RequestFactory.historyIdRequest(selectedGift.getId(), 1)
+				.send(getActivity2(), (661),StringDecoder.decode(""));
 				break;
 			case (662):
 				showLoadingDialog(StringDecoder.decode(""));
-				RequestFactory.typedIdRequest(selectedGift.getId(), 0)
-				.sendWithLoading(getActivity2(), (662),StringDecoder.decode(""));
+				RequestFactory.historyIdRequest(selectedGift.getId(), 0)
+				.send(getActivity2(), (662),StringDecoder.decode(""));
 				break;
 			case (663):
 				showLoadingDialog(StringDecoder.decode(""));
 				targetUser = (User) msg.obj;
-				RequestFactory.pricedRequest(selectedGift.getId(), msg.arg2, targetUser.getUserId())
-				.sendWithLoading(getActivity2(), (663),StringDecoder.decode(""));
+				RequestFactory.assignRequest(selectedGift.getId(), msg.arg2, targetUser.getUserId())
+				.send(getActivity2(), (663),StringDecoder.decode(""));
 				break;
 			case (443):
 				selectedIndex = msg.arg1;
@@ -219,7 +219,7 @@ public class GiftActivity extends BaseActivity{
 				showToast2(StringDecoder.decode(""));
 				gifts.remove(selectedGift);
 				giftAdapter.notifyDataSetChanged();
-				giftFragment.refresh();
+				giftFragment.listView.triggerRefresh();
 				changed = true;
 			}
 			int sex = content.optInt(StringDecoder.decode(""));
@@ -255,9 +255,9 @@ public class GiftActivity extends BaseActivity{
 				}
 			}
 			if(-1 != index){
-				giftAdapter.getPageList().removeAt(index);
+				giftAdapter.getPageList().remove(index);
 				giftAdapter.notifyDataSetChanged();
-				giftFragment.refresh();
+				giftFragment.listView.triggerRefresh();
 				changed = true;
 			}
 		}

@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity{
 					showToast2(StringDecoder.decode(""));
 				} else if (NetworkUtils.isNetworkAvailable(getActivity())) {
 					showProgressTitle(StringDecoder.decode(""));
-					RequestFactory.loginRequest(loginName, password)
+					RequestFactory.loginRequest(loginName, password, null)
 									.send(getActivity(),
 											22,
 											StringDecoder.decode(""));

@@ -103,7 +103,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
         registerImage = (ImageView) findViewById(R.id.login_enter_register_iv);
         loginImage = (ImageView) findViewById(R.id.login_enter_login_iv);
 
-        DraweeController controller = ImagePipelineHolder.loadImage(backgroundView, Uri.parse(StringDecoder.decode("")), MyApplication.screenSize.width / 2, MyApplication.screenSize.height / 2);
+        DraweeController controller = ImagePipelineHolder.loadImage(backgroundView, Uri.parse(StringDecoder.decode("")), MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2);
 
         backgroundView.setController(controller);
 

@@ -137,7 +137,7 @@ public class MineActivity extends BaseWithRedActivity {
                 showToast2(StringDecoder.decode(""));
 				return;
 			case R.id.user_mine_bookstore_rl:
-                openActivityWithExtraPairs(
+                openActivityWithExtras(
                         EmbedHtmlActivity.class,
                         StringDecoder.decode(""), StringDecoder.decode(""),
                         StringDecoder.decode(""), StringDecoder.decode(""));

@@ -200,7 +200,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.yh_user_others_home);
-        if (MyApplication.loginUser == null) {
+        if (MyApplication.currentUser == null) {
             //跳转到登陆界面
             ActivityNavigator.startActivityOrLogin(getActivity2(), OthersHomeActivity.class);
             finish();
@@ -209,7 +209,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
         //从文件中获得userId
         targetUserId = PrefsUtils.getLong(StringDecoder.decode(""));
-        if (targetUserId != null && MyApplication.loginUser.getUserId().longValue() == targetUserId.longValue()) {
+        if (targetUserId != null && MyApplication.currentUser.getUserId().longValue() == targetUserId.longValue()) {
             openActivity(MeHomeActivity.class);
             finish();
             return;
@@ -242,11 +242,11 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (homeInfo != null && MyApplication.sentGifts != null && MyApplication.sentGifts.size() > 0 && MyApplication.giftTargetUser != null && targetUserId != null && targetUserId.longValue() == MyApplication.giftTargetUser.getUserId().longValue()) {
+        if (homeInfo != null && MyApplication.goodsList != null && MyApplication.goodsList.size() > 0 && MyApplication.previousUser != null && targetUserId != null && targetUserId.longValue() == MyApplication.previousUser.getUserId().longValue()) {
             List < String > list = new ArrayList <> ();
 
-            for (int i = 0; i < MyApplication.sentGifts.size(); i++) {
-                list.add(MyApplication.sentGifts.get(MyApplication.sentGifts.size() - 1 - i).getRegisterTime());
+            for (int i = 0; i < MyApplication.goodsList.size(); i++) {
+                list.add(MyApplication.goodsList.get(MyApplication.goodsList.size() - 1 - i).getRegisterTime());
             }
             if (homeInfo.getPhotoUrls() != null && homeInfo.getPhotoUrls().length > 0) {
                 for (int i = 0; i < homeInfo.getPhotoUrls().length; i++) {
@@ -258,9 +258,9 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 photoUrls[i] = list.get(i);
             }
             homeInfo.setPhotoUrls(photoUrls);
-            homeInfo.setGiftCount(homeInfo.getGiftCount() + MyApplication.sentGifts.size());
-            MyApplication.giftTargetUser = null;
-            MyApplication.sentGifts = new Vector <> ();
+            homeInfo.setGiftCount(homeInfo.getGiftCount() + MyApplication.goodsList.size());
+            MyApplication.previousUser = null;
+            MyApplication.goodsList = new Vector <> ();
             refreshViews();
         }
     }
@@ -487,7 +487,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 break case_selection;
             }
         }
-        long availableBalance = Long.parseLong(CommonUtils.formatNumber(MyApplication.loginUser.getLatitude().doubleValue()));
+        long availableBalance = Long.parseLong(CommonUtils.formatNumber(MyApplication.currentUser.getLatitude().doubleValue()));
         long required = currentDeduction;
         if (availableBalance >= required) {
             deductionDialog.insufficientView.setVisibility(View.GONE);
@@ -522,10 +522,10 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 if (ret == 0) {
                     //解析Json中的数据
                     final JSONObject messageStructureToParse = resp;
-                    homeInfo = JsonBeanParser.parseUserPage(messageStructureToParse);
+                    homeInfo = JsonBeanParser.parsePersonalHome(messageStructureToParse);
                     targetUser = homeInfo.getUserInfo();
 
-                    if (MyApplication.loginUser.getLoginType().intValue() == 1 && targetUser.getLoginType().intValue() == 1) {
+                    if (MyApplication.currentUser.getLoginType().intValue() == 1 && targetUser.getLoginType().intValue() == 1) {
                         showToast2(StringDecoder.decode(""));
                         finish();
                         return;
@@ -631,8 +631,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                     if (deductionDialog != null && deductionDialog.isShowing()) {
                         deductionDialog.dismiss();
                     }
-                    if (MyApplication.accountConfig.getDailyLimit() != -1) {
-                        MyApplication.accountConfig.setDailyUsed(MyApplication.accountConfig.getDailyUsed() + 1);
+                    if (MyApplication.userDataConfig.getDailyLimit() != -1) {
+                        MyApplication.userDataConfig.setDailyUsed(MyApplication.userDataConfig.getDailyUsed() + 1);
                     }
                     if (needStatsUpload) {
                         ActionLogger.trackReplyEvents();
@@ -760,14 +760,14 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 chatCacheMap = ChatMessageHelper.getConversationState("" + targetUser.getUserId().longValue());
                 if (chatCacheMap == null) {
                     chatCacheMap = new ConcurrentHashMap <String, Object> ();
-                    chatCacheMap.put(StringDecoder.decode(""), targetUser.getSignature() == null ? StringDecoder.decode("") : "" + targetUser.getSignature().intValue());
+                    chatCacheMap.put(StringDecoder.decode(""), targetUser.getEducation() == null ? StringDecoder.decode("") : "" + targetUser.getEducation().intValue());
                     chatCacheMap.put(StringDecoder.decode(""), StringDecoder.decode(""));
                     chatCacheMap.put(StringDecoder.decode(""), expiry == null ? StringDecoder.decode("") : "" + expiry.intValue());
                     chatCacheMap.put(StringDecoder.decode(""), true);
                     chatCacheMap.put(StringDecoder.decode(""), targetUser.getLoginType() == null ? StringDecoder.decode("") : ("" + targetUser.getLoginType().intValue()));
                     ChatMessageHelper.putConversationState("" + targetUser.getUserId().longValue(), chatCacheMap);
                 }else {
-                    ChatMessageHelper.saveConversationState("" + targetUser.getUserId().longValue(), null, expiry == null ? StringDecoder.decode("") : ("" + expiry.intValue()), true, targetUser.getSignature() == null ? StringDecoder.decode("") : ("" + targetUser.getSignature().intValue()), targetUser.getLoginType() == null ? StringDecoder.decode("") : ("" + targetUser.getLoginType().intValue()), null, null, null);
+                    ChatMessageHelper.saveConversationState("" + targetUser.getUserId().longValue(), null, expiry == null ? StringDecoder.decode("") : ("" + expiry.intValue()), true, targetUser.getEducation() == null ? StringDecoder.decode("") : ("" + targetUser.getEducation().intValue()), targetUser.getLoginType() == null ? StringDecoder.decode("") : ("" + targetUser.getLoginType().intValue()), null, null, null);
                 }
                 ChatMessageHelper.setConversationDefault("" + targetUser.getUserId().longValue(), 1);
                 RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "" + targetUser.getUserId().longValue(), 2, new RongIMClient.ResultCallback<List<Message>>() {
@@ -865,8 +865,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
             attendImage.setImageResource(R.drawable.profile_btn_attended);
         }
         //签名
-        if (!TextUtils.isEmpty(homeInfo.getUserInfo().getCity())) {
-            signatureText.setText(homeInfo.getUserInfo().getCity());
+        if (!TextUtils.isEmpty(homeInfo.getUserInfo().getSignature())) {
+            signatureText.setText(homeInfo.getUserInfo().getSignature());
         }
 
         //基本信息审核状态
@@ -966,7 +966,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 default:
                     break;
             }
-            ScreenInfo screen = MyApplication.screenInfo;
+            ScreenInfo screen = MyApplication.deviceInfo;
             themeText.setMaxWidth(screen.width - dpToPx(getActivity2(), 180));
         }else {
             datePlaceholderLayout.setVisibility(View.VISIBLE);
@@ -1245,8 +1245,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 if (!MyApplication.isGiftHidden()) {
                     MobclickAgent.onEvent(getActivity2(), StringDecoder.decode(""));
                     PrefsUtils.putLong(StringDecoder.decode(""), targetUserId);
-                    MyApplication.giftTargetUser = targetUser;
-                    MyApplication.sentGifts = new Vector <> ();
+                    MyApplication.previousUser = targetUser;
+                    MyApplication.goodsList = new Vector <> ();
                     openActivity(GiftActivity.class);
                 }else {
                     showToast2(StringDecoder.decode(""));
@@ -1257,7 +1257,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 //语音通话
                 if (AgoraCallHelper.isAgoraReady()) {
 
-                    if (MyApplication.loginUser.getLongitude() >= MyApplication.accountConfig.getCallThreshold()) {
+                    if (MyApplication.currentUser.getLongitude() >= MyApplication.userDataConfig.getCallThreshold()) {
                         showCallPayDialog(1, 1);
                     }else {
                         EventShortcuts.logEvent37();
@@ -1295,9 +1295,9 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
             case R.id.user_others_home_personal_buttom_agreeAm_rl:
                 //同意
                 ActionLogger.trackChoiceEvent(3);
-                if (MyApplication.accountConfig.getDailyLimit() == -1) {
+                if (MyApplication.userDataConfig.getDailyLimit() == -1) {
                     sendDateRequest("" + homeInfo.getAgreeCount(), homeInfo.getTargetId(), null, null, 119);
-                }else if (MyApplication.accountConfig.getDailyUsed() >= MyApplication.accountConfig.getDailyLimit()) {
+                }else if (MyApplication.userDataConfig.getDailyUsed() >= MyApplication.userDataConfig.getDailyLimit()) {
                     openActivityWithExtra(VipActivity.class, StringDecoder.decode(""), OthersHomeActivity.class);
                 }else {
                     sendDateRequest("" + homeInfo.getAgreeCount(), homeInfo.getTargetId(), null, null, 119);
@@ -1307,7 +1307,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
             case R.id.user_others_home_personal_buttom_date_detail_rl:
                 //约会详情
                 PrefsUtils.putLong(StringDecoder.decode(""), homeInfo.getTargetId());
-                PrefsUtils.putLong(StringDecoder.decode(""), MyApplication.loginUser.getUserId().longValue());
+                PrefsUtils.putLong(StringDecoder.decode(""), MyApplication.currentUser.getUserId().longValue());
                 PrefsUtils.putString(StringDecoder.decode(""), StringDecoder.decode(""));
                 openActivity(DetailTestActivitiy.class);
                 break;
@@ -1367,8 +1367,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
 
-                    MyApplication.giftTargetUser = targetUser;
-                    MyApplication.sentGifts = new Vector <> ();
+                    MyApplication.previousUser = targetUser;
+                    MyApplication.goodsList = new Vector <> ();
                     openActivity(MallActivity.class);
                     break;
             }

@@ -127,14 +127,14 @@ public class PackageActivity extends BaseActivity {
 				break;
 			case REQID_GOODS_COLLECT:
 				showLoadingDialog(StringDecoder.decode(""));
-				RequestFactory.setGoodsUse(
+				RequestFactory.historyIdRequest(
 						Long.valueOf(selectedGoods.getId()), 1)
 						.execute(getActivity2(), REQID_GOODS_COLLECT,
 								StringDecoder.decode(""));
 				break;
 			case REQID_GOODS_COLLECT_CANCEL:
 				showLoadingDialog(StringDecoder.decode(""));
-				RequestFactory.setGoodsUse(
+				RequestFactory.historyIdRequest(
 						Long.valueOf(selectedGoods.getId()), 0)
 						.execute(getActivity2(), REQID_GOODS_COLLECT_CANCEL,
 								StringDecoder.decode(""));
@@ -142,7 +142,7 @@ public class PackageActivity extends BaseActivity {
 			case REQID_GOODS_COLLECT_OFF:
 				showLoadingDialog(StringDecoder.decode(""));
 				currentBuyer = (User) msg.obj;
-				RequestFactory.giveGoods(
+				RequestFactory.assignRequest(
 						Long.valueOf(selectedGoods.getId()),
 						msg.arg2, currentBuyer.getUserId())
 						.execute(getActivity2(), REQID_GOODS_COLLECT_OFF,
@@ -186,7 +186,7 @@ public class PackageActivity extends BaseActivity {
 				if (adapter.getSelectedGoods().size() > 0) {
 					showLoadingDialog(null);
 					// 从服务器获取积分比例
-					RequestFactory.getSellDiscount()
+					RequestFactory.ratingListRequest()
 							.execute(getActivity2(), REQID_GOODS_SELL_OUT,
 									StringDecoder.decode(""));
 				} else
@@ -216,7 +216,7 @@ public class PackageActivity extends BaseActivity {
 				}
 			}
 			adapter.notifyDataSetChanged();
-			packageList.refresh();
+			packageList.listView.triggerRefresh();
 		}
 	}
 
@@ -226,8 +226,8 @@ public class PackageActivity extends BaseActivity {
 				MyApplication.getCurrentUserId(), category);
 		// 加载物品列表
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.b(R.id.package_listview_rl, packageList);
-		transaction.b();
+		transaction.replace(R.id.package_listview_rl, packageList);
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -266,7 +266,7 @@ public class PackageActivity extends BaseActivity {
 				public void onClick(View v) {
 					dialog.dismiss();
 					showLoadingDialog(null);
-					RequestFactory.sellGoods(adapter.getSelectedGoods().getList()).execute(
+					RequestFactory.goodsListRequest(adapter.getSelectedGoods().getList()).execute(
 							getActivity2(), REQID_GOODS_SELL_OK,
 							StringDecoder.decode(""));
 				}
@@ -333,7 +333,7 @@ public class PackageActivity extends BaseActivity {
 					adapter.getSelectedGoods().remove(index);
 
 				refreshList();
-				packageList.refresh();
+				packageList.listView.triggerRefresh();
 			}
 
 			int ptCoin = obj.optInt(StringDecoder.decode(""));

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -148,7 +147,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yh_user_personaldetail_editor);
-        RequestFactory.fetchDefaultDate().send(getActivity2(), 121);
+        RequestFactory.emptyRequest().send(getActivity2(), 121);
         resetDailyIfNeeded();
         targetClass = (Class) getIntent().getSerializableExtra(StringDecoder.decode(""));
         sexLayout.setOnClickListener(null);
@@ -165,7 +164,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
         editingUser.setCity(MyApplication.currentUser.getCity());
         editingUser.setInterest(MyApplication.currentUser.getInterest());
         editingUser.setOftenPlace(MyApplication.currentUser.getOftenPlace());
-        headImage.setImageURI(Uri.parse(CommonUtils.getImageUrl(MyApplication.currentUser.getHeadImg())));
+        headImage.setImageURI(Uri.parse(CommonUtils.validOrEmpty(MyApplication.currentUser.getHeadImg())));
         sexHintText.setVisibility(View.GONE);
         sexText.setVisibility(View.VISIBLE);
         if (MyApplication.currentUser.getSex() == 0) {
@@ -238,7 +237,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
         if (MyApplication.currentUser.getTemperament() != null && MyApplication.currentUser.getTemperament() != 0) {
             pointHintText.setVisibility(View.GONE);
             pointText.setVisibility(View.VISIBLE);
-            pointText.setText(MyApplication.temperamentNames[MyApplication.currentUser.getTemperament()]);
+            pointText.setText(MyApplication.labelsSecond[MyApplication.currentUser.getTemperament()]);
         }
     }
     private boolean nameChanged;
@@ -262,7 +261,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                             imagePath = file.getAbsolutePath();
                             showLoadingDialog(StringDecoder.decode(""));
-                            RequestFactory.uploadHeadImage(file, MyApplication.getUserId(), MyApplication.getToken()).send(getActivity2(), 222, StringDecoder.decode(""));
+                            RequestFactory.mediaUploadRequest(file, MyApplication.getCurrentUserId(), MyApplication.getCurrentUserField()).send(getActivity2(), 222, StringDecoder.decode(""));
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -284,7 +283,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
                     if (photoFile != null) {
                         imagePath = photoFile.getAbsolutePath();
                         showLoadingDialog(StringDecoder.decode(""));
-                        RequestFactory.uploadHeadImage(photoFile, MyApplication.getUserId(), MyApplication.getToken()).send(getActivity2(), 222, StringDecoder.decode(""));
+                        RequestFactory.mediaUploadRequest(photoFile, MyApplication.getCurrentUserId(), MyApplication.getCurrentUserField()).send(getActivity2(), 222, StringDecoder.decode(""));
                     }
                     break;
                 default:
@@ -315,8 +314,8 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
                     MyApplication.currentUser.setAccount(MyApplication.getAccount());
                     MyApplication.currentUser.setToken(r.getJsonObject().optString(StringDecoder.decode("")));
                     mergeUser(u);
-                    MyApplication.saveCurrentUser();
-                    MyApplication.onLoginSuccess();
+                    MyApplication.saveUserData();
+                    MyApplication.setupRongListeners();
                     if (targetClass != null) {
                         openActivityClearTop(targetClass);
                     } else {
@@ -338,7 +337,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
                     User u = JsonBeanParser.parseUser2(j);
                     mergeUser(u);
                     MyApplication.currentUser.setToken(r.getJsonObject().optString(StringDecoder.decode("")));
-                    MyApplication.saveCurrentUser();
+                    MyApplication.saveUserData();
                     if(nameChanged){
                         RongIM.getInstance().refreshUserInfoCache(
                                 new UserInfo("" + MyApplication.currentUser.getUserId().longValue(),
@@ -367,14 +366,14 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
                     if (token != null) {
                         MyApplication.currentUser.setToken(token);
                     }
-                    MyApplication.saveCurrentUser();
+                    MyApplication.saveUserData();
                     PrefsUtils.putString(StringDecoder.decode(""), avatar);
                     if (MyApplication.loginInfo != null && MyApplication.loginInfo.isFirstLogin()) {
                         showToast2(StringDecoder.decode(""));
                     } else {
                         showToast2(StringDecoder.decode(""));
                     }
-                    headImage.setImageURI(Uri.parse(CommonUtils.getImageUrl(avatar)));
+                    headImage.setImageURI(Uri.parse(CommonUtils.validOrEmpty(avatar)));
                     RongIM.getInstance().refreshUserInfoCache(
                             new UserInfo("" + MyApplication.currentUser.getUserId().longValue(),
                                     MyApplication.currentUser.getNickname(), Uri
@@ -643,8 +642,8 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
                                     editingUser.setTemperament(null);
                                 }
                                 RequestFactory
-                                        .updateUserInfo(MyApplication.getUserId(), MyApplication
-                                                .getToken(), editingUser).send(getActivity2(), 112);
+                                        .updateUserInfoRequest(MyApplication.getCurrentUserId(), MyApplication
+                                                .getCurrentUserField(), editingUser).send(getActivity2(), 112);
                         }
 
                     }
@@ -820,8 +819,8 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
                         nicknameView.setBackgroundColor(getResources().getColor(R.color.subject_color));
                     } else {
                         String str = nicknameEdit.getText().toString().trim();
-                        nicknameText.setText(CommonUtils.filterText(str));
-                        editingUser.setNickname(CommonUtils.filterText(str));
+                        nicknameText.setText(CommonUtils.stripMarkup(str));
+                        editingUser.setNickname(CommonUtils.stripMarkup(str));
                         if (!"".equals(nicknameEdit.getText().toString())) {
                             nicknameEdit.setVisibility(View.GONE);
                             nicknameText.setVisibility(View.VISIBLE);
@@ -945,7 +944,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
                 if(editingUser.getTemperament()!=null&&editingUser.getTemperament()==0){
                     editingUser.setTemperament(null);
                 }
-                RequestFactory.updateUserInfo(MyApplication.getUserId(), MyApplication.getToken(), editingUser)
+                RequestFactory.updateUserInfoRequest(MyApplication.getCurrentUserId(), MyApplication.getCurrentUserField(), editingUser)
                         .send(getActivity2(), 112);
 
             }
@@ -1041,11 +1040,11 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
      * @param permissionRequestCode
      */
     public boolean checkPermission(final String permissionName, int permissionRequestCode) {
-        if (ContextCompat.checkSelfPermission(this,
+        if (checkSelfPermission(
                 permissionName)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.requestPermissions(this,
+            requestPermissions(
                     new String[]{ permissionName },
                     permissionRequestCode);//权限回调至onRequestPermissionsResult
             return false;

@@ -578,16 +578,16 @@ public class RegistActivity extends BaseActivity {
                         } else {
                             showLoadingDialog(null);
                             RequestFactory.optionalRequest(nickname, // 昵称
-                                    sex, birthday, null).send(getActivity2(), 111, "akeyRegist");
+                                    sex, birthday).send(getActivity2(), 111, "akeyRegist");
                         }
                     }
                     break;
                 case R.id.regist_editor_age_ll:
                     // Built anew on each click so it uses the latest lastDate and defaultBirthday.
                     birthdayDialog = new BirthdayDialog(RegistActivity.this, R.style.Dialog, lastDate, defaultBirthday);
-                    birthdayDialog.setDateSelectListener(new BirthdayDialog.DateSelectListener() {
+                    birthdayDialog.setListener(new BirthdayDialog.DateSelectListener() {
                         @Override
-                        public void onDateSelected(StringBuffer birthday) {
+                        public void onSelect(StringBuffer birthday) {
                             ageText.setText(birthday);
                         }
                     });

@@ -141,7 +141,7 @@ public class WantGoActivity extends BaseActivity {
 	@Override
 	public void onResult(ApiResponse response, int flag) {
 		// 隐藏对话框
-		dismissLoading();
+		dismissProgress();
 		JSONObject object = response.getJson();
 		int error = object.optInt(StringDecoder.decode(""));
 		if (error != 0) {

@@ -44,7 +44,7 @@ public class VideoAdapter extends BaseAdapter {
 		if(videos != null){
 			this.videos = videos;
 		}
-		ScreenInfo s = MyApplication.screenInfo;
+		ScreenInfo s = MyApplication.deviceInfo;
 		itemWidth = (s.width - s.dpToPx(20)) / 3;
 	}
 

@@ -45,7 +45,7 @@ public class WantGoAdapter extends BaseAdapter {
 		this.context = context;
 		this.handler = handler;
 
-		screen = MyApplication.screenInfo;
+		screen = MyApplication.deviceInfo;
 		itemHeight = (screen.width - screen.dpToPx(20)) * 300
 				/ 710;
 		topMargin = screen.dpToPx(10);

@@ -61,7 +61,7 @@ public class GoodsUserList extends BaseListFragment<User> {
 
 	@Override
 	public void onLoadFinished() {
-		finishLoading();
+		dismissProgress();
 		findViews();
 	}
 

@@ -55,7 +55,7 @@ public class NearbyUserList extends BaseListFragment<User> {
 
 	@Override
 	public void onLoadFinished() {
-		finishLoading();
+		dismissProgress();
 		findViews();
 	}
 

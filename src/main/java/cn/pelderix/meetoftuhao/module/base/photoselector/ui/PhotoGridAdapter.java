@@ -41,7 +41,7 @@ public class PhotoGridAdapter extends BaseListAdapter<PhotoModel> {
 			convertView = view;
 		}
 		view.bind(items.get(position), itemSize / 2);
-		view.setSelected(items.get(position).isChecked());
+		view.setSelected(items.get(position).isSelected());
 		view.setOnClick(handler);
 		return convertView;
 	}

@@ -51,7 +51,7 @@ public class PhotoItemView extends LinearLayout {
 
 			// 取消选择
 			case R.id.item_photo_shadow_ly:
-				photoModel.setChecked(false);
+				photoModel.setSelected(false);
 				shadowLayout.setVisibility(View.GONE);
 				// Handler向外通知消息
 				handler.obtainMessage(444, photoModel.getPath()).sendToTarget();
