@@ -5,19 +5,19 @@ import cn.pelderix.meetoftuhao.StringDecoder;
 public class EventShortcuts {
 	private static final String tag = StringDecoder.decode("");
 
-	public static void logEvent01() {
+	public static void trackDateTab() {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
-	public static void logEvent02() {
+	public static void trackNewsTab() {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
-	public static void logEvent03() {
+	public static void trackHomeTab() {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
-	public static void logEvent04() {
+	public static void trackNearbyTab() {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
@@ -25,7 +25,7 @@ public class EventShortcuts {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
-	public static void logEvent06() {
+	public static void trackNearbyHeaderClick() {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
@@ -33,7 +33,7 @@ public class EventShortcuts {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
-	public static void logEvent08() {
+	public static void trackDownloadStart() {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
@@ -61,7 +61,7 @@ public class EventShortcuts {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
-	public static void logEvent15() {
+	public static void trackDownloadComplete() {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
@@ -77,7 +77,7 @@ public class EventShortcuts {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
-	public static void logEvent19() {
+	public static void trackInstallStart() {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
@@ -93,7 +93,7 @@ public class EventShortcuts {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
-	public static void logEvent23() {
+	public static void trackInstallSuccess() {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
@@ -197,19 +197,19 @@ public class EventShortcuts {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
-	public static void logEvent47() {
+	public static void trackPreloadSuccess() {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
-	public static void logEvent48() {
+	public static void trackSpecialReply() {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
-	public static void logEvent49() {
+	public static void trackReplyStateZero() {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
-	public static void logEvent50() {
+	public static void trackReplyStateOne() {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
@@ -225,29 +225,29 @@ public class EventShortcuts {
 		        StringDecoder.decode("")));
 	}
 
-	public static void logSanitizedEventAlt2(String symbol) {
+	public static void logAdAppClick(String symbol) {
 		EventTracker.onEvent(StringDecoder.decode(""
 		    )+symbol.replaceAll(StringDecoder.decode(""),
 		        StringDecoder.decode("")));
 	}
 
-	public static void logEvent51() {
+	public static void trackConversationHandled() {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
-	public static void logEvent52() {
+	public static void logGreetSent() {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
-	public static void logEvent53() {
+	public static void recordGreet() {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
-	public static void logEvent54() {
+	public static void logNearbyOpen() {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
-	public static void logEvent55() {
+	public static void logDetailOpen() {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
@@ -255,7 +255,7 @@ public class EventShortcuts {
 		EventTracker.onEvent(eventName);
 	}
 
-	public static void logEvent56() {
+	public static void logInviteJoined() {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
@@ -279,91 +279,6 @@ public class EventShortcuts {
 		    +index);
 	}
 
-	public static void logEvent57() {
-		EventTracker.onEvent(StringDecoder.decode(""));
-	}
-
-	public static void logEvent58() {
-		EventTracker.onEvent(StringDecoder.decode(""));
-	}
-
-	// 调用方使用的其他事件
-	public static void trackDateTab() {
-		EventTracker.onEvent(StringDecoder.decode(""));
-	}
-
-	public static void trackNewsTab() {
-		EventTracker.onEvent(StringDecoder.decode(""));
-	}
-
-	public static void trackHomeTab() {
-		EventTracker.onEvent(StringDecoder.decode(""));
-	}
-
-	public static void trackNearbyTab() {
-		EventTracker.onEvent(StringDecoder.decode(""));
-	}
-
-	public static void trackNearbyHeaderClick() {
-		EventTracker.onEvent(StringDecoder.decode(""));
-	}
-
-	public static void trackDownloadStart() {
-		EventTracker.onEvent(StringDecoder.decode(""));
-	}
-
-	public static void trackDownloadComplete() {
-		EventTracker.onEvent(StringDecoder.decode(""));
-	}
-
-	public static void trackInstallStart() {
-		EventTracker.onEvent(StringDecoder.decode(""));
-	}
-
-	public static void trackInstallSuccess() {
-		EventTracker.onEvent(StringDecoder.decode(""));
-	}
-
-	public static void trackPreloadSuccess() {
-		EventTracker.onEvent(StringDecoder.decode(""));
-	}
-
-	public static void trackSpecialReply() {
-		EventTracker.onEvent(StringDecoder.decode(""));
-	}
-
-	public static void trackReplyStateZero() {
-		EventTracker.onEvent(StringDecoder.decode(""));
-	}
-
-	public static void trackReplyStateOne() {
-		EventTracker.onEvent(StringDecoder.decode(""));
-	}
-
-	public static void trackConversationHandled() {
-		EventTracker.onEvent(StringDecoder.decode(""));
-	}
-
-	public static void logGreetSent() {
-		EventTracker.onEvent(StringDecoder.decode(""));
-	}
-
-	public static void recordGreet() {
-		EventTracker.onEvent(StringDecoder.decode(""));
-	}
-
-	public static void logNearbyOpen() {
-		EventTracker.onEvent(StringDecoder.decode(""));
-	}
-
-	public static void logDetailOpen() {
-		EventTracker.onEvent(StringDecoder.decode(""));
-	}
-
-	public static void logInviteJoined() {
-		EventTracker.onEvent(StringDecoder.decode(""));
-	}
-
 	public static void logCallRecharge() {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
@@ -371,6 +286,28 @@ public class EventShortcuts {
 	public static void logCallGranted() {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
+
+	// 调用方使用的其他事件
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
 
 	public static void logCallRejected() {
 		EventTracker.onEvent(StringDecoder.decode(""));
@@ -384,7 +321,4 @@ public class EventShortcuts {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
 
-	public static void logAdAppClick(String name) {
-		EventTracker.onEvent(StringDecoder.decode("")+name);
 	}
-}

@@ -50,6 +50,10 @@ public class ReplyMessage implements Serializable {
         return message;
     }
 
+    public String getContent() {
+        return content;
+    }
+
     public void setContent(String content) {
         this.content = content;
     }

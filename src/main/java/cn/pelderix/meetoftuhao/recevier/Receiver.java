@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.activity.BaseWithRedActivity;
 
@@ -20,13 +19,13 @@ public class Receiver extends BroadcastReceiver {
         }
         BaseWithRedActivity activity = (BaseWithRedActivity) BaseActivity.currentContext;
         String action = intent.getAction();
-        if (StringDecoder.decode("").equals(action)) {
+        if ("startNewsService".equals(action)) {
             // 消息: 刷新聊天未读
             activity.refreshUnreadBadge();
-        } else if (StringDecoder.decode("").equals(action)) {
+        } else if ("startDataConfigService".equals(action)) {
             // 配置数据: 刷新提示
             activity.resetDailyIfNeeded();
-        } else if (StringDecoder.decode("").equals(action)) {
+        } else if ("startShowDialogTimer".equals(action)) {
             // 定时弹窗
             activity.refreshUi();
         }

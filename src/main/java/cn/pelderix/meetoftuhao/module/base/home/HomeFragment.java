@@ -627,7 +627,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 	}
 
 	@Override
-	protected void lazyLoad() {
+	protected void resetDailyIfNeeded() {
 	}
 
 	private void requestHomeList(int start, int size, int msgtype) {
@@ -644,7 +644,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 	}
 
 	@Override
-	public void onParseResponse(ApiResponse response, int msgType) {
+	public void onResponseEvent(ApiResponse response, int msgType) {
 		JSONObject object = response.getJson();
 		switch (msgType) {
 			case 114:
@@ -711,10 +711,10 @@ public class HomeFragment extends BaseFragment implements HomeView {
 		}
 	}
 	@Override
-	public void onRequestFailed(int msgType) {
+	public void onErrorCode(int msgType) {
 		listView.onRefreshComplete();
 		listView.onLoadMoreComplete();
-		super.onRequestFailed(msgType);
+		super.onErrorCode(msgType);
 	}
 
 	private void refreshAds() {

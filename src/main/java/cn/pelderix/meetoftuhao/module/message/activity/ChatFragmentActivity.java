@@ -1061,7 +1061,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			ActionLogger.trackChoiceCountEvent(2);
 			if (MyApplication.userDataConfig.getReplyDateLimit() == -1) {
 				showLoadingDialog(StringDecoder.decode(""));
-				RequestFactory.idRequest(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0)
+				RequestFactory.searchRequest(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0)
 						.send(getActivity2(),
 								401,
 								StringDecoder.decode(""));
@@ -1076,7 +1076,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							StringDecoder.decode(""), targetId);
 				} else {
 					showLoadingDialog(StringDecoder.decode(""));
-					RequestFactory.idRequest(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0)
+					RequestFactory.searchRequest(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0)
 							.send(getActivity2(),
 									401,
 									StringDecoder.decode(""));
@@ -2091,7 +2091,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case 110:
 			if (resultJson.optInt(StringDecoder.decode("")) == 0) {
-				int callId = JsonBeanParser.parseCallRecord(result.getJson()).getId();
+				int callId = JsonBeanParser.parseAgoraWithId(result.getJson()).getUid();
 				Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + callId);
 			}
 			break;

@@ -125,7 +125,7 @@ public class RecallActivity extends BaseActivity implements View.OnClickListener
         vibrate();
         playSound("Tejat.ogg", false, null, null);
 
-        RequestFactory.othersUserInfo(userId).send(getActivity2(), 111, "others_user_info"+ MyApplication.getCurrentUserId());
+        RequestFactory.idOnlyRequest(userId).send(getActivity2(), 111, "others_user_info"+ MyApplication.getCurrentUserId());
 
 		setContentView(R.layout.yh_message_recall);
 

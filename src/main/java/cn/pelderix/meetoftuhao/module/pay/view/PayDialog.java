@@ -89,13 +89,13 @@ public class PayDialog extends Dialog implements View.OnClickListener {
 		case R.id.yh_pay_fcoin_prompt_dialog_exit_btn:
 			this.dismiss();
 			if (listener != null) {
-				listener.onExitClicked();
+				listener.onCancel();
 			}
 			break;
 		case R.id.yh_pay_fcoin_prompt_dialog_stay_btn:
 			this.dismiss();
 			if (listener != null) {
-				listener.onStayClicked();
+				listener.onConfirm();
 			}
 			break;
 		}
@@ -106,9 +106,9 @@ public class PayDialog extends Dialog implements View.OnClickListener {
 	}
 
 	public interface PayDialogListener {
-		public void onExitClicked();
+		public void onCancel();
 
-		public void onStayClicked();
+		public void onConfirm();
 	}
 
 }

@@ -399,8 +399,8 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 					showToast(StringDecoder.decode(""));
 				} else {
 					confirmDialog = new DatePromptDialog(getActivity(), R.style.Dialog);
-					confirmDialog.setMessage(StringDecoder.decode(""));
-					confirmDialog.setOnConfirmListener(new DatePromptDialog.ConfirmListener() {
+					confirmDialog.setPromptText(StringDecoder.decode(""));
+					confirmDialog.setListener(new DatePromptDialog.ConfirmListener() {
 						@Override
 						public void onConfirm() {
 							showLoading(StringDecoder.decode(""));
