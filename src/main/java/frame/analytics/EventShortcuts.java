@@ -289,26 +289,6 @@ public class EventShortcuts {
 
 	// 调用方使用的其他事件
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 	public static void logCallRejected() {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
@@ -320,5 +300,4 @@ public class EventShortcuts {
 	public static void logVoiceCallPush() {
 		EventTracker.onEvent(StringDecoder.decode(""));
 	}
-
-	}
+}

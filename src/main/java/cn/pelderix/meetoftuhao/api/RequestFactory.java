@@ -1343,6 +1343,22 @@ public class RequestFactory {
         return buildRequest(Constants.instance.paymentUrl, json.toString());
     }
 
+    public static RequestParams paymentRequest(long userId, String callId, int source) {
+        JSONObject json = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
+            }
+            json.put(StringDecoder.decode(""), userId);
+            json.put(StringDecoder.decode(""), callId);
+            json.put(StringDecoder.decode(""), source);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(Constants.instance.pathBUpperX, json.toString());
+    }
+
     public static RequestParams rewardRequest(String ip, Long postId) {
         JSONObject json = new JSONObject();
         try {

@@ -14,6 +14,18 @@ public class Comments {
     private int floor;
     private String summary;
 
+    public Comments() {
+    }
+
+    public Comments(User user, String content, String replyName, long replyToId, long commentId, int floor) {
+        this.user = user;
+        this.content = content;
+        this.replyName = replyName;
+        this.replyToId = replyToId;
+        this.commentId = commentId;
+        this.floor = floor;
+    }
+
     public Long getId() {
         return commentId;
     }

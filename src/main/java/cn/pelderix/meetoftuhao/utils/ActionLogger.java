@@ -45,7 +45,7 @@ public class ActionLogger {
 		}
 	}
 
-	public static void trackEventOne() {
+	public static void trackBadgeEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -95,7 +95,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void logAndTrackEventOne() {
+	public static void logAddGift() {
 		Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + property(null, StringDecoder.decode(""),
 				null, StringDecoder.decode(""),
 				null));
@@ -112,7 +112,7 @@ public class ActionLogger {
 		}
 	}
 
-	public static void logAndTrackEventTwo() {
+	public static void logCreateDateRecharge() {
 		Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + property(null, StringDecoder.decode(""),
 				null, StringDecoder.decode(""),
 				null));
@@ -129,7 +129,7 @@ public class ActionLogger {
 		}
 	}
 
-	public static void logAndTrackEventThree() {
+	public static void logCreateDateSuccess() {
 		Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + property(null,
 				StringDecoder.decode(""), null,
 				StringDecoder.decode(""), null));
@@ -146,7 +146,7 @@ public class ActionLogger {
 		}
 	}
 
-	public static void logAndTrackEventFour() {
+	public static void logForwardSent() {
 		Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + property(null,
 				StringDecoder.decode(""), null,
 				StringDecoder.decode(""), null));
@@ -163,7 +163,7 @@ public class ActionLogger {
 		}
 	}
 
-	public static void logAndTrackEventFive() {
+	public static void logReplyDateRecharge() {
 		Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + property(null, StringDecoder.decode(""),
 				null, StringDecoder.decode(""), null));
 
@@ -178,7 +178,7 @@ public class ActionLogger {
 		}
 	}
 
-	public static void logAndTrackTaggedEventOne(String tag) {
+	public static void trackLabelEvent(String tag) {
 		Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + property(null, StringDecoder.decode(""),
 				null, StringDecoder.decode(""), null) + StringDecoder.decode("") + tag);
 
@@ -196,7 +196,7 @@ public class ActionLogger {
 		}
 	}
 
-	public static void logAndTrackTaggedEventTwo(String tag) {
+	public static void trackMapValueEvent(String tag) {
 		Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + property(null, StringDecoder.decode(""),
 				null, StringDecoder.decode(""), null) + StringDecoder.decode("") + tag);
 
@@ -214,7 +214,7 @@ public class ActionLogger {
 		}
 	}
 
-	public static void logAndTrackFriendEventOne(String tag, int friendSex) {
+	public static void trackCountedLabelEvent(String tag, int friendSex) {
 		Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + property(null, StringDecoder.decode(""),
 				null, StringDecoder.decode(""), null) + StringDecoder.decode("") + tag);
 
@@ -239,7 +239,7 @@ public class ActionLogger {
 		}
 	}
 
-	public static void logAndTrackFriendEventTwo(String tag, int friendSex) {
+	public static void trackCountedValueEvent(String tag, int friendSex) {
 		Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + property(null, StringDecoder.decode(""),
 				null, StringDecoder.decode(""), null) + StringDecoder.decode("") + tag);
 
@@ -264,7 +264,7 @@ public class ActionLogger {
 		}
 	}
 
-	public static void trackEventTwo() {
+	public static void trackBlockEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -275,7 +275,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventThree() {
+	public static void trackCallEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -286,7 +286,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventFour() {
+	public static void trackCardEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -297,7 +297,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventFive() {
+	public static void trackClickEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -333,7 +333,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""), map);
 	}
 
-	public static void trackEventSix() {
+	public static void trackDetailEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -344,7 +344,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventSeven() {
+	public static void trackDialogEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -355,7 +355,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventEight() {
+	public static void trackDownloadEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -366,7 +366,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventNine() {
+	public static void trackErrorEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -377,7 +377,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventTen() {
+	public static void trackExposeEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -388,7 +388,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventEleven() {
+	public static void trackFilterEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -399,7 +399,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventTwelve() {
+	public static void trackFollowEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -410,7 +410,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventThirteen() {
+	public static void trackHomeEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -421,7 +421,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventFourteen() {
+	public static void trackHomeTabEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -457,7 +457,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""), map);
 	}
 
-	public static void trackDateTypeEventOne(int dateType) {
+	public static void trackChoiceCountEvent(int dateType) {
 		if (!isTrackingEnabled())
 			return;
 
@@ -476,7 +476,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""), map);
 	}
 
-	public static void trackNullableEventOne() {
+	public static void trackInviteEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -488,7 +488,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackIfPresentEvent() {
+	public static void trackListEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -530,7 +530,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), property, map);
 	}
 
-	public static void trackEventFifteen() {
+	public static void trackLoginEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -541,7 +541,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventSixteen() {
+	public static void trackMenuEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -552,7 +552,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventSeventeen() {
+	public static void trackMessageEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -563,7 +563,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventEighteen() {
+	public static void trackNotifyEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -574,7 +574,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackDateTypeEventTwo(int dateType) {
+	public static void trackChoiceEvent(int dateType) {
 		if (!isTrackingEnabled())
 			return;
 
@@ -593,7 +593,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""), map);
 	}
 
-	public static void trackEventNineteen() {
+	public static void trackPageEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -604,7 +604,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventTwenty() {
+	public static void trackPayEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -615,7 +615,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventTwentyOne() {
+	public static void trackProfileEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -626,7 +626,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventTwentyTwo() {
+	public static void trackRankEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -662,7 +662,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""), map);
 	}
 
-	public static void trackEventTwentyThree() {
+	public static void trackRechargeEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -673,7 +673,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventTwentyFour() {
+	public static void trackRegisterEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -709,7 +709,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""), map);
 	}
 
-	public static void trackDateTypeEventThree(int dateType) {
+	public static void trackInviteEvent(int dateType) {
 		if (!isTrackingEnabled())
 			return;
 
@@ -729,7 +729,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""), map);
 	}
 
-	public static void trackEventTwentyFive() {
+	public static void trackReplyEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -740,7 +740,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventTwentySix() {
+	public static void trackReplyValueEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -751,7 +751,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventTwentySeven() {
+	public static void trackReportEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -762,7 +762,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventTwentyEight() {
+	public static void trackSearchEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -773,7 +773,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventTwentyNine() {
+	public static void trackSettingsEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -784,7 +784,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackIdEventOne(String gid) {
+	public static void trackSceneValueEvent(String gid) {
 		if (!isTrackingEnabled())
 			return;
 
@@ -798,7 +798,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""), map);
 	}
 
-	public static void trackEventThirty() {
+	public static void trackShareEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -809,7 +809,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackNullableEventTwo() {
+	public static void trackTabEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -820,7 +820,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackNullableEventThree() {
+	public static void trackUploadEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -831,7 +831,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackNullableEventFour(String gid) {
+	public static void trackValueEvent(String gid) {
 		if (!isTrackingEnabled())
 			return;
 
@@ -845,7 +845,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventThirtyOne() {
+	public static void trackUsageEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -856,7 +856,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventThirtyTwo() {
+	public static void trackVipEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -867,7 +867,7 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackIdEventTwo(String gid) {
+	public static void trackTagValueEvent(String gid) {
 		if (!isTrackingEnabled())
 			return;
 
@@ -881,25 +881,14 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""), map);
 	}
 
-	public static void trackSingleEvent() {
+	public static void trackVipPromptEvents() {
 		if (!isTrackingEnabled())
 			return;
 
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackEventThirtyThree() {
-		if (!isTrackingEnabled())
-			return;
-
-		String property = property(StringDecoder.decode(""), StringDecoder.decode(""),
-				StringDecoder.decode(""), StringDecoder.decode(""),
-				StringDecoder.decode(""));
-		MobclickAgent.onEvent(MyApplication.getInstance(), property);
-		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
-	}
-
-	public static void trackEventThirtyFour() {
+	public static void trackVisitEvents() {
 		if (!isTrackingEnabled())
 			return;
 
@@ -910,7 +899,18 @@ public class ActionLogger {
 		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
 	}
 
-	public static void trackCurrentActivityEvent() {
+	public static void trackWithdrawEvents() {
+		if (!isTrackingEnabled())
+			return;
+
+		String property = property(StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""));
+		MobclickAgent.onEvent(MyApplication.getInstance(), property);
+		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""));
+	}
+
+	public static void trackDispatchEvents() {
 		Class<?> c = MyApplication.secondaryActivityClass;
 		if (c != null) {
 			if (c == ChargeCreateDateActivity.class)
@@ -926,7 +926,7 @@ public class ActionLogger {
 		}
 	}
 
-	public static void trackCurrentActivityEventWithId(String gid) {
+	public static void trackDispatchValueEvent(String gid) {
 		Class<?> c = MyApplication.secondaryActivityClass;
 		if (c != null) {
 			if (c == ChargeCreateDateActivity.class)
@@ -940,5 +940,47 @@ public class ActionLogger {
 			else if (c == ChatFragmentActivity.class)
 				trackChatEventWithId(gid);
 		}
+	}
+
+	public static void trackChoiceEvents(int count) {
+		if (!isTrackingEnabled())
+			return;
+
+		Map<String, String> map = new HashMap<String, String>();
+		map.put(StringDecoder.decode(""), String.valueOf(count));
+
+		String property = property(StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""));
+		MobclickAgent.onEvent(MyApplication.getInstance(), property, map);
+		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""), map);
+	}
+
+	public static void trackStatusCountEvent(int count) {
+		if (!isTrackingEnabled())
+			return;
+
+		Map<String, String> map = new HashMap<String, String>();
+		map.put(StringDecoder.decode(""), String.valueOf(count));
+
+		String property = property(StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""));
+		MobclickAgent.onEvent(MyApplication.getInstance(), property, map);
+		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""), map);
+	}
+
+	public static void logReplyEntry(int count) {
+		if (!isTrackingEnabled())
+			return;
+
+		Map<String, String> map = new HashMap<String, String>();
+		map.put(StringDecoder.decode(""), String.valueOf(count));
+
+		String property = property(StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""));
+		MobclickAgent.onEvent(MyApplication.getInstance(), property, map);
+		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""), map);
 	}
 }

@@ -16,6 +16,7 @@ import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.recevier.Receiver;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.chat.UserInfoDao;
 import cn.pelderix.meetoftuhao.module.mall.bean.JumpMall;
@@ -398,14 +399,14 @@ public class MyApplication extends FrameApplication {
     /** Tells the app's receiver, when a user is logged in. */
     public void notifyReceiverIfLoggedIn() {
         if (currentUser != null) {
-            sendBroadcast(new Intent(StringDecoder.decode("")).setPackage(getPackageName()));
+            sendBroadcast(new Intent(this, Receiver.class).setAction(StringDecoder.decode("")));
         }
     }
 
     /** Tells the app's receiver, when the saved flag is set. */
     public void notifyReceiverIfFlagged() {
         if (PrefsUtils.getBoolean(StringDecoder.decode(""))) {
-            sendBroadcast(new Intent(StringDecoder.decode("")).setPackage(getPackageName()));
+            sendBroadcast(new Intent(this, Receiver.class).setAction(StringDecoder.decode("")));
         }
     }
 

@@ -147,7 +147,7 @@ public class NotificationHelper {
                 builder.setAutoCancel(true);
             }
             builder.setDefaults(Notification.DEFAULT_LIGHTS);
-            notification = builder.build();
+            notification = builder.getNotification();
         }
 
         return notification;

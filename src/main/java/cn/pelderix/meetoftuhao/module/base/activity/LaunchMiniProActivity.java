@@ -107,8 +107,8 @@ public class LaunchMiniProActivity extends BaseActivity implements View.OnClickL
 
 	private void launchMiniProgram() {
 		if(!PrefsUtils.getBoolean(StringDecoder.decode("")) && MyApplication.isConfigFlagSet()) {
-			RequestFactory.buildRequest(PayActivity1.resolveChannelCode(2), 0,
-					MyApplication.userDataConfig.getUserId()).send(getActivity2(),
+			RequestFactory.levelRequest(PayActivity1.resolveChannelCode(2), 0,
+					MyApplication.userDataConfig.getUserId() ? 1 : 0).send(getActivity2(),
 					301, StringDecoder.decode(""));
 		} else {
 			finish();

@@ -33,11 +33,11 @@ public class TopBarView extends BaseTitleBar {
         super(context);
         this.rootView = rootView;
 
-        leftLl = (LinearLayout) rootView.findViewById(R.id.yh_top_bar_left_ll);
+        leftLl = (LinearLayout) rootView.findViewById(R.id.top_main_left_ll);
         titleTx = (TextView) rootView.findViewById(R.id.yh_top_bar_title_tx);
-        rightLl = (LinearLayout) rootView.findViewById(R.id.yh_top_bar_right_ll);
+        rightLl = (LinearLayout) rootView.findViewById(R.id.top_main_right_ll);
         rightImg = (ImageView) rootView.findViewById(R.id.yh_top_bar_right_img);
-        finishText = (TextView) rootView.findViewById(R.id.yh_top_bar_finish_tx);
+        finishText = (TextView) rootView.findViewById(R.id.top_main_finish_tx);
         leftLayout = leftLl;
         rightIcon = rightImg;
 
@@ -46,7 +46,7 @@ public class TopBarView extends BaseTitleBar {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.yh_top_bar_left_ll) {
+        if (v.getId() == R.id.top_main_left_ll) {
             goBack();
         }
     }

@@ -260,12 +260,12 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 		// 有图片时先上传图片，再提交订单
 		if (avatarFile != null) {
 			try {
-				RequestFactory.uploadImage(avatarFile).send(getActivity(), 333, StringDecoder.decode(""));
+				RequestFactory.fileRequest(avatarFile).send(getActivity(), 333, StringDecoder.decode(""));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
 		} else {
-			RequestFactory.createDate(createDate).send(getActivity(), 112, StringDecoder.decode(""));
+			RequestFactory.createDateRequest(createDate).send(getActivity(), 112, StringDecoder.decode(""));
 		}
 	}
 
@@ -277,7 +277,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 			if (r.optInt(StringDecoder.decode("")) == 0) {
 				payOrderNo = result.getJson().optString(StringDecoder.decode(""));
 				createDate.imageId = payOrderNo;
-				RequestFactory.createDate(createDate).send(getActivity(), 112, StringDecoder.decode(""));
+				RequestFactory.createDateRequest(createDate).send(getActivity(), 112, StringDecoder.decode(""));
 			} else {
 				dismissProgress();
 				showToast2(result.getJson().optString(StringDecoder.decode("")));

@@ -249,7 +249,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 			deductibleUsed = maxDeductible;
 		}
 		showLoadingDialog(StringDecoder.decode(""));
-		RequestFactory.replyDate(payTime, sessionTime, Double.parseDouble("" + payAmount), Double.parseDouble("" + deductibleUsed))
+		RequestFactory.geoRequest(payTime, sessionTime, Double.parseDouble("" + payAmount), Double.parseDouble("" + deductibleUsed))
 				.send(getActivity(), 901, StringDecoder.decode(""));
 	}
 

@@ -393,7 +393,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
             dayList.add(dateFormat.format(cal.getTime()));
         }
         dayDialog = new DateDayDialog(this, R.style.Dialog, dayList);
-        dayDialog.setOnDateSelectListener(new DateDayDialog.DateSelectListener() {
+        dayDialog.setListener(new DateDayDialog.DateSelectListener() {
             @Override
             public void onDateSelected(String value, Integer index) {
                 dayIndex = index;
@@ -423,7 +423,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
         hintMap.put(StringDecoder.decode(""), StringDecoder.decode(""));
         if (!hasSavedPlace) {
             dateTypeDialog = new DateTypeDialog(this, R.style.Dialog);
-            dateTypeDialog.setOnTypeSelectListener(new DateTypeDialog.TypeSelectListener() {
+            dateTypeDialog.setListener(new DateTypeDialog.TypeSelectListener() {
                 @Override
                 public void onTypeSelected(String value, Integer index) {
                     dateTypeIndex = index;
@@ -443,7 +443,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
             dateTypeLayout.setOnClickListener(null);
         }
         timeDialog = new DateTimeDialog(this, R.style.Dialog);
-        timeDialog.setOnDateSelectListener(new DateTimeDialog.DateSelectListener() {
+        timeDialog.setListener(new DateTimeDialog.DateSelectListener() {
             @Override
             public void onDateSelected(String value, Integer index) {
                 timeIndex = index;
@@ -553,7 +553,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
                 case R.id.createdate_dateType_rl:
                     if (dateTypeDialog == null) {
                         dateTypeDialog = new DateTypeDialog(CreateDateActivity.this, R.style.Dialog);
-                        dateTypeDialog.setOnTypeSelectListener(new DateTypeDialog.TypeSelectListener() {
+                        dateTypeDialog.setListener(new DateTypeDialog.TypeSelectListener() {
                             @Override
                             public void onTypeSelected(String value, Integer index) {
                                 dateTypeIndex = index;
@@ -697,11 +697,11 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
         }
         createDate.address = addressEdit.getText().toString();
         if (!TextUtils.isEmpty(placeLongitude) && !TextUtils.isEmpty(placeLatitude)) {
-            createDate.latitude = placeLatitude;
-            createDate.longitude = placeLongitude;
+            createDate.latitude = Double.parseDouble(placeLatitude);
+            createDate.longitude = Double.parseDouble(placeLongitude);
         } else {
-            createDate.latitude = fallbackLat;
-            createDate.longitude = fallbackLng;
+            createDate.latitude = TextUtils.isEmpty(fallbackLat) ? -1 : Double.parseDouble(fallbackLat);
+            createDate.longitude = TextUtils.isEmpty(fallbackLng) ? -1 : Double.parseDouble(fallbackLng);
         }
         createDate.dateTypeName = dateTypeEdit.getText().toString();
         createDate.payType = payType;

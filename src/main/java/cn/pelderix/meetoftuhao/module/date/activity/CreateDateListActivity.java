@@ -208,7 +208,7 @@ public class CreateDateListActivity extends BaseActivity {
 			selected = selected + time;
 		}
 		showLoadingDialog(StringDecoder.decode(""));
-		RequestFactory.pairedRequest(selected, HEIGHT, order.getMessage().getDateId()).send(getActivity2(), 118, StringDecoder.decode(""));
+		RequestFactory.cursorRequest(selected, HEIGHT, order.getMessage().getDateId()).send(getActivity2(), 118, StringDecoder.decode(""));
 
 	}
 
@@ -255,7 +255,7 @@ public class CreateDateListActivity extends BaseActivity {
 			dismissProgress();
 			if (j.optInt(StringDecoder.decode("")) == 0) {
 				showToast2(StringDecoder.decode(""));
-				adapter.dataSource.removeItem(selectedDate);
+				adapter.pageList.remove(selectedDate);
 				adapter.notifyDataSetChanged();
 			} else {
 				showToast2(j.optString(StringDecoder.decode("")));

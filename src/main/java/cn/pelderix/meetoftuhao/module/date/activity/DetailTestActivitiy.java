@@ -268,8 +268,8 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				ActionLogger.logForwardSent();
 				if(forwardUser!=null)
 				{
-					ChatMessageHelper.updateConversation(forwardUser.getId()+"",null,false,false,null);
-					ChatMessageHelper.setConversationType(forwardUser.getId()+"", 1);
+					ChatMessageHelper.saveConversationFlags(forwardUser.getId()+"",null,false,false,null);
+					ChatMessageHelper.setConversationDefault(forwardUser.getId()+"", 1);
 				}
 
 				break;
@@ -545,7 +545,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				}
 				updateBottomButtons();				
 				if (selectedGoods !=null && selectedGoods.getId()!=0) {
-					ChatMessageHelper.sendCustomMessage(getActivity2(), StringDecoder.decode(""),selectedGoods.getName(), selectedGoods.getImage(), appointmentMessage.getSponsor(), buildReplyJson(), false, handler,2);
+					ChatMessageHelper.sendRichContentMessage(getActivity2(), StringDecoder.decode(""),selectedGoods.getName(), selectedGoods.getImage(), appointmentMessage.getSponsor(), buildReplyJson(), false, handler,2);
 				}
 			}else
 				showToast2(response.getString(StringDecoder.decode("")));
@@ -709,8 +709,8 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 	}
 
 	private void showReplyHint(User user){
-		if(!buttomScrollView.isExpanded())
-			buttomScrollView.expand();	
+		if(!buttomScrollView.isMenuOpen())
+			buttomScrollView.openMenu();	
 		commentEt.setHint(StringDecoder.decode("")+user.getName()+StringDecoder.decode(""));
 		commentEt.setTag(StringDecoder.decode(""));
 		commentEt.requestFocus();
@@ -909,14 +909,14 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			byCarLl.setVisibility(View.GONE);
 		String browseNumTemp=String.format(getResources().getString(R.string.browse_num),appointmentMessage.getBrowseCount());
 		browseNumTx.setText(browseNumTemp);
-		String publishDateTemp=String.format(getResources().getString(R.string.publish_date),DateUtils.format(appointmentMessage.getPublishTime(), StringDecoder.decode("")));
+		String publishDateTemp=String.format(getResources().getString(R.string.publish_date),new SimpleDateFormat(StringDecoder.decode("")).format(new Date(appointmentMessage.getPublishTime())));
 		publishDateTx.setText(publishDateTemp);
 		
 		
 		//时间显示分段
 		
 		
-		String tempDateTime=DateUtils.formatTime(appointmentMessage.getDateTime(),StringDecoder.decode(""),null);
+		String tempDateTime=DateUtils.formatWeekday(appointmentMessage.getDateTime(),StringDecoder.decode(""),null);
 		if(appointmentMessage.getTimeType()==1)
 			dateTimeTx.setText(tempDateTime+StringDecoder.decode(""));
 		else if(appointmentMessage.getTimeType()==2)
@@ -929,7 +929,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			dateTimeTx.setText(tempDateTime+StringDecoder.decode(""));
 		}
 		else if(appointmentMessage.getTimeType()==0){
-			dateTimeTx.setText(DateUtils.formatTime(appointmentMessage.getDateTime(), StringDecoder.decode(""), StringDecoder.decode("")));
+			dateTimeTx.setText(DateUtils.formatWeekday(appointmentMessage.getDateTime(), StringDecoder.decode(""), StringDecoder.decode("")));
 		}
 
 		if(appointmentMessage.getLongitude()==null||appointmentMessage.getLatitude()==null)
@@ -1403,10 +1403,10 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 					showToast2(sex);
 					return;
 				}
-				if (buttomScrollView.isExpanded())
-					buttomScrollView.collapse();
+				if (buttomScrollView.isMenuOpen())
+					buttomScrollView.resetScroll();
 				else
-					buttomScrollView.expand();
+					buttomScrollView.openMenu();
 				break;
 			case R.id.detail_buttom_cancle_hasgift_reply_btn:
 				cancelReply(); 	
@@ -1424,10 +1424,10 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 					showToast2(sex);
 					return;
 				}
-				if (buttomScrollView.isExpanded())
-					buttomScrollView.collapse();
+				if (buttomScrollView.isMenuOpen())
+					buttomScrollView.resetScroll();
 				else
-					buttomScrollView.expand();
+					buttomScrollView.openMenu();
 				break;
 			}
 		}
@@ -1446,9 +1446,9 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 							 int visibleItemCount, int totalItemCount) {
 			Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 			if(firstVisibleItem>0&&(MyApplication.hasPositiveCount()||(appointmentMessage!=null&&appointmentMessage.getSponsor()!=null&&appointmentMessage.getSponsor().getId().longValue()==MyApplication.currentUser.getId().longValue()))){
-				if(buttomScrollView.isExpanded())
+				if(buttomScrollView.isMenuOpen())
 					return;
-				buttomScrollView.expand();
+				buttomScrollView.openMenu();
 				Logger.log(StringDecoder.decode(""), firstVisibleItem+"");
 			}else if(view.getChildAt(0)!=null&&(MyApplication.hasPositiveCount()||(appointmentMessage!=null&&appointmentMessage.getSponsor()!=null&&appointmentMessage.getSponsor().getId().longValue()==MyApplication.currentUser.getId().longValue()))){
 				scrollRect=new Rect();
@@ -1466,13 +1466,13 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		public void run() {
 			Logger.log(StringDecoder.decode(""), scrollY+"  "+Math.abs(scrollY)+StringDecoder.decode("")+headerView.getMeasuredHeight()/2);
 			if(Math.abs(scrollY)>headerView.getMeasuredHeight()/2) {
-				if(buttomScrollView.isExpanded())
+				if(buttomScrollView.isMenuOpen())
 					return;
 				Logger.log(StringDecoder.decode(""), scrollThreshold+"");
-				buttomScrollView.expand();
+				buttomScrollView.openMenu();
 			}else{
-				if(buttomScrollView.isExpanded()&&!keyboardShown)
-					buttomScrollView.collapse();
+				if(buttomScrollView.isMenuOpen()&&!keyboardShown)
+					buttomScrollView.resetScroll();
 			}
 		}
 	};
@@ -1537,14 +1537,14 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				forwardUser=(User) data.getSerializableExtra(StringDecoder.decode(""));	
 				String dateTemp=appointmentMessage.getConsumption()==0?StringDecoder.decode(""):appointmentMessage.getConsumption()==1?StringDecoder.decode(""):StringDecoder.decode("");
 				String dateWay=appointmentMessage.getByCar()==1?StringDecoder.decode(""):"";
-				String messageText=JsonBuilder.buildShareData(
+				String messageText=JsonBuilder.buildRequestWithIds(
 						StringDecoder.decode(""), 
 						appointmentMessage.getId().longValue(), 
 						appointmentMessage.getSponsor().getCredit().intValue(), 
-						DateUtils.format(appointmentMessage.getDateTime(), StringDecoder.decode("")), 
+						DateUtils.formatDate(appointmentMessage.getDateTime(), StringDecoder.decode("")), 
 						dateTemp+dateWay, 
 						appointmentMessage.getCategoryId()==null?0:appointmentMessage.getCategoryId().intValue());
-				ChatMessageHelper.sendCustomMessage(getActivity2(), appointmentMessage.getTitle(), appointmentMessage.getCategory(), appointmentMessage.getImageUrl(), forwardUser, messageText, false, handler,1);
+				ChatMessageHelper.sendRichContentMessage(getActivity2(), appointmentMessage.getTitle(), appointmentMessage.getCategory(), appointmentMessage.getImageUrl(), forwardUser, messageText, false, handler,1);
 			}
 		}
 	}
@@ -1652,8 +1652,8 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				dateDialog.show();
 			}else if( TextUtils.equals(text, StringDecoder.decode(""))){
 				customDialog=new DateListDialog(getActivity2(), R.style.Dialog);
-				customDialog.setMessage(StringDecoder.decode(""));
-				customDialog.setFirstClickListener(new DateListDialog.FirstClickListener() {
+				customDialog.setCustomText(StringDecoder.decode(""));
+				customDialog.setFirstListener(new DateListDialog.FirstClickListener() {
 					@Override
 					public void onFirstClick() {
 						showLoadingDialog(null);
@@ -1669,12 +1669,12 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			{
 				if((customDialog==null||!customDialog.isShowing())){
 					customDialog=new DateListDialog(getActivity2(), R.style.Dialog);
-					customDialog.setMessage(StringDecoder.decode(""));
-					customDialog.setFirstClickListener(new DateListDialog.FirstClickListener() {
+					customDialog.setCustomText(StringDecoder.decode(""));
+					customDialog.setFirstListener(new DateListDialog.FirstClickListener() {
 						@Override
 						public void onFirstClick() {
 							if(MyApplication.currentUser==null)
-								ActivityNavigator.toLogin(getActivity2(), DetailTestActivitiy.class);
+								ActivityNavigator.startActivityOrLogin(getActivity2(), DetailTestActivitiy.class);
 							else
 								RequestFactory.moderationRequest(appointmentMessage.getId().longValue(), 0).execute(getActivity2(),777, StringDecoder.decode(""));
 						}
@@ -1716,7 +1716,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		}else
 			timeText=timeStr+pickStr;		
 		showLoadingDialog(StringDecoder.decode(""));
-		RequestFactory.pairedRequest(timeText, tagId, dateId).execute(getActivity2(),118, StringDecoder.decode(""));
+		RequestFactory.cursorRequest(timeText, tagId, dateId).execute(getActivity2(),118, StringDecoder.decode(""));
 	}
 
 	protected void buildDateOptions(){
@@ -1750,7 +1750,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 	}
 
 	private void goLogin(){
-		ActivityNavigator.toLogin(getActivity2(), DetailTestActivitiy.class);
+		ActivityNavigator.startActivityOrLogin(getActivity2(), DetailTestActivitiy.class);
 	}
 
 	private void openUserHome(long userId){

@@ -364,7 +364,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 			break;
 		case 110:
 			if(myJson.optInt(StringDecoder.decode("")) == 0){
-				int status = JsonBeanParser.parseOrderStatus(response.getJson()).getStatus();
+				int status = JsonBeanParser.parseAgoraWithId(response.getJson()).getStatus();
 				Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + status);
 			}
 			break;

@@ -134,7 +134,7 @@ public class InterestListActivity extends BaseActivity {
             switch (msg.what) {
                 case REFRESH_LISTVIEW:
                     if (refreshListView.getFirstVisiblePosition() > 0) {
-                        CommonUtils.resetListViewFling(refreshListView);
+                        CommonUtils.resetListView(refreshListView);
                         refreshListView.setSelectionFromTop(0, 0);
 
                     }

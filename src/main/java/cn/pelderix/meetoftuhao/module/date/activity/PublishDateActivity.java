@@ -55,7 +55,7 @@ public class PublishDateActivity extends BaseActivity{
 					messages, StringDecoder.decode("")+ userId, handler);
 			dateListFragment = new AppointmentListFragment(pushAdapter, StringDecoder.decode("") + userId,
 					userId, true);
-			messages = pushAdapter.getItems();
+			messages = pushAdapter.getPageList();
 			
 		}else{
 			pushAdapter = new PushListDateAdapter(getViewContext(), messages, null, handler);
@@ -144,7 +144,7 @@ public class PublishDateActivity extends BaseActivity{
 					if(position == 0){
 						dateListFragment.listView.triggerRefresh();
 					}else{
-						CommonUtils.resetPlaListViewFling(dateListFragment.listView);
+						CommonUtils.resetListView(dateListFragment.listView);
 						dateListFragment.listView.setSelection(0);
 					}
                 }
@@ -176,23 +176,23 @@ public class PublishDateActivity extends BaseActivity{
 							StringDecoder.decode("") +  MyApplication.userDataConfig.getJoinCount());
 				}
 				// 做了一次IM操作，但是与这IM消息不是来自服务器推送，这里手动添加一条更新返回时，把联系人填充回来
-				ChatMessageHelper.updateContact("" + selectedMessage.getUser().getUserId(), null, true,
+				ChatMessageHelper.saveConversationFlags("" + selectedMessage.getUser().getUserId(), null, true,
 						false, "" + selectedMessage.getId());
 
 				// 执行一次IM操作
 				String contacts = StringDecoder.decode("");
-				String extraInfo = JsonBuilder.build(StringDecoder.decode(""),
+				String extraInfo = JsonBuilder.buildRequestWithOptionalId(StringDecoder.decode(""),
 						selectedMessage.getId(),
 						(Long.parseLong(
 								response.optString(StringDecoder.decode("")))),
 						MyApplication.currentUser.getUserId(), StringDecoder.decode(""));
 
-				ChatMessageHelper.sendMessage(contacts, "" + selectedMessage.getUser().getUserId(),
+				ChatMessageHelper.sendTextMessage(contacts, "" + selectedMessage.getUser().getUserId(),
 						extraInfo, null, 0);
 
-				ChatMessageHelper.updateContactStatus("" + selectedMessage.getUser().getUserId(), 1);
+				ChatMessageHelper.setConversationDefault("" + selectedMessage.getUser().getUserId(), 1);
 
-				ChatMessageHelper.refreshContact("" + selectedMessage.getUser().getUserId());
+				ChatMessageHelper.playNotification("" + selectedMessage.getUser().getUserId());
 
 				EventShortcuts.logEvent46();
 				
@@ -219,7 +219,7 @@ public class PublishDateActivity extends BaseActivity{
 
 		showLoadingDialog(StringDecoder.decode(""));
 
-		RequestFactory.createJoinRequest(message.getId(),
+		RequestFactory.searchRequest(message.getId(),
 				null, null, null, 0L, 0)
 				.send(getViewContext(), 444, StringDecoder.decode(""));
 

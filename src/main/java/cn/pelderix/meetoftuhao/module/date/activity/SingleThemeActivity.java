@@ -130,13 +130,13 @@ public class SingleThemeActivity extends BaseActivity
 		if (StringDecoder.decode("2CD803203C8520FA01FA2198659F5933").equals(
 				type))
 		{
-			RequestFactory.setPlaceLike(placeId, 1).send(
+			RequestFactory.sendGiftRequest(placeId, 1).send(
 					getActivity2(), 201);
 		}
 		else if (StringDecoder.decode("DDDF01536884903DF5ADB4149D9CE8E7")
 				.equals(type))
 		{
-			RequestFactory.setPlaceLike(placeId, 0).send(
+			RequestFactory.sendGiftRequest(placeId, 0).send(
 					getActivity2(), 201);
 		}
 	}

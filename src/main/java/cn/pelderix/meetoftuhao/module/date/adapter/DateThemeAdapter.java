@@ -22,6 +22,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import frame.base.PageListAdapter;
 import frame.base.bean.PageList;
 
+import java.util.List;
+
 public class DateThemeAdapter extends PageListAdapter<DateTheme> {
 
 	private Context context;
@@ -40,6 +42,12 @@ public class DateThemeAdapter extends PageListAdapter<DateTheme> {
 		itemHeight = ((screenW - margin) * 300) / 710;
 		
 		topMargin = dpToPx(context, 10);
+	}
+
+	public void setData(List<DateTheme> list) {
+		themes.getList().clear();
+		themes.getList().addAll(list);
+		notifyDataSetChanged();
 	}
 
 	public int dpToPx(Context context, float dp) {

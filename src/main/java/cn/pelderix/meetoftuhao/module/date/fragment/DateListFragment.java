@@ -374,8 +374,8 @@ public class DateListFragment extends BaseFragment {
     }
 
     @Override
-    public void stopRefreshing(int method) {
-        super.stopRefreshing(method);
+    public void onErrorCode(int method) {
+        super.onErrorCode(method);
         listView.onRefreshComplete();
         listView.onLoadMoreComplete();
     }
@@ -450,7 +450,7 @@ public class DateListFragment extends BaseFragment {
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void resetDailyIfNeeded() {
 
     }
 
@@ -472,7 +472,7 @@ public class DateListFragment extends BaseFragment {
         } else {
             gender = 2;
         }
-        RequestFactory.dateListRequest(StringDecoder.decode(""), gender, PrefsUtils.getInt(StringDecoder.decode(""), 0), PrefsUtils.getInt(StringDecoder.decode(""), 0), PrefsUtils.getInt(StringDecoder.decode(""), -1), PrefsUtils.getString(StringDecoder.decode(""), StringDecoder.decode("")), PrefsUtils.getString(StringDecoder.decode("")), PrefsUtils.getString(StringDecoder.decode("")))
+        RequestFactory.profileRequest(StringDecoder.decode(""), gender, PrefsUtils.getInt(StringDecoder.decode(""), 0), PrefsUtils.getInt(StringDecoder.decode(""), 0), PrefsUtils.getInt(StringDecoder.decode(""), -1), PrefsUtils.getString(StringDecoder.decode(""), StringDecoder.decode("")), PrefsUtils.getString(StringDecoder.decode("")), PrefsUtils.getString(StringDecoder.decode("")))
                 .send(self(), 0x15, StringDecoder.decode(""));
     }
 
@@ -495,7 +495,7 @@ public class DateListFragment extends BaseFragment {
         } else {
             gender = 2;
         }
-        RequestFactory.dateListRequest(cityDate.getCursor() + "", gender, PrefsUtils.getInt(StringDecoder.decode(""), 0), PrefsUtils.getInt(StringDecoder.decode(""), 0), PrefsUtils.getInt(StringDecoder.decode(""), -1), PrefsUtils.getString(StringDecoder.decode(""), StringDecoder.decode("")), PrefsUtils.getString(StringDecoder.decode("")), PrefsUtils.getString(StringDecoder.decode("")))
+        RequestFactory.profileRequest(cityDate.getCursor() + "", gender, PrefsUtils.getInt(StringDecoder.decode(""), 0), PrefsUtils.getInt(StringDecoder.decode(""), 0), PrefsUtils.getInt(StringDecoder.decode(""), -1), PrefsUtils.getString(StringDecoder.decode(""), StringDecoder.decode("")), PrefsUtils.getString(StringDecoder.decode("")), PrefsUtils.getString(StringDecoder.decode("")))
                 .send(self(), 0x16, StringDecoder.decode(""));
     }
 

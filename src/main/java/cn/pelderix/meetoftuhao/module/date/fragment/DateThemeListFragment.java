@@ -22,6 +22,7 @@ import cn.pelderix.meetoftuhao.module.date.activity.SingleThemeActivity;
 import cn.pelderix.meetoftuhao.module.date.adapter.DateThemeAdapter;
 import cn.pelderix.meetoftuhao.network.NetworkUtils;
 
+import frame.base.bean.PageList;
 import frame.cache.Cache;
 import frame.util.Logger;
 import frame.upload.request.ApiResponse;
@@ -126,7 +127,7 @@ public class DateThemeListFragment extends BaseFragment
 
 		setupListView();
 
-		adapter = new DateThemeAdapter(getActivity(), themeList.getThemes(), handler);
+		adapter = new DateThemeAdapter(getActivity(), new PageList<DateTheme>(), handler, null);
 
 		listView.setAdapter(adapter);
 	}
@@ -297,7 +298,7 @@ public class DateThemeListFragment extends BaseFragment
 	}
 
 	@Override
-	protected void lazyLoad()
+	protected void resetDailyIfNeeded()
 	{
 		
 	}

@@ -54,7 +54,7 @@ public class ExchangeBillActivity extends BaseActivity implements View.OnClickLi
 					return;
 				}
 				showLoadingDialog(null);
-				RequestFactory.queryRequest(mail).sendWithKey(getActivityContext(), 100, StringDecoder.decode(""));
+				RequestFactory.queryRequest(mail).send(getActivityContext(), 100, StringDecoder.decode(""));
 			default:
 		}
 	}

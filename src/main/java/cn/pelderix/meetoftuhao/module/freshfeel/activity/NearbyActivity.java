@@ -238,7 +238,7 @@ public class NearbyActivity extends BaseWithRedActivity{
 			case 30://滚动
 				if (feedFragment != null && feedFragment.listView != null) {
 					if (feedFragment.listView.getFirstVisiblePosition() > 0) {
-						CommonUtils.resetListViewFling(feedFragment.listView);
+						CommonUtils.resetListView(feedFragment.listView);
 						feedFragment.listView.setSelectionFromTop(0, 0);
 					}
 					feedFragment.listView.triggerRefresh();
@@ -517,7 +517,7 @@ public class NearbyActivity extends BaseWithRedActivity{
              break;
          case 110:
 			 if (json.optInt(StringDecoder.decode("")) == 0) {
-				 agora = JsonBeanParser.parseAgoraOrder(response.getJson());
+				 agora = JsonBeanParser.parseAgoraWithId(response.getJson());
 				 int callState = agora.getCallState();
 				 Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + callState);
 			 }
@@ -695,7 +695,7 @@ public class NearbyActivity extends BaseWithRedActivity{
 	// 在约会弹窗中显示约会信息
 	private void bindAppointmentView(AppointmentMessage message) {
 		appointmentDialog.joinButton.setTag(StringDecoder.decode(""));
-		appointmentDialog.avatarImage.setImageURI(Uri.parse(CommonUtils.buildImageUrl(message.getPublisher().getAvatar())));
+		appointmentDialog.avatarImage.setImageURI(Uri.parse(CommonUtils.validOrEmpty(message.getPublisher().getAvatar())));
 		appointmentDialog.nameText.setText(message.getPublisher().getName());
 		if (message.getPublisher().getVipLevel().intValue() > 0) {
 			appointmentDialog.vipIcon.setVisibility(View.VISIBLE);
@@ -714,7 +714,7 @@ public class NearbyActivity extends BaseWithRedActivity{
 		appointmentDialog.distanceText.setText(distance + StringDecoder.decode(""));
 		appointmentDialog.contentText.setText("" + message.getContent());
 		appointmentDialog.titleText.setText("" + message.getTitle());
-		String date = DateUtils.formatDate(message.getDateTime(), StringDecoder.decode(""), null);
+		String date = DateUtils.formatWeekday(message.getDateTime(), StringDecoder.decode(""), null);
 		int timeType = message.getTimeType();
 		if (timeType == 1) {
 			appointmentDialog.timeText.setText(date + StringDecoder.decode(""));
@@ -727,7 +727,7 @@ public class NearbyActivity extends BaseWithRedActivity{
 		} else if (timeType == 5) {
 			appointmentDialog.timeText.setText(date + StringDecoder.decode(""));
 		} else if (timeType == 0) {
-			appointmentDialog.timeText.setText(DateUtils.formatDate(message.getDateTime(), StringDecoder.decode(""), StringDecoder.decode("")));
+			appointmentDialog.timeText.setText(DateUtils.formatWeekday(message.getDateTime(), StringDecoder.decode(""), StringDecoder.decode("")));
 		}
 		appointmentDialog.addressText.setText("" + message.getAddress());
 		if (message.getJoinState().intValue() == 1) {
@@ -958,7 +958,7 @@ public class NearbyActivity extends BaseWithRedActivity{
 	public void registerMessageReceiver() {
 		if(MyApplication.isConfigFlagSet()){
 			// 获取小程序配置
-			RequestFactory.optionalRequest(PayActivity1.resolveChannelCode(2),1,MyApplication.userDataConfig.getAppChannel())
+			RequestFactory.optionalRequest(PayActivity1.resolveChannelCode(2)+"",1,MyApplication.userDataConfig.getAppChannel())
 			.send(getActivity2(), 301,StringDecoder.decode("") ) ;
 		}
 	}

@@ -1342,7 +1342,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				sendChatAction(option.getContent(), messageExtra.getContent(), 1);
 				ChatMessageHelper.playNotification(targetId);
 				if (messageExtra.getSource() == 1) {
-					RequestFactory.answerRequest(targetId, option.getId(),
+					RequestFactory.ticketRecordRequest(targetId, option.getId(),
 							messageExtra.getQuestionId())
 							.send(getActivity2(), 102, StringDecoder.decode(""));
 					EventShortcuts.logEvent10();
@@ -1764,7 +1764,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			userInfo = UserInfoDao.queryUser(targetId);
 		}
 		if (userInfo == null) {
-			RequestFactory.userInfoRequest(targetId).send(getActivity2(), 601);
+			RequestFactory.plainTextRequest(targetId).send(getActivity2(), 601);
 		} else if (userInfo != null) {
 			remoteUser = new User();
 			remoteUser.setType(1);
@@ -1982,7 +1982,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	private void requestPresentSend(long targetId, String message,
 			int presentId) {
 		showLoadingDialog(StringDecoder.decode(""));
-		RequestFactory.ratingRequest(targetId, message, presentId).send(
+		RequestFactory.recordRequest(targetId, message, presentId).send(
 				getActivity2(), 502,
 				StringDecoder.decode(""));
 	}

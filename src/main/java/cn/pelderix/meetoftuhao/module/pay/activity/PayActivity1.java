@@ -125,7 +125,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                         @Override
                         public void onConfirm() {
                             showLoadingDialog(null);
-                            RequestFactory.messageRequest(StringDecoder.decode(""), prompt).execute(getActivity2(), dialogMessageId);
+                            RequestFactory.namedMessageRequest(StringDecoder.decode(""), prompt).execute(getActivity2(), dialogMessageId);
                         }
                     });
                     loadingDialog.show();
@@ -774,7 +774,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                                     break;
                                 }
                             }
-                            new PayUrlOpener(this).open(payUrl);
+                            new AlipayHelper(this).pay2(payUrl);
                             break;
                         case 112: {
                             JSONObject data;

@@ -88,7 +88,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         if (awaitingPayResult) {
             showLoadingDialog(null);
-            RequestFactory.messageRequest(StringDecoder.decode(""), orderNo).send(getActivity2(), 212);
+            RequestFactory.namedMessageRequest(StringDecoder.decode(""), orderNo).send(getActivity2(), 212);
             awaitingPayResult = false;
         }
     }
@@ -305,7 +305,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
                                 StringDecoder.decode(""));
                     } else {
 
-                        new AlipayHelper(this).pay(signInfo);
+                        new AlipayHelper(this).pay2(signInfo);
                     }
                 } else if (status == -1) {
                     String url = data.optString(StringDecoder.decode("")); //优先下发网页

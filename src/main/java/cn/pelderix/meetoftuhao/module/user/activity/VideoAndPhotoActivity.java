@@ -150,13 +150,13 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 	}
 
 	private void loadFirstPage() {
-		showLoading(StringDecoder.decode(""));
+		showLoadingDialog(StringDecoder.decode(""));
 		RequestFactory.numberRequest(userId, 0).send(getActivity(), 111, StringDecoder.decode(""));
 	}
 
 	@Override
-	public void onRequestResult(ApiResponse response, int type) {
-		dismissLoading();
+	public void onResult(ApiResponse response, int type) {
+		dismissProgress();
 		JSONObject jsonObject = response.getJson();
 		Logger.log(StringDecoder.decode(""), jsonObject.toString());
 		if (type == 111) {
@@ -280,7 +280,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 						it.putExtra(StringDecoder.decode(""), 2);
 						VideoAndPhotoActivity.this.startActivityForResult(it, 331);
 					} else {
-						showVersionTooLow();
+						showVersionDialog();
 					}
 				}
 				break;
@@ -311,7 +311,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 	RefreshListView.OnLoadMoreListener loadMoreListener = new RefreshListView.OnLoadMoreListener() {
 		@Override
 		public void onLoadMore() {
-			recordEvent(StringDecoder.decode(""));
+			showInfo(StringDecoder.decode(""));
 			listView.resetHead();
 			if (NetworkUtils.isNetworkAvailable(VideoAndPhotoActivity.this)) {
 				RequestFactory.numberRequest(userId, nextPage).send(getActivity(), 113, StringDecoder.decode(""));
@@ -332,7 +332,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 	private RefreshListView.OnRefreshListener refreshListener = new RefreshListView.OnRefreshListener() {
 		@Override
 		public void onRefresh() {
-			recordEvent(StringDecoder.decode(""));
+			showInfo(StringDecoder.decode(""));
 			listView.resetFooter();
 			if (NetworkUtils.isNetworkAvailable(VideoAndPhotoActivity.this)) {
 				RequestFactory.numberRequest(userId, 0).send(getActivity(), 112, StringDecoder.decode(""));
@@ -403,7 +403,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 					confirmDialog.setListener(new DatePromptDialog.ConfirmListener() {
 						@Override
 						public void onConfirm() {
-							showLoading(StringDecoder.decode(""));
+							showLoadingDialog(StringDecoder.decode(""));
 							RequestFactory.tagListRequest(videoIds, picIds).send(getActivity(), 223, StringDecoder.decode(""));
 						}
 					});
