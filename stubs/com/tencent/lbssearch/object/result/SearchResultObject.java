@@ -14,6 +14,8 @@ public class SearchResultObject extends BaseObject {
 
         public String title;
 
+        public String address;
+
         public Location location;
     }
 }

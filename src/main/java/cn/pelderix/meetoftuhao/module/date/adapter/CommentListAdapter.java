@@ -92,7 +92,7 @@ public class CommentListAdapter extends BaseAdapter {
         holder.nameText.setText(comment.getUser().getNickName());
         holder.sponsorText.setVisibility(userId != null && userId.equals(sponsorId) ? View.VISIBLE : View.GONE);
         holder.floorText.setText(String.format(context.getResources().getString(R.string.comment_floor), comment.getStatus() + ""));
-        if (comment.getReplyToId() != null && comment.getReplyToId() != -1) {
+        if (comment.getReplyToId() != -1) {
             holder.contentText.setText(StringDecoder.decode("") + comment.getDetail() + StringDecoder.decode("") + comment.getContent());
         } else {
             holder.contentText.setText(comment.getContent());
