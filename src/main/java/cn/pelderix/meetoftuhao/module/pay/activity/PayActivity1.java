@@ -36,7 +36,7 @@ import cn.pelderix.meetoftuhao.module.pay.model.PayTypeChild;
 import cn.pelderix.meetoftuhao.module.pay.model.PayTypeGroup;
 import cn.pelderix.meetoftuhao.module.pay.view.AnimatedExpandableListView;
 import cn.pelderix.meetoftuhao.module.pay.view.PayChoiceDialog;
-import cn.pelderix.meetoftuhao.module.pay.view.PayNoticeDialog;
+import cn.pelderix.meetoftuhao.module.pay.view.MessageDialog;
 import cn.pelderix.meetoftuhao.module.pay.view.PayPromptDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.PhoneBoundActivity;
 import cn.pelderix.meetoftuhao.recevier.Receiver;
@@ -883,7 +883,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
     }
 
     private void showNoticeDialog(String message) {
-        PayNoticeDialog dialog = new PayNoticeDialog(getActivity2());
+        MessageDialog dialog = new MessageDialog(getActivity2());
         dialog.setMessage(message);
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
