@@ -75,7 +75,7 @@ public class User implements Serializable {
     private String authImageUrl;
     private String phone;
     private Integer videoHeadState;
-    private Integer type;
+    private Integer type = 0;
     private Integer state;
     private String realName;
     private Double coins;
@@ -929,6 +929,10 @@ public class User implements Serializable {
 
     public String getInviteCode() {
         return inviteCode;
+    }
+
+    public void setInviteCode(String inviteCode) {
+        this.inviteCode = inviteCode;
     }
 
     public String getInvitationCode() {

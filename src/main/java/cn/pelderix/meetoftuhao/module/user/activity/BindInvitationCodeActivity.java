@@ -86,7 +86,7 @@ public class BindInvitationCodeActivity extends BaseActivity implements
 		case 333:
 			dismissProgress();
 			if (json.optInt(StringDecoder.decode("")) == 0) {
-				MyApplication.currentUser.setSignature(code);
+				MyApplication.currentUser.setInviteCode(code);
 				MyApplication.saveUserData();
 				if(fromStart){
 					openActivity(DateListActivity.class);

@@ -1,0 +1,129 @@
+package cn.pelderix.meetoftuhao.module.dynamic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.Dynamic;
+import cn.pelderix.meetoftuhao.json.JsonBeanParser;
+import cn.pelderix.meetoftuhao.module.dynamic.view.DynamicItemView;
+import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import frame.cache.PrefsUtils;
+import frame.upload.request.ApiResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DynamicScreensTest {
+
+    @Before
+    public void logIn() throws Exception {
+        MyApplication.currentUser = JsonBeanParser.parseUser2(new JSONObject("{\"\":{\"\":0}}"));
+        JsonBeanParser.applyUserInfo(new JSONObject("{\"\":{\"\":{}}}"), false);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void publishingAPostAsksForAnInvitationCodeFirst() {
+        // No parser sets the invitation state or code: every user the app makes is sent to bind one.
+        PublishDynamicActivity screen = Robolectric.buildActivity(PublishDynamicActivity.class).create().get();
+        assertTrue(screen.isFinishing());
+        assertEquals(BindInvitationCodeActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void topicListShowsTheServersTopicsAndOpensOne() {
+        DynamicTopicListActivity screen = Robolectric.buildActivity(DynamicTopicListActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.yh_dynamic_topics_list_lv);
+        int headers = list.getHeaderViewsCount();
+        assertEquals(0, list.getAdapter().getCount() - headers - list.getFooterViewsCount());
+
+        screen.onResponse(new ApiResponse("{\"\":[{\"\":\"Hiking\"},{\"\":\"Cooking\"}]}"), 10);
+        ListAdapter adapter = list.getAdapter();
+        assertEquals(2, adapter.getCount() - headers - list.getFooterViewsCount());
+        TextView name = (TextView) adapter.getView(headers + 1, null, list)
+                .findViewById(R.id.dynamic_topic_list_item_name_tx);
+        assertEquals("Cooking", name.getText().toString());
+
+        adapter.getView(headers, null, list).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(DynamicTopicActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Hiking", PrefsUtils.getString(""));
+
+        // A refusal (a code other than 0) shows the server's message and keeps the list.
+        screen.onResponse(new ApiResponse("{\"\":3}"), 10);
+        assertEquals("3", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list.getAdapter().getCount() - headers - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void feedItemSendsCommentAndPraiseClicksToItsList() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> sent = new ArrayList<String>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                sent.add(msg.what + ":" + msg.arg1 + ":" + msg.obj);
+            }
+        };
+        Dynamic post = new Dynamic();
+        post.setUser(JsonBeanParser.parseUser2(new JSONObject("{\"\":{\"\":9}}")));
+        DynamicItemView item = new DynamicItemView(host);
+        item.setDynamic(post);
+        item.setHandler(handler);
+        item.setPosition(3);
+        item.setCommentClickListener();
+        item.setZanState(false);
+
+        // Someone else's post, and the user has no count to comment with: the list is told to prompt.
+        item.commentButtonLayout.performClick();
+        item.zanLayout.performClick();
+        // The user's own post can be commented on.
+        post.setUser(MyApplication.currentUser);
+        item.commentButtonLayout.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[513:0:null, 600:0:3, 510:4:null]", sent.toString());
+        assertNull(shadowOf(host).getNextStartedActivity());
+
+        // Logged out, both ask for login and come back to the topic screen.
+        MyApplication.currentUser = null;
+        item.zanLayout.performClick();
+        item.commentButtonLayout.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, sent.size());
+        for (int i = 0; i < 2; i++) {
+            Intent login = shadowOf(host).getNextStartedActivity();
+            assertEquals(LoginEnterActivity.class.getName(), login.getComponent().getClassName());
+            assertEquals(DynamicTopicActivity.class, login.getSerializableExtra(""));
+        }
+    }
+}
