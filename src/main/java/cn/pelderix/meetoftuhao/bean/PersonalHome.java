@@ -14,8 +14,8 @@ public class PersonalHome {
     private Integer dateCount;
     private Integer attendState;
     private Integer blockState;
-    private Integer headAuditState;
-    private Integer dataAuditState;
+    private int headAuditState;
+    private int dataAuditState;
     private Integer sentGiftCount;
     private long targetId;
     private long agreeCount;
