@@ -943,34 +943,19 @@ public class ActionLogger {
 	}
 
 	public static void trackChoiceEvents(int count) {
-		if (!isTrackingEnabled())
-			return;
-
-		Map<String, String> map = new HashMap<String, String>();
-		map.put(StringDecoder.decode(""), String.valueOf(count));
-
-		String property = property(StringDecoder.decode(""), StringDecoder.decode(""),
-				StringDecoder.decode(""), StringDecoder.decode(""),
-				StringDecoder.decode(""));
-		MobclickAgent.onEvent(MyApplication.getInstance(), property, map);
-		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""), map);
+		trackCountEvent(count);
 	}
 
 	public static void trackStatusCountEvent(int count) {
-		if (!isTrackingEnabled())
-			return;
-
-		Map<String, String> map = new HashMap<String, String>();
-		map.put(StringDecoder.decode(""), String.valueOf(count));
-
-		String property = property(StringDecoder.decode(""), StringDecoder.decode(""),
-				StringDecoder.decode(""), StringDecoder.decode(""),
-				StringDecoder.decode(""));
-		MobclickAgent.onEvent(MyApplication.getInstance(), property, map);
-		MobclickAgent.onEvent(MyApplication.getInstance(), StringDecoder.decode(""), map);
+		trackCountEvent(count);
 	}
 
 	public static void logReplyEntry(int count) {
+		trackCountEvent(count);
+	}
+
+	/** An event that carries a count; the event names are hidden. */
+	private static void trackCountEvent(int count) {
 		if (!isTrackingEnabled())
 			return;
 
