@@ -16,6 +16,10 @@ import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.module.message.command.CommandHandler;
+import cn.pelderix.meetoftuhao.module.message.command.MessageActionHandler;
+import cn.pelderix.meetoftuhao.module.message.provider.RichContentProvider;
+import cn.pelderix.meetoftuhao.module.message.provider.TextMessageSpanProvider;
 import cn.pelderix.meetoftuhao.recevier.Receiver;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.chat.UserInfoDao;
@@ -27,7 +31,9 @@ import frame.util.Logger;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.CommandMessage;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -257,6 +263,19 @@ public class MyApplication extends FrameApplication {
                 return userInfo;
             }
         }, true);
+        RongIM.registerMessageTemplate(new TextMessageSpanProvider());
+        RongIM.registerMessageTemplate(new RichContentProvider());
+        RongIM.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
+            @Override
+            public boolean onReceived(Message message, int left) {
+                if (message.getContent() instanceof CommandMessage) {
+                    CommandHandler.handleCommand(message, (CommandMessage) message.getContent());
+                    return true;
+                }
+                ChatMessageHelper.onMessageReceived(message);
+                return MessageActionHandler.handleMessageAction(message, left);
+            }
+        });
         if (currentUser == null) {
             return;
         }
