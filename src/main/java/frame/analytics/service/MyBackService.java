@@ -3,12 +3,15 @@ package frame.analytics.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.provider.Settings;
 
 import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.analytics.EventTracker;
 import frame.analytics.LocalMicrospot;
+import frame.analytics.config.AppInfo;
 import frame.analytics.net.EventReporter;
 import frame.http.TaskCallback;
 import frame.upload.request.ApiResponse;
@@ -17,7 +20,7 @@ import frame.upload.task.UploadTask;
 import frame.util.Logger;
 
 /**
- * 后台上报本地累计的统计事件
+ * 后台上报本地累计的统计事件, 以及转化事件 (OCPAConversion)
  */
 public class MyBackService extends Service {
 
@@ -32,6 +35,8 @@ public class MyBackService extends Service {
             User user = (User) intent.getSerializableExtra(StringDecoder.decode(""));
             boolean analyticsFlag = intent.getBooleanExtra(StringDecoder.decode(""), false);
             report(user, analyticsFlag);
+        } else if (intent != null && "frame.analytics.service.MyBackService.OCPAConversion".equals(intent.getAction())) {
+            reportConversion(intent.getStringExtra("conversionType"));
         } else {
             stopSelf(startId);
         }
@@ -45,13 +50,23 @@ public class MyBackService extends Service {
             return;
         }
         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + microspot.getEventCount());
-        RequestParams params = EventReporter.buildUserEvent(user, analyticsFlag, microspot.toJson());
+        upload(EventReporter.buildUserEvent(user, analyticsFlag, microspot.toJson()), 0);
+    }
+
+    /** 上报一次转化 (如注册), 与统计事件同一条上传路径 */
+    private void reportConversion(String conversionType) {
+        String did = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        String userId = String.valueOf(MyApplication.getCurrentUserId());
+        upload(EventReporter.buildSignedEvent(did, userId, AppInfo.appKey, AppInfo.channelId, AppInfo.appKey, conversionType, null), 1);
+    }
+
+    private void upload(RequestParams params, int request) {
         UploadTask task = UploadTask.createTask(params.getTaskClass());
         if (task == null) {
             stopSelf();
             return;
         }
-        task.init(params, reportCallback, 0, false);
+        task.init(params, reportCallback, request, false);
         task.start();
     }
 
@@ -59,8 +74,10 @@ public class MyBackService extends Service {
 
         @Override
         public void onResponse(ApiResponse response, int request) {
-            EventTracker.updateMicrospot();
-            EventTracker.markSessionStart();
+            if (request == 0) {
+                EventTracker.updateMicrospot();
+                EventTracker.markSessionStart();
+            }
             stopSelf();
         }
 

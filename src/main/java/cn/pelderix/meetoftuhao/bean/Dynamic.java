@@ -50,7 +50,6 @@ public class Dynamic implements Serializable {
     private DynamicTopicPush topicPush;
     private int topFlag;
     private int markFlag;
-    private int auditState;
     private Long sourceTag;
     private Integer sourceType;
     private String theme;
@@ -447,7 +446,7 @@ public class Dynamic implements Serializable {
     }
 
     public int getAuditState() {
-        return auditState;
+        return state;
     }
 
     public Long getSourceTag() {

@@ -78,9 +78,6 @@ public class User implements Serializable {
     private Integer type = 0;
     private Integer state;
     private String realName;
-    private Double coins;
-    private Double pointBalance;
-    private Double moneyBalance;
     private Long primaryGold;
     private Long secondaryGold;
     private Double maxAmount;
@@ -868,19 +865,19 @@ public class User implements Serializable {
     }
 
     public Double getCoins() {
-        return coins;
+        return longitude;
     }
 
     public Double getCoinBalance() {
-        return coins;
+        return longitude;
     }
 
     public Double getPointBalance() {
-        return pointBalance;
+        return latitude;
     }
 
     public Double getMoneyBalance() {
-        return moneyBalance;
+        return latitude;
     }
 
     public void setPrimaryGold(Long primaryGold) {
@@ -972,11 +969,11 @@ public class User implements Serializable {
     }
 
     public void setCoins(long coins) {
-        this.coins = Double.valueOf(coins);
+        this.longitude = Double.valueOf(coins);
     }
 
     public void setCoinCount(Integer coins) {
-        this.coins = Double.valueOf(coins);
+        this.longitude = Double.valueOf(coins);
     }
 
     public String getProfileSnapshot() {

@@ -79,6 +79,10 @@ public class JsonBeanParser {
 		if(root.isNull(StringDecoder.decode(""))) return null;
 		JSONObject dataObject=root.optJSONObject(StringDecoder.decode(""));
 		User user=new User();
+		// the signed-in user's config, until the server's config data is applied
+		if(MyApplication.userDataConfig == null) {
+			MyApplication.userDataConfig = new UserDataConfig();
+		}
 		user.setUserId(dataObject.optLong(StringDecoder.decode("")));
 		user.setNickname(optStringOrNull(dataObject, StringDecoder.decode("")));
 		if(!dataObject.isNull(StringDecoder.decode("")))

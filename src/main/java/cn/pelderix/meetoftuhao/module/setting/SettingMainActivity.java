@@ -156,7 +156,8 @@ public class SettingMainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!TextUtils.isEmpty(PrefsUtils.getString( StringDecoder.decode("")))) {
+        boundPhone = PrefsUtils.getString( StringDecoder.decode(""));
+        if (!TextUtils.isEmpty(boundPhone)) {
             hasPhoneBound = true;
             phoneBoundText.setText( StringDecoder.decode(""));
             phoneBoundImg.setImageResource(R.drawable.setting_icon_account);

@@ -2,11 +2,13 @@ package cn.pelderix.meetoftuhao.module.setting;
 
 import static cn.pelderix.meetoftuhao.module.user.activity.Screens.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
@@ -50,6 +52,7 @@ public class SettingTest {
     @Test
     public void settingsLeadToAccountFeedbackAndBlackList() throws Exception {
         Activity settings = Robolectric.buildActivity(SettingMainActivity.class).setup().get();
+        assertEquals("1.0", text(settings, R.id.setting_main_version_tx));
         // No bound phone yet: the account row binds one.
         click(settings, R.id.setting_mian_accountsettings_rl);
         assertEquals(PhoneBoundActivity.class.getName(), next(settings));
@@ -68,11 +71,13 @@ public class SettingTest {
         pass.findViewById(R.id.yh_setting_pass_comparison_cancel).performClick();
         assertFalse(pass.isShowing());
 
-        // With a bound phone the account row opens the account screen.
+        // With a bound phone the account row opens the account screen, with the number.
         PrefsUtils.putString("", "13800000000");
         settings = Robolectric.buildActivity(SettingMainActivity.class).setup().get();
         click(settings, R.id.setting_mian_accountsettings_rl);
-        assertEquals(CashSetActivity.class.getName(), next(settings));
+        Intent account = shadowOf(settings).getNextStartedActivity();
+        assertEquals(CashSetActivity.class.getName(), account.getComponent().getClassName());
+        assertEquals("13800000000", account.getStringExtra(""));
     }
 
     @Test

@@ -73,11 +73,13 @@ public class GiftActivity extends BaseActivity{
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case (661):
+				selectedGift = (Goods) msg.obj;
 				showLoadingDialog(StringDecoder.decode(""));
 				RequestFactory.historyIdRequest(selectedGift.getId(), 1)
 				.send(getActivity2(), (661),StringDecoder.decode(""));
 				break;
 			case (662):
+				selectedGift = (Goods) msg.obj;
 				showLoadingDialog(StringDecoder.decode(""));
 				RequestFactory.historyIdRequest(selectedGift.getId(), 0)
 				.send(getActivity2(), (662),StringDecoder.decode(""));

@@ -126,6 +126,7 @@ public class PackageActivity extends BaseActivity {
 				loadPackageList(currentCategory);
 				break;
 			case REQID_GOODS_COLLECT:
+				selectedGoods = (Goods) msg.obj;
 				showLoadingDialog(StringDecoder.decode(""));
 				RequestFactory.historyIdRequest(
 						Long.valueOf(selectedGoods.getId()), 1)
@@ -133,6 +134,7 @@ public class PackageActivity extends BaseActivity {
 								StringDecoder.decode(""));
 				break;
 			case REQID_GOODS_COLLECT_CANCEL:
+				selectedGoods = (Goods) msg.obj;
 				showLoadingDialog(StringDecoder.decode(""));
 				RequestFactory.historyIdRequest(
 						Long.valueOf(selectedGoods.getId()), 0)

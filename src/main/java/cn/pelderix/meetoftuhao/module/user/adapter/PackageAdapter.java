@@ -20,7 +20,8 @@ import frame.base.PageListAdapter;
 import frame.base.bean.PageList;
 
 /**
- * 背包/礼物列表: 每行一件物品, 点击一行选中或取消选中 (选中的物品见 getSelectedGoods)
+ * 背包/礼物列表: 每行一件物品, 点击一行选中或取消选中 (选中的物品见 getSelectedGoods);
+ * 长按一行交给界面的 handler: 使用中的取下 (661), 否则使用 (662)
  */
 public class PackageAdapter extends PageListAdapter<Goods> {
 
@@ -76,6 +77,13 @@ public class PackageAdapter extends PageListAdapter<Goods> {
                     selectedGoods.remove(index);
                 }
                 notifyDataSetChanged();
+            }
+        });
+        holder.itemLayout.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                handler.obtainMessage(goods.getUseState() == 1 ? 661 : 662, goods).sendToTarget();
+                return true;
             }
         });
         return convertView;

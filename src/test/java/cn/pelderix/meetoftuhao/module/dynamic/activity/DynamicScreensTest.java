@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,11 +18,13 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.json.JsonBeanParser;
+import cn.pelderix.meetoftuhao.module.dynamic.adapter.DynamicListAdapter;
 import cn.pelderix.meetoftuhao.module.dynamic.view.DynamicItemView;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
+import frame.base.bean.PageList;
 import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 
@@ -57,6 +60,22 @@ public class DynamicScreensTest {
         assertTrue(screen.isFinishing());
         assertEquals(BindInvitationCodeActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // A post in the state the user's own list gives a new one shows the under-review label. (That
+    // screen's list stops at its network check, a hidden service name.)
+    @Test
+    public void postUnderReviewShowsItsLabel() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Dynamic post = new Dynamic();
+        post.setUser(MyApplication.currentUser);
+        post.setType(0);
+        post.setState(1);
+        PageList<Dynamic> page = new PageList<Dynamic>();
+        page.getList().add(post);
+        DynamicListAdapter adapter = new DynamicListAdapter(host, new Handler(Looper.getMainLooper()), page, null);
+        View row = adapter.getView(0, null, new ListView(host));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.dynamic_item_audit_tv).getVisibility());
     }
 
     @Test

@@ -20,7 +20,6 @@ import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.json.JsonBeanParser;
 import cn.pelderix.meetoftuhao.module.find.dialog.CoinRewardDialog;
 import cn.pelderix.meetoftuhao.module.find.dialog.SignDialog;
-import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.cache.PrefsUtils;
@@ -108,8 +107,8 @@ public class FindActivitiesTest {
 
         again.findViewById(R.id.task_statu_sign).performClick();
         next(again, SignActivity.class);
-        again.findViewById(R.id.task_recharge_silver_btn).performClick();
-        assertEquals(2, next(again, RechargeVoiceActivity.class).getIntExtra("", 0));
+        // The signed-in user's config, as made at sign-in, has top-ups closed.
+        assertEquals(View.GONE, again.findViewById(R.id.task_recharge_silver_btn).getVisibility());
         again.findViewById(R.id.find_gainficon_back_ly).performClick();
         assertTrue(again.isFinishing());
     }

@@ -154,15 +154,18 @@ public class ChatScreensTest {
         assertTrue(listed.getReceivedStatus().isRead());
     }
 
-    // The gift list answer opens the gift panel; cancel closes it. (A successful gift order answer carries
-    // order id 0, read under the same hidden key as its code, so no gift message is ever sent.)
+    // The gift list answer opens the gift panel on its first gift, a money-priced one, with the money
+    // balance; cancel closes it. (A successful gift order answer carries order id 0, read under the
+    // same hidden key as its code, so no gift message is ever sent.)
     @Test
     public void giftListOpensThePanelAndCancelClosesIt() throws Exception {
         ChatFragmentActivity activity = chat("9003");
-        activity.onResponse(new ApiResponse(new JSONObject().put(K, new JSONArray().put(new JSONObject().put(K, 0))).toString()), 201);
+        activity.onResponse(new ApiResponse(new JSONObject().put(K, new JSONArray().put(new JSONObject().put(K, 5))).toString()), 201);
         ShadowLooper.idleMainLooper();
         View panel = activity.findViewById(R.id.jm_conversation_gift_ll);
         assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals("7", ((TextView) activity.findViewById(R.id.jm_conversation_gifts_balance_tx)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.jm_conversation_gifts_recharge_tx).getVisibility());
 
         activity.findViewById(R.id.jm_conversation_gifts_cancle_btn).performClick();
         assertEquals(View.GONE, panel.getVisibility());

@@ -12,13 +12,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.json.JsonBeanParser;
 import cn.pelderix.meetoftuhao.module.setting.SettingMainActivity;
+import cn.pelderix.meetoftuhao.module.user.adapter.PackageAdapter;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
+import frame.base.bean.PageList;
 import frame.cache.PrefsUtils;
 
 import java.text.DecimalFormat;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -77,9 +81,10 @@ public class ProfileTest {
 
     @Test
     public void mineShowsIdAndCappedCoinsAndLeadsOn() throws Exception {
-        login(7).setLongitude(2500000.0);
+        login(7);
         // the user's config as the app's config parser makes it; it also marks the user zero-state
         JsonBeanParser.applyUserInfo(new JSONObject("{\"\":{\"\":{}}}"), false);
+        MyApplication.currentUser.setLongitude(2500000.0);
         // The parser saves the user under the hidden (empty) preference key, where Mine reads a
         // flag at start: a saved user stops Mine there.
         PrefsUtils.remove("");
@@ -165,5 +170,33 @@ public class ProfileTest {
         answer(black, 99, "{\"\":0}");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("43", ((cn.pelderix.meetoftuhao.bean.User) list.getAdapter().getItem(0)).getNickname());
+    }
+
+    // A long press on a package row puts the goods on, or takes them off when in use; the screen
+    // applies the server's answer to the goods the row handed it.
+    @Test
+    public void packageRowPutsGoodsOnAndTakesThemOff() throws Exception {
+        login(7).setGoods(new ConcurrentHashMap<Integer, Goods>());
+        // Created only: its list's first load checks the network through a hidden service name.
+        Activity screen = Robolectric.buildActivity(PackageActivity.class).create().get();
+        ListView list = screen.findViewById(R.id.package_gridview);
+        PageList<Goods> page = new PageList<Goods>();
+        Goods goods = new Goods();
+        goods.setId(3);
+        goods.setGoodsType(2);
+        page.getList().add(goods);
+        ((PackageAdapter) list.getAdapter()).setData(page);
+
+        list.getAdapter().getView(0, null, list).performLongClick();
+        ShadowLooper.idleMainLooper();
+        answer(screen, 662, "{\"\":0}");
+        assertEquals(1, goods.getUseState());
+        assertSame(goods, MyApplication.currentUser.goodsMap.get(goods.getCategory()));
+
+        list.getAdapter().getView(0, null, list).performLongClick();
+        ShadowLooper.idleMainLooper();
+        answer(screen, 661, "{\"\":0}");
+        assertEquals(0, goods.getUseState());
+        assertTrue(MyApplication.currentUser.goodsMap.isEmpty());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import cn.pelderix.meetoftuhao.R;
@@ -14,11 +15,13 @@ import cn.pelderix.meetoftuhao.constants.Constants;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
+import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.recevier.Receiver;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.sun.net.httpserver.HttpServer;
 
+import frame.analytics.service.MyBackService;
 import frame.cache.PrefsUtils;
 
 import java.net.InetSocketAddress;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -125,6 +129,33 @@ public class SignInTest {
                 receiver + " startShowDialogTimer"), actions);
         Intent conversion = shadowOf(app).getNextStartedService();
         assertEquals("MOBILEAPP_REGISTER", conversion.getStringExtra("conversionType"));
+        // The conversion is uploaded, to an address whose hidden template holds only the device id
+        List<String> posted = new ArrayList<String>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            posted.add(exchange.getRequestMethod());
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        server.start();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        ServiceController<MyBackService> service = Robolectric.buildService(MyBackService.class, conversion).create();
+        service.startCommand(0, 1);
+        for (int i = 0; i < 250 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        server.stop(0);
+        // (its one field has the hidden, empty charset, so whether the client reads the answer or
+        // retries is a race; either way the service stops when done)
+        assertEquals("PUT", posted.get(0));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        // The new user has a config, and the coin top-up opens on the balance the answer gave.
+        assertNotNull(MyApplication.userDataConfig);
+        Activity topUp = Robolectric.buildActivity(RechargeVoiceActivity.class).setup().get();
+        assertEquals("9", text(topUp, R.id.yh_pay_voice_balance_silver_tv));
         assertTrue(PrefsUtils.getLong("userRegisterTime") > 0);
         assertTrue(PrefsUtils.getBoolean("is_regist_new"));
         Intent home = shadowOf(regist).getNextStartedActivity();
