@@ -23,7 +23,6 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * 录制视频: 点按钮开始, 再点或满最长时长结束; 结果带回视频路径, 时长(秒)和封面路径
@@ -135,7 +134,7 @@ public class RecordVideoActivity extends BaseActivity implements SurfaceHolder.C
         try {
             recorder.prepare();
             recorder.start();
-        } catch (IOException e) {
+        } catch (Exception e) {
             releaseRecorder();
             return;
         }
