@@ -63,6 +63,9 @@ public class ImageLoader {
             imageView.setImageResource(defaultRes);
         }
         if (TextUtils.isEmpty(url)) {
+            synchronized (pending) {
+                pending.remove(imageView);
+            }
             return;
         }
         final String cacheKey = url + '#' + width + '#' + roundPx;
