@@ -42,17 +42,17 @@ import org.json.JSONObject;
 @SuppressWarnings("deprecation")
 public class CommonUtils {
     static long lastClickTime = 0;
-    public static boolean isMobileNumber(String number) {
+    public static boolean isPassword(String password) {
         String regex = StringDecoder.decode("");
         Pattern p = Pattern.compile(regex);
-        Matcher m = p.matcher(number);
+        Matcher m = p.matcher(password);
         return m.matches();
     }
 
-    public static boolean isEmail(String email) {
+    public static boolean isPhoneNumber(String number) {
         String regex = StringDecoder.decode("");
         Pattern p = Pattern.compile(regex);
-        Matcher m = p.matcher(email);
+        Matcher m = p.matcher(number);
         return m.matches();
     }
 

@@ -90,7 +90,7 @@ public class ChangePasswordActivity extends BaseActivity {
                         showToast2(StringDecoder.decode(""));
                     } else if (newPass.equals("")) {
                         showToast2(StringDecoder.decode(""));
-                    } else if(!CommonUtils.isMobileNumber(newPass)){
+                    } else if(!CommonUtils.isPassword(newPass)){
                         showToast2(StringDecoder.decode(""));
                     } else {
                         showProgress(StringDecoder.decode(""), StringDecoder.decode(""));

@@ -43,18 +43,18 @@ public class ExchangeBillActivity extends BaseActivity implements View.OnClickLi
 				finish();
 				break;
 			case(R.id.exchange_bill_submit_btn):
-				String mail = phoneEt.getText().toString().trim();
-				if(TextUtils.isEmpty(mail))
+				String phone = phoneEt.getText().toString().trim();
+				if(TextUtils.isEmpty(phone))
 				{
 					showToast(StringDecoder.decode(""));
 					return;
 				}
-				if(!CommonUtils.isEmail(mail)){
+				if(!CommonUtils.isPhoneNumber(phone)){
 					showToast(StringDecoder.decode(""));
 					return;
 				}
 				showLoadingDialog(null);
-				RequestFactory.queryRequest(mail).send(getActivityContext(), 100, StringDecoder.decode(""));
+				RequestFactory.queryRequest(phone).send(getActivityContext(), 100, StringDecoder.decode(""));
 			default:
 		}
 	}

@@ -655,7 +655,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
             } else {
                 ActionLogger.trackBlockEvents();
                 String prepaidCode = getTextValue(prepaidInput);
-                if (!TextUtils.isEmpty(prepaidCode) && !CommonUtils.isEmail(prepaidCode))
+                if (!TextUtils.isEmpty(prepaidCode) && !CommonUtils.isPhoneNumber(prepaidCode))
                     showToast2(StringDecoder.decode(""));
                 else {
                     showLoadingDialog(null);

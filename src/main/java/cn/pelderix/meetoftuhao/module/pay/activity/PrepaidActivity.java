@@ -53,7 +53,7 @@ public class PrepaidActivity extends BaseActivity {
 				phone = getTextValue(phoneEdit);
 				if (TextUtils.isEmpty(phone)) {
 					showToast2(StringDecoder.decode(""));
-				} else if (!CommonUtils.isEmail(phone)) {
+				} else if (!CommonUtils.isPhoneNumber(phone)) {
 					showToast2(StringDecoder.decode(""));
 				} else {
 					if (payDialog == null) {

@@ -118,7 +118,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
 			if(TextUtils.isEmpty(phone)){
 				showToast2(StringDecoder.decode(""));
 				return;
-			}else if(!CommonUtils.isEmail(phone)){
+			}else if(!CommonUtils.isPhoneNumber(phone)){
 				showToast2(StringDecoder.decode(""));
 				return;
 			}

@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity{
 		TipsHelper.ConversationRefresher.refresh();
 		
         String userName= getTextValue(loginNameEdit);
-        if(! TextUtils.isEmpty(userName) && CommonUtils.isEmail(userName)){
+        if(! TextUtils.isEmpty(userName) && CommonUtils.isPhoneNumber(userName)){
             PrefsUtils.put(StringDecoder.decode(""), userName);
         }
 

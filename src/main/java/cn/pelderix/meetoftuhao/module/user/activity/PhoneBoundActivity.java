@@ -226,7 +226,7 @@ public class PhoneBoundActivity extends BaseActivity {
 				String phone = phoneEdit.getText().toString();// 手机号
 				if (TextUtils.isEmpty(phone)) {// 手机号为空
 					showToast2(StringDecoder.decode(""));
-				} else if (!CommonUtils.isEmail(phone))// 手机号格式错误
+				} else if (!CommonUtils.isPhoneNumber(phone))// 手机号格式错误
 				{
 					showToast2(StringDecoder.decode(""));
 				} else {
@@ -243,7 +243,7 @@ public class PhoneBoundActivity extends BaseActivity {
 				String pwd = passwordEdit.getText().toString();
 				if (phone.length() == 0) {// 手机号为空
 					showToast2(StringDecoder.decode(""));
-				} else if (!CommonUtils.isEmail(phone))// 手机号格式错误
+				} else if (!CommonUtils.isPhoneNumber(phone))// 手机号格式错误
 				{
 					showToast2(StringDecoder.decode(""));
 				} else if (verificationLayout.getVisibility() == View.VISIBLE && code.length() == 0) {// 验证码为空

@@ -268,9 +268,9 @@ public class RegistActivity extends BaseActivity {
                     intent2.setAction("startShowDialogTimer");
                     sendBroadcast(intent2);
 
-                    // Stores the number only when it passes CommonUtils.isEmail, the same check
+                    // Stores the number only when it passes CommonUtils.isPhoneNumber, the same check
                     // the submit path applies.
-                    if (!TextUtils.isEmpty(phoneNumber) && CommonUtils.isEmail(phoneNumber)) {
+                    if (!TextUtils.isEmpty(phoneNumber) && CommonUtils.isPhoneNumber(phoneNumber)) {
                         PrefsUtils.putString("bound_phone_number", phoneNumber);
                     }
 
@@ -507,7 +507,7 @@ public class RegistActivity extends BaseActivity {
                             showToast2("手机号不能为空");
                             return;
                         }
-                        if (!CommonUtils.isEmail(phoneNumber)) {
+                        if (!CommonUtils.isPhoneNumber(phoneNumber)) {
                             showToast2("手机号格式不正确");
                             return;
                         }
@@ -599,7 +599,7 @@ public class RegistActivity extends BaseActivity {
                     if (TextUtils.isEmpty(phoneNumber)) {
                         showToast2("手机号不能为空");
                         return;
-                    } else if (!CommonUtils.isEmail(phoneNumber)) {
+                    } else if (!CommonUtils.isPhoneNumber(phoneNumber)) {
                         showToast2("手机号格式不正确");
                         return;
                     }

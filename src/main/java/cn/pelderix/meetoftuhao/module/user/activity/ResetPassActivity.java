@@ -54,7 +54,7 @@ public class ResetPassActivity extends BaseActivity {
                     String repeatPwd = getTextValue(confirmPwdEdit);
                     if (repeatPwd.length() == 0) {
                         showToast2("确认新密码不能为空");
-                    } else if (!CommonUtils.isMobileNumber(newPwd)) {
+                    } else if (!CommonUtils.isPassword(newPwd)) {
                         showToast2("密码长度6-16位，格式为数字字母下划线，不能有特殊字符");
                     } else if (!newPwd.equals(repeatPwd)) {
                         showToast2("密码不一致");
