@@ -5,12 +5,14 @@ import android.net.Uri;
 
 import cn.pelderix.meetoftuhao.StringDecoder;
 
-import com.facebook.cache.disk.b;
-import com.facebook.common.internal.i;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.common.internal.Supplier;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.c.q;
-import com.facebook.imagepipeline.common.c;
-import com.facebook.imagepipeline.d.h;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -21,13 +23,13 @@ import java.io.File;
  */
 public class ImagePipelineHolder
 {
-	private static h imagePipeline;
+	private static ImagePipelineConfig imagePipeline;
 	private static final String cacheDirName=StringDecoder.decode("");
 	private static final int maxMemoryBytes = (int) Runtime.getRuntime()
 	    .maxMemory();
 	public static final int memoryCacheSize = maxMemoryBytes / 4;
 	
-	public static h getImagePipeline(Context context)
+	public static ImagePipelineConfig getImagePipeline(Context context)
 	{
 		if (imagePipeline == null)
 		{
@@ -36,22 +38,17 @@ public class ImagePipelineHolder
 		return imagePipeline;
 	}
 	
-	private static h createImagePipeline(Context context)
+	private static ImagePipelineConfig createImagePipeline(Context context)
 	{
 		
-		final q config = new q(memoryCacheSize,
+		final MemoryCacheParams config = new MemoryCacheParams(memoryCacheSize,
 		    Integer.MAX_VALUE, memoryCacheSize, Integer.MAX_VALUE,
 		    Integer.MAX_VALUE);
-		i supplier = new i()
+		Supplier supplier = new Supplier()
 		{
-			public q get()
+			public MemoryCacheParams get()
 			{
 				return config;
-			}
-			
-			@Override
-			public Object b() {
-				return get();
 			}
 		};
 		
@@ -59,28 +56,28 @@ public class ImagePipelineHolder
 		if (externalCacheDir == null) {
 			externalCacheDir = context.getApplicationContext().getCacheDir();
 		}
-		b diskCacheConfig = b.a(context)
-		    .a(externalCacheDir).a(cacheDirName)
-		    .a(100L * 1024 * 1024)
-		    .b(40L * 1024 * 1024)
-		    .c(10L * 1024 * 1024).a();
-		return h.a(context)
-		    .a(supplier).a(diskCacheConfig).b();
+		DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder(context)
+		    .setBaseDirectoryPath(externalCacheDir).setBaseDirectoryName(cacheDirName)
+		    .setMaxCacheSize(100L * 1024 * 1024)
+		    .setMaxCacheSizeOnLowDiskSpace(40L * 1024 * 1024)
+		    .setMaxCacheSizeOnVeryLowDiskSpace(10L * 1024 * 1024).build();
+		return ImagePipelineConfig.newBuilder(context)
+		    .setBitmapMemoryCacheParamsSupplier(supplier).setMainDiskCacheConfig(diskCacheConfig).build();
 	}
 	
 	/**
 	 * 描述：加载图片
 	 */
-	public static com.facebook.drawee.c.a loadImage(
+	public static DraweeController loadImage(
 	    SimpleDraweeView simpleDraweeView, Uri uri, int width,
 	    int height)
 	{
-		ImageRequest imageReq = ImageRequestBuilder.a(uri)
-		    .a(new com.facebook.imagepipeline.common.c(width, height))
-		    .a(true).l();
-		com.facebook.drawee.c.a ctrl = com.facebook.drawee.backends.pipeline.a.a()
-		    .a(simpleDraweeView.getController())
-		    .b(imageReq).j();
+		ImageRequest imageReq = ImageRequestBuilder.newBuilderWithSource(uri)
+		    .setResizeOptions(new ResizeOptions(width, height))
+		    .a(true).build();
+		DraweeController ctrl = Fresco.newDraweeControllerBuilder()
+		    .setOldController(simpleDraweeView.getController())
+		    .setImageRequest(imageReq).build();
 		return ctrl;
 	}
 }

@@ -3,7 +3,7 @@ package com.facebook.drawee.controller;
 
 import android.graphics.drawable.Animatable;
 
-public class BaseControllerListener<T> extends com.facebook.drawee.a.c<T> {
+public class BaseControllerListener<T> {
 
     public void onFinalImageSet(String id, T imageInfo, Animatable animatable) {
     }

@@ -1,9 +1,12 @@
 // Stand-in for the image library's resize options: carries the target width and height.
 package com.facebook.imagepipeline.common;
 
-public class ResizeOptions extends c {
+public class ResizeOptions {
+    public final int width;
+    public final int height;
 
     public ResizeOptions(int width, int height) {
-        super(width, height);
+        this.width = width;
+        this.height = height;
     }
 }

@@ -6,7 +6,7 @@ import com.facebook.cache.disk.FileCache;
 public class ImagePipelineFactory {
     private final FileCache mainFileCache = new FileCache();
 
-    public FileCache g() {
+    public FileCache getMainFileCache() {
         return mainFileCache;
     }
 }

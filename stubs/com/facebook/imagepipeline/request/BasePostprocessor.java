@@ -3,7 +3,7 @@ package com.facebook.imagepipeline.request;
 
 import android.graphics.Bitmap;
 
-public abstract class BasePostprocessor extends a {
+public abstract class BasePostprocessor {
 
     public String getName() {
         return getClass().getName();

@@ -3,15 +3,15 @@ package com.facebook.imagepipeline.request;
 
 import android.net.Uri;
 
-import com.facebook.imagepipeline.common.c;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 public class ImageRequest {
     private final Uri sourceUri;
-    private final c resizeOptions;
-    private final a postprocessor;
+    private final ResizeOptions resizeOptions;
+    private final BasePostprocessor postprocessor;
     private final boolean flag;
 
-    ImageRequest(Uri sourceUri, c resizeOptions, a postprocessor, boolean flag) {
+    ImageRequest(Uri sourceUri, ResizeOptions resizeOptions, BasePostprocessor postprocessor, boolean flag) {
         this.sourceUri = sourceUri;
         this.resizeOptions = resizeOptions;
         this.postprocessor = postprocessor;
@@ -20,9 +20,5 @@ public class ImageRequest {
 
     public static ImageRequest fromUri(Uri uri) {
         return uri == null ? null : ImageRequestBuilder.newBuilderWithSource(uri).build();
-    }
-
-    public static ImageRequest a(Uri uri) {
-        return fromUri(uri);
     }
 }

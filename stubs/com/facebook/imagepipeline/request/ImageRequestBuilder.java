@@ -3,12 +3,12 @@ package com.facebook.imagepipeline.request;
 
 import android.net.Uri;
 
-import com.facebook.imagepipeline.common.c;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 public class ImageRequestBuilder {
     private final Uri sourceUri;
-    private c resizeOptions;
-    private a postprocessor;
+    private ResizeOptions resizeOptions;
+    private BasePostprocessor postprocessor;
     private boolean flag;
 
     private ImageRequestBuilder(Uri sourceUri) {
@@ -19,26 +19,14 @@ public class ImageRequestBuilder {
         return new ImageRequestBuilder(uri);
     }
 
-    public static ImageRequestBuilder a(Uri uri) {
-        return newBuilderWithSource(uri);
-    }
-
-    public ImageRequestBuilder setResizeOptions(c resizeOptions) {
+    public ImageRequestBuilder setResizeOptions(ResizeOptions resizeOptions) {
         this.resizeOptions = resizeOptions;
         return this;
     }
 
-    public ImageRequestBuilder a(c resizeOptions) {
-        return setResizeOptions(resizeOptions);
-    }
-
-    public ImageRequestBuilder setPostprocessor(a postprocessor) {
+    public ImageRequestBuilder setPostprocessor(BasePostprocessor postprocessor) {
         this.postprocessor = postprocessor;
         return this;
-    }
-
-    public ImageRequestBuilder a(a postprocessor) {
-        return setPostprocessor(postprocessor);
     }
 
     public ImageRequestBuilder a(boolean flag) {
@@ -48,9 +36,5 @@ public class ImageRequestBuilder {
 
     public ImageRequest build() {
         return new ImageRequest(sourceUri, resizeOptions, postprocessor, flag);
-    }
-
-    public ImageRequest l() {
-        return build();
     }
 }

@@ -1,15 +1,17 @@
-// Stand-in for the image library's entry point: initialize only keeps the config it is given; builders carry requests, nothing is fetched.
+// Stand-in for the image library's entry point: initialize only keeps the config it is given; it hands out builders, which carry requests (nothing is fetched), and a pipeline factory whose disk cache is empty.
 package com.facebook.drawee.backends.pipeline;
 
 import android.content.Context;
 
-import com.facebook.imagepipeline.d.h;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 
 public class Fresco {
+    private static final ImagePipelineFactory factory = new ImagePipelineFactory();
     private static Context context;
-    private static h config;
+    private static ImagePipelineConfig config;
 
-    public static void initialize(Context context, h config) {
+    public static void initialize(Context context, ImagePipelineConfig config) {
         Fresco.context = context;
         Fresco.config = config;
     }
@@ -18,7 +20,7 @@ public class Fresco {
         return new PipelineDraweeControllerBuilder();
     }
 
-    public static PipelineDraweeControllerBuilder a() {
-        return newDraweeControllerBuilder();
+    public static ImagePipelineFactory getImagePipelineFactory() {
+        return factory;
     }
 }

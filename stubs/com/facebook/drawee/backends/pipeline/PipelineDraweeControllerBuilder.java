@@ -2,6 +2,7 @@
 package com.facebook.drawee.backends.pipeline;
 
 import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.imagepipeline.request.ImageRequest;
 
@@ -9,15 +10,11 @@ public class PipelineDraweeControllerBuilder {
     private ImageRequest imageRequest;
     private ImageRequest lowResImageRequest;
     private DraweeController oldController;
-    private com.facebook.drawee.a.c<?> controllerListener;
+    private BaseControllerListener<?> controllerListener;
 
-    public PipelineDraweeControllerBuilder setControllerListener(com.facebook.drawee.a.c<?> listener) {
+    public PipelineDraweeControllerBuilder setControllerListener(BaseControllerListener<?> listener) {
         this.controllerListener = listener;
         return this;
-    }
-
-    public PipelineDraweeControllerBuilder a(com.facebook.drawee.a.c<?> listener) {
-        return setControllerListener(listener);
     }
 
     public PipelineDraweeControllerBuilder setLowResImageRequest(ImageRequest request) {
@@ -25,17 +22,9 @@ public class PipelineDraweeControllerBuilder {
         return this;
     }
 
-    public PipelineDraweeControllerBuilder c(ImageRequest request) {
-        return setLowResImageRequest(request);
-    }
-
     public PipelineDraweeControllerBuilder setImageRequest(ImageRequest request) {
         this.imageRequest = request;
         return this;
-    }
-
-    public PipelineDraweeControllerBuilder b(ImageRequest request) {
-        return setImageRequest(request);
     }
 
     public PipelineDraweeControllerBuilder setOldController(DraweeController controller) {
@@ -43,15 +32,7 @@ public class PipelineDraweeControllerBuilder {
         return this;
     }
 
-    public PipelineDraweeControllerBuilder a(DraweeController controller) {
-        return setOldController(controller);
-    }
-
     public AbstractDraweeController build() {
         return new AbstractDraweeController(imageRequest, lowResImageRequest, controllerListener);
-    }
-
-    public AbstractDraweeController j() {
-        return build();
     }
 }

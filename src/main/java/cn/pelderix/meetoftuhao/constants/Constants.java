@@ -40,7 +40,7 @@ public class Constants {
     public static final String keyUpperK = cn.pelderix.meetoftuhao.StringDecoder.decode("");
     public static final String keyUpperL = cn.pelderix.meetoftuhao.StringDecoder.decode("");
     public static final String appVersion = String.valueOf(MyApplication.getInstance().getVersionCode());
-    public static final String channelId = com.umeng.analytics.a.b(MyApplication.getInstance());
+    public static final String channelId = com.umeng.analytics.AnalyticsConfig.getChannel(MyApplication.getInstance());
     public static final String[] labels = new String[]{
             cn.pelderix.meetoftuhao.StringDecoder.decode(""),
             cn.pelderix.meetoftuhao.StringDecoder.decode(""),

@@ -6,7 +6,9 @@ import android.graphics.BitmapFactory;
 
 import cn.pelderix.meetoftuhao.StringDecoder;
 
-import com.facebook.drawee.backends.pipeline.a;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import frame.util.Logger;
 
@@ -19,8 +21,8 @@ public class BitmapUtils2 {
 			int reqHeight) {
 		Bitmap bitmap = null;
 		try {
-			com.facebook.cache.common.f key = new com.facebook.cache.common.f(fileString.toString());
-			File localFile = ((com.facebook.a.b) a.b().g().a(key)).c();
+			SimpleCacheKey key = new SimpleCacheKey(fileString.toString());
+			File localFile = ((FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache().getResource(key)).getFile();
 			if (localFile != null && localFile.exists()) {
 				String localFileName = localFile.getPath();
 				bitmap = decodeSampledFile(localFileName, reqWidth, reqHeight);

@@ -392,7 +392,7 @@ public class MyApplication extends FrameApplication {
     // ---- app ----
 
     public static String getChannelId() {
-        return com.umeng.analytics.a.b(instance);
+        return com.umeng.analytics.AnalyticsConfig.getChannel(instance);
     }
 
     public int getVersionCode() {

@@ -55,8 +55,10 @@ import cn.pelderix.meetoftuhao.view.wheel.WheelView;
 
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.tencent.a.a.d;
-import com.tencent.a.a.e;
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationListener;
+import com.tencent.map.geolocation.TencentLocationManager;
+import com.tencent.map.geolocation.TencentLocationRequest;
 
 import frame.analytics.service.MyBackService;
 import frame.image.ImagePipelineHolder;
@@ -84,7 +86,7 @@ import org.json.JSONObject;
 /**
  * 加载页面
  */
-public class LoadingActivity extends BaseActivity implements d {
+public class LoadingActivity extends BaseActivity implements TencentLocationListener {
     private SimpleDraweeView startImage; // 启动页图片
     private LinearLayout bottomLinearLayout; //下部图片
     private RelativeLayout bottomRelativeLayout; //下部按钮
@@ -93,7 +95,7 @@ public class LoadingActivity extends BaseActivity implements d {
     private boolean animationEnded = false;//动画完成标记
     private int countdownSeconds = 2;//计时
     private boolean locateSucceeded;//定位成功标记
-    private e locationManager;
+    private TencentLocationManager locationManager;
     private ImageView loginImg, registImg;
 
     private Button girlButton; // 女生注册按钮
@@ -132,7 +134,7 @@ public class LoadingActivity extends BaseActivity implements d {
             switch (msg.what) {
                 case 333://计时完成
                     if(countdownFinished&&animationEnded&&PrefsUtils.getBoolean(StringDecoder.decode(""))){
-                        locationManager.a((d) LoadingActivity.this);
+                        locationManager.removeUpdates((TencentLocationListener) LoadingActivity.this);
                         enterNearby();
                     }
                     break;
@@ -402,13 +404,13 @@ public class LoadingActivity extends BaseActivity implements d {
     }
 
     private void requestLocation() {
-        locationManager = e.a((Context) this);
-        com.tencent.a.a.g request = com.tencent.a.a.g.a();
-        request.a(0L);
-        request.a(3);
+        locationManager = TencentLocationManager.getInstance((Context) this);
+        TencentLocationRequest request = TencentLocationRequest.create();
+        request.setInterval(0L);
+        request.setRequestLevel(3);
         try {
             Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-            locationManager.a(request, this);
+            locationManager.requestLocationUpdates(request, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -659,7 +661,7 @@ public class LoadingActivity extends BaseActivity implements d {
             countdownTimer=null;
         }
         if(locationManager!=null){
-            locationManager.a((d) this);
+            locationManager.removeUpdates((TencentLocationListener) this);
         }
 
         if (timeReceiver != null) {
@@ -669,16 +671,16 @@ public class LoadingActivity extends BaseActivity implements d {
     }
 
     @Override
-    public void a(String province, int statusCode, String desc) {
+    public void onStatusUpdate(String province, int statusCode, String desc) {
 
     }
 
     @Override
-    public void a(com.tencent.a.a.c myLocation, int code, String source) {
+    public void onLocationChanged(TencentLocation myLocation, int code, String source) {
         if (code == 0) {
             Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-            String lat = "" + myLocation.b();
-            String lng = "" + myLocation.c();
+            String lat = "" + myLocation.getLatitude();
+            String lng = "" + myLocation.getLongitude();
             PrefsUtils.putString(StringDecoder.decode(""), lat);
             PrefsUtils.putString(StringDecoder.decode(""), lng);
             String countryCode = myLocation.g();
@@ -704,7 +706,7 @@ public class LoadingActivity extends BaseActivity implements d {
                         || StringDecoder.decode("").equals(cityName) ||
                         StringDecoder.decode("").equals(countryCode)) {
                     locateSucceeded = false;
-                    locationManager.a((d) this);
+                    locationManager.removeUpdates((TencentLocationListener) this);
                     return;
                 }
                 PrefsUtils.putString(
@@ -720,7 +722,7 @@ public class LoadingActivity extends BaseActivity implements d {
                         + countryCode + StringDecoder.decode("") + cityName +
                         "  " + new Date().toString());
             }
-            locationManager.a((d) this);
+            locationManager.removeUpdates((TencentLocationListener) this);
 
             // 统计
             int channel = PrefsUtils.getInt(

@@ -21,10 +21,6 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.module.date.adapter.DateListAdapter3;
 
-import com.tencent.a.a.c;
-import com.tencent.a.a.d;
-import com.tencent.a.a.e;
-import com.tencent.a.a.g;
 import com.tencent.lbssearch.TencentSearch;
 import com.tencent.lbssearch.httpresponse.BaseObject;
 import com.tencent.lbssearch.httpresponse.HttpResponseListener;
@@ -34,6 +30,10 @@ import com.tencent.lbssearch.object.param.SearchParam.Nearby;
 import com.tencent.lbssearch.object.param.SearchParam.Region;
 import com.tencent.lbssearch.object.result.SearchResultObject;
 import com.tencent.lbssearch.object.result.SearchResultObject.SearchResultData;
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationListener;
+import com.tencent.map.geolocation.TencentLocationManager;
+import com.tencent.map.geolocation.TencentLocationRequest;
 import com.tencent.mapsdk.raster.model.BitmapDescriptorFactory;
 import com.tencent.mapsdk.raster.model.LatLng;
 import com.tencent.mapsdk.raster.model.Marker;
@@ -49,7 +49,7 @@ import java.util.Vector;
 import org.apache.http.Header;
 
 public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity implements
-		d {
+		TencentLocationListener {
 	private ImageView backImage;
 	private LinearLayout okLayout;
 	private ListView aroundListView;
@@ -69,8 +69,8 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 	private EditText searchEditText;
 	
 
-	 private e locationManager;
-	 private c myLocation;
+	 private TencentLocationManager locationManager;
+	 private TencentLocation myLocation;
 	 private ImageView locateImage;
 	 private Marker locationMarker;
 
@@ -126,7 +126,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 		this.searchLayout = (LinearLayout) findViewById(R.id.date_map_search_ly);
 		this.searchLayout.setOnClickListener(clickListener);
 
-		locationManager = e.a((Context) this);
+		locationManager = TencentLocationManager.getInstance((Context) this);
 
 		mapView = (MapView) findViewById(R.id.mapviewOverlay);
 		
@@ -292,29 +292,29 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 	 * 开启定位
 	 */
 	private void startLocating() {
-		g option = g.a();
-		option.a(0L);
-		option.a(3);
-		locationManager.a(option, this);
+		TencentLocationRequest option = TencentLocationRequest.create();
+		option.setInterval(0L);
+		option.setRequestLevel(3);
+		locationManager.requestLocationUpdates(option, this);
 	}
 
 	/**
 	 * 停止定位
 	 */
 	private void stopLocating() {
-		locationManager.a((d) this);
+		locationManager.removeUpdates((TencentLocationListener) this);
 	}
 
 	/** 定位的回调 */
 	@Override
-	public void a(c location, int errorId, String errorMsg) {
+	public void onLocationChanged(TencentLocation location, int errorId, String errorMsg) {
 		if (errorId == 0) {// success
 			myLocation = location;
 			mapView.invalidate();
 			if (myLocation.g() != null) {
 				city = myLocation.g();
 				Logger.log("", StringDecoder.decode("") + myLocation.e());
-				Logger.log(StringDecoder.decode(""), myLocation.b() + StringDecoder.decode("") + myLocation.c());
+				Logger.log(StringDecoder.decode(""), myLocation.getLatitude() + StringDecoder.decode("") + myLocation.getLongitude());
 			}
 			if (firstLocation){
 				moveToMyLocation();
@@ -325,7 +325,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
     }
 
 	@Override
-	public void a(String provider, int errorId, String errorMsg) {
+	public void onStatusUpdate(String provider, int errorId, String errorMsg) {
 	
 	}
 
@@ -339,7 +339,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 	/** 移动到我所在的位置 */
 	private void moveToMyLocation() {
 		if (myLocation != null) {
-			moveMarkerTo(new LatLng(myLocation.b(), myLocation.c()), StringDecoder.decode(""));
+			moveMarkerTo(new LatLng(myLocation.getLatitude(), myLocation.getLongitude()), StringDecoder.decode(""));
 		}
 	}
 
@@ -354,9 +354,9 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 	}
 
 	/** 查询周边的兴趣点 */
-	private void requestNearby(c location, int i) {
-		Location loc = new Location().lat((float)(myLocation.b())).lng(
-				(float)(myLocation.c()));
+	private void requestNearby(TencentLocation location, int i) {
+		Location loc = new Location().lat((float)(myLocation.getLatitude())).lng(
+				(float)(myLocation.getLongitude()));
 		Nearby nearby = new SearchParam.Nearby().point(loc).r(500);
 		SearchParam param = new SearchParam().boundary(nearby).page_index(i);
 		doSearch(param.keyword(StringDecoder.decode("")).page_size(3));

@@ -976,7 +976,7 @@ public class DynamicDetailFragment extends BaseFragment
 							new BaseControllerListener<ImageInfo>()
 							{
 								@Override
-								public void a(String id, Throwable throwable)
+								public void onFailure(String id, Throwable throwable)
 								{
 									headerView.mainImage.setImageURI(imageUri);
 								}
@@ -984,10 +984,10 @@ public class DynamicDetailFragment extends BaseFragment
 							};
 					AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
 							.setControllerListener(listener)
-							.c(ImageRequest.fromUri(imageUri))
-							.b(request)
+							.setLowResImageRequest(ImageRequest.fromUri(imageUri))
+							.setImageRequest(request)
 							.setOldController(headerView.mainImage.getController())
-							.j();
+							.build();
 					headerView.mainImage.setController(controller);
 				}
 				headerView.mainImage.setOnClickListener(new View.OnClickListener()

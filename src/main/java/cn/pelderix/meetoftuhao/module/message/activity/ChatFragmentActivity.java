@@ -347,7 +347,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		super.onResume();
 		ChatManager.getInstance().setListener(this);
 		// 统计页面
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 		// 统计事件
 		MobclickAgent.onEvent(this, StringDecoder.decode(""));
 		Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + targetId);
@@ -1296,7 +1296,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			refreshOnResume = true;
 		}
 		ChatManager.getInstance().setListener((ConversationListener) null);
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	private boolean pendingRefresh;

@@ -34,9 +34,12 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
-import com.facebook.imagepipeline.f.e;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -271,24 +274,24 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
             imageView.setVisibility(View.VISIBLE);
             Uri thumbUri=Uri.parse(CommonUtils.validOrEmpty(pics.get(position).getThumbUrl()));
             ImageRequest request = ImageRequestBuilder
-                    .a( Uri.parse(CommonUtils.validOrEmpty(pics.get(position).getUrl())))
-                    .a(new ResizeOptions(MyApplication.deviceInfo.screenWidth/2,MyApplication.deviceInfo.screenHeight/2))
-                    .a(new BitmapLoadSubscriber(photoView,imageView,loadingView))
-                    .l();
+                    .newBuilderWithSource( Uri.parse(CommonUtils.validOrEmpty(pics.get(position).getUrl())))
+                    .setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.screenWidth/2,MyApplication.deviceInfo.screenHeight/2))
+                    .setPostprocessor(new BitmapLoadSubscriber(photoView,imageView,loadingView))
+                    .build();
             // Thumbnail is shown as the low-res image while the full picture loads
-            com.facebook.drawee.a.a controller = ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.a()
-                    .a(new ImageLoadControllerListener(loadingView,imageView,thumbUri,photoView)))
-                    .c( ImageRequest.a(thumbUri)))
-                    .b(request))
-                    .a(imageView.getController()))
-                    .j();
+            AbstractDraweeController controller = ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder()
+                    .setControllerListener(new ImageLoadControllerListener(loadingView,imageView,thumbUri,photoView)))
+                    .setLowResImageRequest( ImageRequest.fromUri(thumbUri)))
+                    .setImageRequest(request))
+                    .setOldController(imageView.getController()))
+                    .build();
             imageView.setController(controller);
 
             container.addView(pageItem);
             return pageItem;
         }
 
-        class ImageLoadControllerListener extends com.facebook.drawee.a.c<e> {
+        class ImageLoadControllerListener extends BaseControllerListener<ImageInfo> {
             private ImageView loadingView;
             private SimpleDraweeView imageView;
             private Uri thumbUri;
@@ -307,30 +310,30 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
             }
 
             @Override
-            public void a(String s, e o, Animatable animatable) {
+            public void onFinalImageSet(String s, ImageInfo o, Animatable animatable) {
                 anim.stop();
                 loadingView.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(String s, Throwable throwable) {
+            public void onFailure(String s, Throwable throwable) {
                 anim.stop();
                 loadingView.setVisibility(View.GONE);
                 // Falls back to loading the thumbnail alone
                 ImageRequest request = ImageRequestBuilder
-                        .a(thumbUri)
-                        .a(new ResizeOptions(MyApplication.deviceInfo.screenWidth/2,MyApplication.deviceInfo.screenHeight/2))
-                        .a(new BitmapLoadSubscriber(photoView,imageView,loadingView))
-                        .l();
-                com.facebook.drawee.a.a controller = ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.a()
-                        .b(request))
-                        .a(imageView.getController()))
-                        .j();
+                        .newBuilderWithSource(thumbUri)
+                        .setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.screenWidth/2,MyApplication.deviceInfo.screenHeight/2))
+                        .setPostprocessor(new BitmapLoadSubscriber(photoView,imageView,loadingView))
+                        .build();
+                AbstractDraweeController controller = ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(request))
+                        .setOldController(imageView.getController()))
+                        .build();
                 imageView.setController(controller);
             }
         }
 
-        class BitmapLoadSubscriber extends com.facebook.imagepipeline.request.a {
+        class BitmapLoadSubscriber extends BasePostprocessor {
             private PhotoView photoView;
             private SimpleDraweeView draweeView;
             private ImageView loadingView;
@@ -343,13 +346,13 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
             }
 
             @Override
-            public String a() {
+            public String getName() {
                 return StringDecoder.decode("");
             }
 
             // Scales the decoded bitmap and hands it to the UI thread for the zoomable view
             @Override
-            public void a(Bitmap bitmap) {
+            public void process(Bitmap bitmap) {
                 int heightP=MyApplication.deviceInfo.screenWidth/3*2;
                 int widthP=MyApplication.deviceInfo.screenHeight/3*2;
                 if(bitmap.getWidth()> MyApplication.deviceInfo.maxBitmapSize || bitmap.getHeight()> MyApplication.deviceInfo.maxBitmapSize){

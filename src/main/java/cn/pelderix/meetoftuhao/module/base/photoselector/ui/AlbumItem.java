@@ -15,6 +15,7 @@ import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.module.base.photoselector.model.PhotoFolder;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -57,7 +58,7 @@ public class AlbumItem extends LinearLayout {
         if (isSmallImage) {
             fallbackImage.setVisibility(GONE);
             thumbnailView.setVisibility(VISIBLE);
-            com.facebook.drawee.c.a draweeController = ImagePipelineHolder
+            DraweeController draweeController = ImagePipelineHolder
                 .loadImage(thumbnailView, Uri.parse(StringDecoder.decode("") + url), photoSize, photoSize);
             thumbnailView.setController(draweeController);
         } else {

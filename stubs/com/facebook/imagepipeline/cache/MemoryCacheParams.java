@@ -1,14 +1,14 @@
-// Stand-in for the image library's memory cache limits under their shrunk name: carries the five sizes it is given.
-package com.facebook.imagepipeline.c;
+// Stand-in for the image library's memory cache limits: carries the five sizes it is given.
+package com.facebook.imagepipeline.cache;
 
-public class q {
+public class MemoryCacheParams {
     public final int maxCacheSize;
     public final int maxCacheEntries;
     public final int maxEvictionQueueSize;
     public final int maxEvictionQueueEntries;
     public final int maxCacheEntrySize;
 
-    public q(int maxCacheSize, int maxCacheEntries, int maxEvictionQueueSize,
+    public MemoryCacheParams(int maxCacheSize, int maxCacheEntries, int maxEvictionQueueSize,
             int maxEvictionQueueEntries, int maxCacheEntrySize) {
         this.maxCacheSize = maxCacheSize;
         this.maxCacheEntries = maxCacheEntries;

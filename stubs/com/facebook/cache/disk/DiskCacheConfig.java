@@ -1,18 +1,18 @@
-// Stand-in for the image library's disk cache config under its shrunk name: its builder keeps the directory, name and sizes it is given.
+// Stand-in for the image library's disk cache config: its builder keeps the directory, name and sizes it is given.
 package com.facebook.cache.disk;
 
 import android.content.Context;
 
 import java.io.File;
 
-public class b {
+public class DiskCacheConfig {
     private final File baseDirectory;
     private final String directoryName;
     private final long maxCacheSize;
     private final long maxCacheSizeOnLowDiskSpace;
     private final long maxCacheSizeOnVeryLowDiskSpace;
 
-    private b(Builder builder) {
+    private DiskCacheConfig(Builder builder) {
         this.baseDirectory = builder.baseDirectory;
         this.directoryName = builder.directoryName;
         this.maxCacheSize = builder.maxCacheSize;
@@ -20,7 +20,7 @@ public class b {
         this.maxCacheSizeOnVeryLowDiskSpace = builder.maxCacheSizeOnVeryLowDiskSpace;
     }
 
-    public static Builder a(Context context) {
+    public static Builder newBuilder(Context context) {
         return new Builder();
     }
 
@@ -31,33 +31,33 @@ public class b {
         private long maxCacheSizeOnLowDiskSpace;
         private long maxCacheSizeOnVeryLowDiskSpace;
 
-        public Builder a(File baseDirectory) {
+        public Builder setBaseDirectoryPath(File baseDirectory) {
             this.baseDirectory = baseDirectory;
             return this;
         }
 
-        public Builder a(String directoryName) {
+        public Builder setBaseDirectoryName(String directoryName) {
             this.directoryName = directoryName;
             return this;
         }
 
-        public Builder a(long maxCacheSize) {
+        public Builder setMaxCacheSize(long maxCacheSize) {
             this.maxCacheSize = maxCacheSize;
             return this;
         }
 
-        public Builder b(long maxCacheSizeOnLowDiskSpace) {
+        public Builder setMaxCacheSizeOnLowDiskSpace(long maxCacheSizeOnLowDiskSpace) {
             this.maxCacheSizeOnLowDiskSpace = maxCacheSizeOnLowDiskSpace;
             return this;
         }
 
-        public Builder c(long maxCacheSizeOnVeryLowDiskSpace) {
+        public Builder setMaxCacheSizeOnVeryLowDiskSpace(long maxCacheSizeOnVeryLowDiskSpace) {
             this.maxCacheSizeOnVeryLowDiskSpace = maxCacheSizeOnVeryLowDiskSpace;
             return this;
         }
 
-        public b a() {
-            return new b(this);
+        public DiskCacheConfig build() {
+            return new DiskCacheConfig(this);
         }
     }
 }
