@@ -21,7 +21,7 @@ public abstract class BackgroundTask implements Runnable {
      */
     public void execute(ResultSink sink, String tag) {
         this.tag = tag;
-        sink.showError(this, tag);
+        sink.executeTask(this, tag);
     }
 
     /**
@@ -38,7 +38,7 @@ public abstract class BackgroundTask implements Runnable {
     /**
      * 未超过次数时重新执行一次, 返回是否已重试
      */
-    public boolean shouldRetry(int maxCount) {
+    public boolean retryIfAllowed(int maxCount) {
         if (stopped || retryCount >= maxCount) {
             return false;
         }

@@ -24,14 +24,14 @@ public class BaseFragment extends Fragment
     }
 
     @Override
-    public void showError(BackgroundTask task, String error)
+    public void executeTask(BackgroundTask task, String tag)
     {
-        RequestManager.execute(this, task, error);
+        RequestManager.execute(this, task, tag);
     }
 
-    public void showInfo(String msg)
+    public void cancelTasks(String tag)
     {
-        RequestManager.cancel(this, null, msg);
+        RequestManager.cancel(this, null, tag);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class BaseFragment extends Fragment
     }
 
     @Override
-    public void onProgressUpdate(int progress)
+    public void onProgressUpdate(int request)
     {
     }
 
@@ -113,17 +113,17 @@ public class BaseFragment extends Fragment
             progressDialog.dismiss();
     }
 
-    public void showProgress(final String text)
+    public void showProgress(final String cancelText)
     {
         dismissProgress();
         progressDialog = DialogFactory.createLoadingDialog(getActivity());
-        if(text != null)
+        if(cancelText != null)
             progressDialog.setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
 
                 @Override
                 public void onCancel(DialogInterface dialog)
                 {
-                    showInfo(text);
+                    cancelTasks(cancelText);
                 }
             });
         progressDialog.show();

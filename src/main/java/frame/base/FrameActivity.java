@@ -37,14 +37,14 @@ public class FrameActivity extends FragmentActivity
     }
 
     @Override
-    public void showError(BackgroundTask task, String error)
+    public void executeTask(BackgroundTask task, String tag)
     {
-        RequestManager.execute(this, task, error);
+        RequestManager.execute(this, task, tag);
     }
 
-    public void showInfo(String msg)
+    public void cancelTasks(String tag)
     {
-        RequestManager.cancel(this, null, msg);
+        RequestManager.cancel(this, null, tag);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class FrameActivity extends FragmentActivity
     }
 
     @Override
-    public void onProgressUpdate(int progress)
+    public void onProgressUpdate(int request)
     {
     }
 
@@ -228,7 +228,7 @@ public class FrameActivity extends FragmentActivity
                 @Override
                 public void onCancel(DialogInterface dialog)
                 {
-                    showInfo(cancelText);
+                    cancelTasks(cancelText);
                 }
             });
         progressDialog.show();
@@ -250,7 +250,7 @@ public class FrameActivity extends FragmentActivity
                 @Override
                 public void onCancel(DialogInterface dialog)
                 {
-                    showInfo(cancelText);
+                    cancelTasks(cancelText);
                 }
             });
         progressDialog.show();

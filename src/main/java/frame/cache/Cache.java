@@ -67,7 +67,7 @@ public class Cache<T> {
 		if (memory.containsKey(key)) {
 			memory.remove(key);
 		}
-		diskCache.delete2(key);
+		diskCache.remove(key);
 	}
 
 }

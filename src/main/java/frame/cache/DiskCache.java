@@ -139,7 +139,7 @@ public class DiskCache {
                         e.printStackTrace();
                     }
                 }
-                delete2(path);
+                remove(path);
                 return null;
             }
             data = CacheHeader.stripHeader(raw);
@@ -230,7 +230,7 @@ public class DiskCache {
         return object;
     }
 
-    public boolean delete2(String key) {
+    public boolean remove(String key) {
         return store.removeKey(key);
     }
 

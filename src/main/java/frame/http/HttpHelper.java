@@ -43,16 +43,16 @@ public class HttpHelper {
 	 */
 	public ApiResponse get(String url, Map<String, String> values) {
 
-		String conn = buildQueryString(values);
+		String query = buildQueryString(values);
 
-		if (conn != null && conn.length() > 0) {
+		if (query != null && query.length() > 0) {
 			if (url.endsWith(StringDecoder.decode("")) || url.endsWith(StringDecoder.decode("")))
-				url = url + conn;
+				url = url + query;
 			else
-				url = url + StringDecoder.decode("")+ conn;
+				url = url + StringDecoder.decode("")+ query;
 		}
 
-		Logger.log("", StringDecoder.decode("") + url + StringDecoder.decode("") + conn);
+		Logger.log("", StringDecoder.decode("") + url + StringDecoder.decode("") + query);
 
 		try {
 			org.apache.commons.httpclient.methods.GetMethod request = new org.apache.commons.httpclient.methods.GetMethod(url);

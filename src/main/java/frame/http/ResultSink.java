@@ -7,5 +7,5 @@ import frame.base.BackgroundTask;
  */
 public interface ResultSink {
 
-    void showError(BackgroundTask task, String tag);
+    void executeTask(BackgroundTask task, String tag);
 }

@@ -297,10 +297,10 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
     }
 
-    public void loadData(String key, String message, int type) {
+    public void loadData(String key, String tag, int type) {
 
         RequestParams apiRequester = createRequester(key);
-        apiRequester.execute(this, type, this, message);
+        apiRequester.execute(this, type, this, tag);
     }
 
     public RefreshListView.OnRefreshListener refreshListener = new RefreshListView.OnRefreshListener() {
@@ -308,7 +308,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         @Override
         public void onRefresh() {
 
-            showInfo(StringDecoder.decode(""));
+            cancelTasks(StringDecoder.decode(""));
             listView.onLoadMoreComplete();
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
@@ -335,7 +335,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         @Override
         public void onLoadMore() {
 
-            showInfo(StringDecoder.decode(""));
+            cancelTasks(StringDecoder.decode(""));
             listView.onRefreshComplete();
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 loadData(adapter.getKeyPrefix(), StringDecoder.decode(""),

@@ -69,7 +69,7 @@ public class TimerReceiver extends BroadcastReceiver{
 		            PrefsUtils.setLong(appContext, StringDecoder.decode(""), serverTime);
 		            PrefsUtils.setBoolean(appContext, StringDecoder.decode(""), false);
 		        }else{
-		        	if (!shouldRetry(3)) {
+		        	if (!retryIfAllowed(3)) {
 		                Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + resp.getJson());
 					}
 		        }

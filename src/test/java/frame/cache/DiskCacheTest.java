@@ -27,7 +27,7 @@ public class DiskCacheTest {
         cache.writeBytes("avatar", new byte[] {1, 2, 3});
         File file = new File(dir, "" + "avatar".hashCode());
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(file.toPath()));
-        assertTrue(cache.delete2("avatar"));
+        assertTrue(cache.remove("avatar"));
         assertFalse(file.exists());
     }
 

@@ -17,8 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EventReporter {
-    private static final Class receiverClass = ParamTask.class;
-    private static final Class serviceClass = ReportBuilder.class;
+    private static final Class paramTaskClass = ParamTask.class;
+    private static final Class reportTaskClass = ReportBuilder.class;
 
     private static RequestParams buildRequest(String url, String body) {
         RequestParams params = new RequestParams(url);
@@ -33,7 +33,7 @@ public class EventReporter {
         params.setHeaders(headers);
 
         params.setBody(body);
-        params.setTaskClass(serviceClass);
+        params.setTaskClass(reportTaskClass);
 
         return params;
     }
@@ -102,7 +102,7 @@ public class EventReporter {
 
         RequestParams params = new RequestParams(url);
         params.setHeaders(headers);
-        params.setTaskClass(receiverClass);
+        params.setTaskClass(paramTaskClass);
 
         return params;
     }

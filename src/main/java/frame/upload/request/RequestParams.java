@@ -91,27 +91,27 @@ public class RequestParams {
 		execute(target, id, target, null,false);
 	}
 	
-	public void execute(Target target, int id, String extraids){
-		execute(target, id, target, extraids,false);
+	public void execute(Target target, int id, String tag){
+		execute(target, id, target, tag,false);
 	}
 	
 	public void send(Target target, int id) {
 		execute(target, id);
 	}
 
-	public void send(Target target, int id, String extraids) {
-		execute(target, id, extraids);
+	public void send(Target target, int id, String tag) {
+		execute(target, id, tag);
 	}
 
-	public void execute(TaskCallback taskcallback, int id, ResultSink resultSink, String extraids){
-		execute(taskcallback, id, resultSink, extraids,false);
+	public void execute(TaskCallback taskcallback, int id, ResultSink resultSink, String tag){
+		execute(taskcallback, id, resultSink, tag,false);
 	}
 	
-	public void execute(TaskCallback taskcallback, int id, ResultSink resultSink, String extraids, boolean isCancel){
+	public void execute(TaskCallback taskcallback, int id, ResultSink resultSink, String tag, boolean isCancel){
 		UploadTask task = UploadTask.createTask(taskClass);
 		if (task != null) {
 			task.init(this, taskcallback, id, isCancel);
-			task.execute(resultSink, extraids);
+			task.execute(resultSink, tag);
 		}
 	}
 }

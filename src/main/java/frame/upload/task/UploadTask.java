@@ -105,7 +105,7 @@ public abstract class UploadTask extends BackgroundTask{
 		}
 		ApiResponse response = request(params, stopped);
 		if (response == null || response.getRawBody() == null) {
-			boolean retry = shouldRetry(2);
+			boolean retry = retryIfAllowed(2);
 			if (retry == false) {
 				if (callback != null && !stopped) {
 					callback.onEventCode(taskId);

@@ -42,7 +42,7 @@ public abstract class BaseWithRedActivity extends BaseActivity {
     }
 
     /** 刷新提示 */
-    public abstract void resetDailyIfNeeded();
+    public abstract void refreshBadges();
 
     /** 刷新界面 */
     public abstract void refreshUi();

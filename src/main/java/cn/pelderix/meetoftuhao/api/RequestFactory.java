@@ -38,13 +38,13 @@ public class RequestFactory {
     private static final Class<?> jsonParserClass = DefaultTask.class;
     private static final Class<?> listParserClass = ListTask.class;
 
-    public static RequestParams loginRequest(String phone, String appId, String code) {
+    public static RequestParams loginRequest(String phone, String password, String code) {
         JSONObject json = new JSONObject();
         try {
             json.put(StringDecoder.decode(""), 0);
             json.put(StringDecoder.decode(""), phone);
             json.put(StringDecoder.decode(""), code);
-            json.put(StringDecoder.decode(""), appId);
+            json.put(StringDecoder.decode(""), password);
             json.put(StringDecoder.decode(""), StringDecoder.decode(""));
             json.put(StringDecoder.decode(""), MyApplication.getSavedString1());
             json.put(StringDecoder.decode(""), MyApplication.getChannelId());
@@ -58,13 +58,13 @@ public class RequestFactory {
         return buildRequest(Constants.instance.accountUrl, json.toString());
     }
 
-    public static RequestParams extendedLoginRequest(String phone, String appId, String code,String openid,int loginType,String accessToken) {
+    public static RequestParams extendedLoginRequest(String phone, String password, String code,String nickname,int sex,String birthday) {
         JSONObject json = new JSONObject();
         try {
             json.put(StringDecoder.decode(""), 0);
             json.put(StringDecoder.decode(""), phone);
             json.put(StringDecoder.decode(""), code);
-            json.put(StringDecoder.decode(""), appId);
+            json.put(StringDecoder.decode(""), password);
             json.put(StringDecoder.decode(""), StringDecoder.decode(""));
             json.put(StringDecoder.decode(""), MyApplication.getSavedString1());
             json.put(StringDecoder.decode(""), MyApplication.getChannelId());
@@ -72,17 +72,17 @@ public class RequestFactory {
             json.put(StringDecoder.decode(""), MyApplication.getSavedString3());
             json.put(StringDecoder.decode(""), MyApplication.getSavedString4());
             json.put(StringDecoder.decode(""), System.currentTimeMillis());
-            json.put(StringDecoder.decode(""), openid);
-            json.put(StringDecoder.decode(""), loginType);
+            json.put(StringDecoder.decode(""), nickname);
+            json.put(StringDecoder.decode(""), sex);
 
-            json.put(StringDecoder.decode(""),accessToken);
+            json.put(StringDecoder.decode(""),birthday);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return buildRequest(Constants.instance.accountUrl, json.toString());
     }
 
-    public static RequestParams feedbackRequest(String text, int type, String phoneNumber, String imgurl) {
+    public static RequestParams feedbackRequest(String name, int type, String birthDate, String imgurl) {
         JSONObject json = new JSONObject();
         try {
             json.put(StringDecoder.decode(""), 2);
@@ -96,9 +96,9 @@ public class RequestFactory {
             json.put(StringDecoder.decode(""), MyApplication.getChannelId());
             json.put(StringDecoder.decode(""), MyApplication.getSavedString6());
             json.put(StringDecoder.decode(""), System.currentTimeMillis());
-            json.put(StringDecoder.decode(""), text);
+            json.put(StringDecoder.decode(""), name);
             json.put(StringDecoder.decode(""), type);
-            json.put(StringDecoder.decode(""), phoneNumber);
+            json.put(StringDecoder.decode(""), birthDate);
             if(imgurl != null) {
                 json.put(StringDecoder.decode(""), imgurl);
             }
@@ -217,7 +217,7 @@ public class RequestFactory {
         return buildRequest(Constants.instance.createDateUrl, json.toString());
     }
 
-    public static RequestParams sendGiftRequest(long userId, int giftId) {
+    public static RequestParams sendGiftRequest(long placeId, int giftId) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
@@ -225,7 +225,7 @@ public class RequestFactory {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
             json.put(StringDecoder.decode(""), giftId);
-            json.put(StringDecoder.decode(""), userId);
+            json.put(StringDecoder.decode(""), placeId);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -234,14 +234,14 @@ public class RequestFactory {
         return buildRequest(Constants.instance.sendGiftUrl, json.toString());
     }
 
-    public static RequestParams transferRequest(String ip, long orderId) {
+    public static RequestParams transferRequest(String ip, long dateId) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), orderId);
+            json.put(StringDecoder.decode(""), dateId);
             json.put(StringDecoder.decode(""), ip);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -249,14 +249,14 @@ public class RequestFactory {
         return buildRequest(Constants.instance.transferUrl, json.toString());
     }
 
-    public static RequestParams withdrawRequest(String ip, long amount) {
+    public static RequestParams withdrawRequest(String ip, long placeId) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), amount);
+            json.put(StringDecoder.decode(""), placeId);
             json.put(StringDecoder.decode(""), ip);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -300,14 +300,14 @@ public class RequestFactory {
         return buildRequest(Constants.instance.statusUrl, json.toString());
     }
 
-    public static RequestParams typedRequest(String ip, int type) {
+    public static RequestParams typedRequest(String ip, int categoryId) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), type);
+            json.put(StringDecoder.decode(""), categoryId);
             json.put(StringDecoder.decode(""), ip);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -388,7 +388,7 @@ public class RequestFactory {
         return buildRequest(Constants.instance.moderationUrl, json.toString());
     }
 
-    public static RequestParams orderRequest(long userId, int first, int second, int third, Integer typeId) {
+    public static RequestParams orderRequest(long userId, int first, int second, int pageNo, Integer typeId) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
@@ -398,7 +398,7 @@ public class RequestFactory {
             json.put(StringDecoder.decode(""), userId);
             json.put(StringDecoder.decode(""), first);
             json.put(StringDecoder.decode(""), second);
-            json.put(StringDecoder.decode(""), third);
+            json.put(StringDecoder.decode(""), pageNo);
             json.put(StringDecoder.decode(""), typeId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -406,7 +406,7 @@ public class RequestFactory {
         return buildRequest(Constants.instance.orderUrl, json.toString());
     }
 
-    public static RequestParams orderUpdateRequest(long userId, int first, int second, int third, Integer typeId) {
+    public static RequestParams orderUpdateRequest(long userId, int first, int second, int pageNo, Integer typeId) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
@@ -416,7 +416,7 @@ public class RequestFactory {
             json.put(StringDecoder.decode(""), userId);
             json.put(StringDecoder.decode(""), first);
             json.put(StringDecoder.decode(""), second);
-            json.put(StringDecoder.decode(""), third);
+            json.put(StringDecoder.decode(""), pageNo);
             json.put(StringDecoder.decode(""), typeId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -424,7 +424,7 @@ public class RequestFactory {
         return buildRequest(Constants.instance.orderUpdateUrl, json.toString());
     }
 
-    public static RequestParams orderCancelRequest(long userId, int first, int second, int third, Integer typeId) {
+    public static RequestParams orderCancelRequest(long userId, int first, int second, int pageNo, Integer typeId) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
@@ -434,7 +434,7 @@ public class RequestFactory {
             json.put(StringDecoder.decode(""), userId);
             json.put(StringDecoder.decode(""), first);
             json.put(StringDecoder.decode(""), second);
-            json.put(StringDecoder.decode(""), third);
+            json.put(StringDecoder.decode(""), pageNo);
             json.put(StringDecoder.decode(""), typeId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -471,14 +471,14 @@ public class RequestFactory {
         return buildRequest(Constants.instance.mediaUrl, json.toString());
     }
 
-    public static RequestParams noteRequest(long userId, String text, int hidden) {
+    public static RequestParams noteRequest(long dateId, String text, int hidden) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), userId);
+            json.put(StringDecoder.decode(""), dateId);
             json.put(StringDecoder.decode(""), text);
             json.put(StringDecoder.decode(""), hidden);
         } catch (JSONException e) {
@@ -487,15 +487,15 @@ public class RequestFactory {
         return buildRequest(Constants.instance.noteUrl, json.toString());
     }
 
-    public static RequestParams chatRequest(long userId, Long postId, Integer hidden, boolean isAttentioned) {
+    public static RequestParams chatRequest(long dateId, Long offsetId, Integer hidden, boolean isAttentioned) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), userId);
-            json.put(StringDecoder.decode(""), postId);
+            json.put(StringDecoder.decode(""), dateId);
+            json.put(StringDecoder.decode(""), offsetId);
             json.put(StringDecoder.decode(""), hidden);
             json.put(StringDecoder.decode(""), isAttentioned);
         } catch (JSONException e) {
@@ -504,15 +504,15 @@ public class RequestFactory {
         return buildRequest(Constants.instance.mediaUrl, json.toString());
     }
 
-    public static RequestParams pairRequest(long userId, long postId, String text) {
+    public static RequestParams pairRequest(long dateId, long replyUserId, String text) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), userId);
-            json.put(StringDecoder.decode(""), postId);
+            json.put(StringDecoder.decode(""), dateId);
+            json.put(StringDecoder.decode(""), replyUserId);
             json.put(StringDecoder.decode(""), text);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -520,7 +520,7 @@ public class RequestFactory {
         return buildRequest(Constants.instance.pairUrl, json.toString());
     }
 
-    public static RequestParams searchRequest(Long userIdOrPostId, String cityCode, String cityCodeTemp, String ip, long categoryId, int type) {
+    public static RequestParams searchRequest(Long userIdOrPostId, String text, String audioUrl, String duration, long goodsId, int type) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
@@ -528,17 +528,17 @@ public class RequestFactory {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
             json.put(StringDecoder.decode(""), userIdOrPostId);
-            if (!TextUtils.isEmpty(cityCode)) {
-                json.put(StringDecoder.decode(""), cityCode);
+            if (!TextUtils.isEmpty(text)) {
+                json.put(StringDecoder.decode(""), text);
             }
-            if (!TextUtils.isEmpty(cityCodeTemp)) {
-                json.put(StringDecoder.decode(""), cityCodeTemp);
+            if (!TextUtils.isEmpty(audioUrl)) {
+                json.put(StringDecoder.decode(""), audioUrl);
             }
-            if (!TextUtils.isEmpty(ip)) {
-                json.put(StringDecoder.decode(""), ip);
+            if (!TextUtils.isEmpty(duration)) {
+                json.put(StringDecoder.decode(""), duration);
             }
-            if(!TextUtils.equals("" +categoryId  , StringDecoder.decode(""))){
-                json.put(StringDecoder.decode(""), categoryId);
+            if(!TextUtils.equals("" +goodsId  , StringDecoder.decode(""))){
+                json.put(StringDecoder.decode(""), goodsId);
                 json.put(StringDecoder.decode(""), type);
             }
         } catch (JSONException e) {
@@ -573,7 +573,7 @@ public class RequestFactory {
         return params;
     }
 
-    public static RequestParams mediaUploadRequest(File file, long userId, String ip) {
+    public static RequestParams mediaUploadRequest(File file, long userId, String userKey) {
         RequestParams params = new RequestParams(Constants.instance.mediaUploadUrl);
         UploadForm form = new UploadForm();
         try {
@@ -581,7 +581,7 @@ public class RequestFactory {
             form.addFile(StringDecoder.decode(""), file);
             HashMap<String, Object> extras = new HashMap<String, Object>();
             extras.put(StringDecoder.decode(""), userId);
-            extras.put(StringDecoder.decode(""), ip);
+            extras.put(StringDecoder.decode(""), userKey);
             extras.put(StringDecoder.decode(""), form);
             extras.put(StringDecoder.decode(""), 1);
             extras.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -598,28 +598,28 @@ public class RequestFactory {
         return params;
     }
 
-    public static RequestParams idRequest(Long postId) {
+    public static RequestParams idRequest(Long commentId) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), postId);
+            json.put(StringDecoder.decode(""), commentId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return buildRequest(Constants.instance.idUrl, json.toString());
     }
 
-    public static RequestParams idOnlyRequest(Long postId) {
+    public static RequestParams idOnlyRequest(Long userId) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), postId);
+            json.put(StringDecoder.decode(""), userId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -640,15 +640,15 @@ public class RequestFactory {
         return buildRequest(Constants.instance.textUrl, json.toString());
     }
 
-    public static RequestParams pairTextRequest(String text, String ip) {
+    public static RequestParams pairTextRequest(String oldPassword, String newPassword) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), text);
-            json.put(StringDecoder.decode(""), ip);
+            json.put(StringDecoder.decode(""), oldPassword);
+            json.put(StringDecoder.decode(""), newPassword);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -707,7 +707,7 @@ public class RequestFactory {
         return buildRequest(Constants.instance.amountUrl, json.toString());
     }
 
-    public static RequestParams tagRequest(Long id, int typeId, int gender, String text) {
+    public static RequestParams tagRequest(Long lastId, int gender, int radius, String keyword) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
@@ -716,10 +716,10 @@ public class RequestFactory {
             }
             json.put(StringDecoder.decode(""), MyApplication.getSavedString2());
             json.put(StringDecoder.decode(""), MyApplication.getSavedString1());
-            json.put(StringDecoder.decode(""), id);
-            json.put(StringDecoder.decode(""), typeId);
+            json.put(StringDecoder.decode(""), lastId);
             json.put(StringDecoder.decode(""), gender);
-            json.put(StringDecoder.decode(""), text);
+            json.put(StringDecoder.decode(""), radius);
+            json.put(StringDecoder.decode(""), keyword);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -888,14 +888,14 @@ public class RequestFactory {
         return buildRequest(Constants.instance.cancelUrl, json.toString());
     }
 
-    public static RequestParams detailRequest(long postId) {
+    public static RequestParams detailRequest(long userId) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), postId);
+            json.put(StringDecoder.decode(""), userId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1009,46 +1009,46 @@ public class RequestFactory {
         return buildRequest(Constants.instance.goodsUrl, json.toString());
     }
 
-    public static RequestParams ratingRequest(int type, Long ip, int id) {
+    public static RequestParams ratingRequest(int page, Long userId, int kind) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), ip);
-            json.put(StringDecoder.decode(""), id);
-            json.put(StringDecoder.decode(""), type);
+            json.put(StringDecoder.decode(""), userId);
+            json.put(StringDecoder.decode(""), kind);
+            json.put(StringDecoder.decode(""), page);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return buildRequest(Constants.instance.ratingUrl, json.toString());
     }
 
-    public static RequestParams ratingUpdateRequest(int type, Long ip, int id) {
+    public static RequestParams ratingUpdateRequest(int page, Long userId, int kind) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), ip);
-            json.put(StringDecoder.decode(""), id);
-            json.put(StringDecoder.decode(""), type);
+            json.put(StringDecoder.decode(""), userId);
+            json.put(StringDecoder.decode(""), kind);
+            json.put(StringDecoder.decode(""), page);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return buildRequest(Constants.instance.ratingUpdateUrl, json.toString());
     }
 
-    public static RequestParams historyIdRequest(Long postId, int type) {
+    public static RequestParams historyIdRequest(Long goodsId, int type) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), postId);
+            json.put(StringDecoder.decode(""), goodsId);
             json.put(StringDecoder.decode(""), type);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1102,30 +1102,30 @@ public class RequestFactory {
         return buildRequest(Constants.instance.stringUrl, json.toString());
     }
 
-    public static RequestParams keyValueRequest(String key, String value) {
+    public static RequestParams keyValueRequest(String phone, String code) {
         JSONObject json = new JSONObject();
         try {
-            json.put(StringDecoder.decode(""), key);
-            json.put(StringDecoder.decode(""), value);
+            json.put(StringDecoder.decode(""), phone);
+            json.put(StringDecoder.decode(""), code);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return buildRequest(Constants.instance.keyValueUrl, json.toString());
     }
 
-    public static RequestParams tripleRequest(String phone, String cityCode, String name) {
+    public static RequestParams tripleRequest(String phone, String verificationCode, String newPassword) {
         JSONObject json = new JSONObject();
         try {
             json.put(StringDecoder.decode(""), phone);
-            json.put(StringDecoder.decode(""), cityCode);
-            json.put(StringDecoder.decode(""), name);
+            json.put(StringDecoder.decode(""), verificationCode);
+            json.put(StringDecoder.decode(""), newPassword);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return buildRequest(Constants.instance.tripleUrl, json.toString());
     }
 
-    public static RequestParams rangeRequest(int type, Long postId, Long ip) {
+    public static RequestParams rangeRequest(int score, Long userId, Long dateId) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
@@ -1133,9 +1133,9 @@ public class RequestFactory {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
 
-            json.put(StringDecoder.decode(""), type);
-            json.put(StringDecoder.decode(""), postId);
-            json.put(StringDecoder.decode(""), ip);
+            json.put(StringDecoder.decode(""), score);
+            json.put(StringDecoder.decode(""), userId);
+            json.put(StringDecoder.decode(""), dateId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1188,7 +1188,7 @@ public class RequestFactory {
         return buildRequest(Constants.instance.ratingListUrl, json.toString());
     }
 
-    public static RequestParams photoUploadRequest(File imgfile, int postId, Double ip, String type, ProgressCallback p_lis, int id, double text, double currentUserId) throws FileNotFoundException {
+    public static RequestParams photoUploadRequest(File imgfile, int videoFlag, Double duration, String coverUrl, ProgressCallback p_lis, int quality, double width, double height) throws FileNotFoundException {
         RequestParams params = new RequestParams(Constants.instance.photoUploadUrl);
         UploadForm form = new UploadForm();
         form.addFile(StringDecoder.decode(""), imgfile);
@@ -1196,16 +1196,16 @@ public class RequestFactory {
         extras.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
         extras.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
         extras.put(StringDecoder.decode(""), form);
-        extras.put(StringDecoder.decode(""), postId);
-        extras.put(StringDecoder.decode(""), ip);
-        extras.put(StringDecoder.decode(""), type);
-        if(id>0){
+        extras.put(StringDecoder.decode(""), videoFlag);
+        extras.put(StringDecoder.decode(""), duration);
+        extras.put(StringDecoder.decode(""), coverUrl);
+        if(quality>0){
             extras.put(StringDecoder.decode(""), 1);
         }
 
-        if(0.0 != text && 0.0 != currentUserId){
-            extras.put(StringDecoder.decode(""), text);
-            extras.put(StringDecoder.decode(""), currentUserId);
+        if(0.0 != width && 0.0 != height){
+            extras.put(StringDecoder.decode(""), width);
+            extras.put(StringDecoder.decode(""), height);
         }
         extras.put(StringDecoder.decode(""), StringDecoder.decode(""));
         extras.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -1260,59 +1260,59 @@ public class RequestFactory {
         return buildRequest(Constants.instance.publishUrl, json.toString());
     }
 
-    public static RequestParams messageRequest(Long postId, String ip, String text) {
+    public static RequestParams messageRequest(Long dynamicId, String content, String replyUserId) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), postId);
-            json.put(StringDecoder.decode(""), ip);
-            json.put(StringDecoder.decode(""), text);
+            json.put(StringDecoder.decode(""), dynamicId);
+            json.put(StringDecoder.decode(""), content);
+            json.put(StringDecoder.decode(""), replyUserId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return buildRequest(Constants.instance.messageUrl, json.toString());
     }
 
-    public static RequestParams statusUpdateRequest(Long ip, int id) {
+    public static RequestParams statusUpdateRequest(Long dynamicId, int like) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), id);
-            json.put(StringDecoder.decode(""), ip);
+            json.put(StringDecoder.decode(""), like);
+            json.put(StringDecoder.decode(""), dynamicId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return buildRequest(Constants.instance.statusUpdateUrl, json.toString());
     }
 
-    public static RequestParams detailIdRequest(Long ip) {
+    public static RequestParams detailIdRequest(Long dynamicId) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), ip);
+            json.put(StringDecoder.decode(""), dynamicId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return buildRequest(Constants.instance.detailIdUrl, json.toString());
     }
 
-    public static RequestParams pagedIdRequest(Long ip, int page) {
+    public static RequestParams pagedIdRequest(Long dynamicId, int page) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), ip);
+            json.put(StringDecoder.decode(""), dynamicId);
             json.put(StringDecoder.decode(""), page);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1359,15 +1359,15 @@ public class RequestFactory {
         return buildRequest(Constants.instance.pathBUpperX, json.toString());
     }
 
-    public static RequestParams rewardRequest(String ip, Long postId) {
+    public static RequestParams rewardRequest(String lastId, Long userId) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), ip);
-            json.put(StringDecoder.decode(""), postId);
+            json.put(StringDecoder.decode(""), lastId);
+            json.put(StringDecoder.decode(""), userId);
             json.put(StringDecoder.decode(""), MyApplication.getSavedString2());
             json.put(StringDecoder.decode(""), MyApplication.getSavedString1());
             json.put(StringDecoder.decode(""), MyApplication.getSavedString3());
@@ -1378,21 +1378,21 @@ public class RequestFactory {
         return buildRequest(Constants.instance.rewardUrl, json.toString());
     }
 
-    public static RequestParams closeRequest(Long ip) {
+    public static RequestParams closeRequest(Long commentId) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), ip);
+            json.put(StringDecoder.decode(""), commentId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return buildRequest(Constants.instance.closeUrl, json.toString());
     }
 
-    public static RequestParams settingRequest(String ip, Long id) {
+    public static RequestParams settingRequest(String ip, Long topicId) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
@@ -1401,7 +1401,7 @@ public class RequestFactory {
             }
             json.put(StringDecoder.decode(""), MyApplication.getSavedString2());
             json.put(StringDecoder.decode(""), MyApplication.getSavedString1());
-            json.put(StringDecoder.decode(""), id);
+            json.put(StringDecoder.decode(""), topicId);
             json.put(StringDecoder.decode(""), ip);
             json.put(StringDecoder.decode(""), MyApplication.getSavedString4());
         } catch (JSONException e) {
@@ -1410,21 +1410,21 @@ public class RequestFactory {
         return buildRequest(Constants.instance.settingUrl, json.toString());
     }
 
-    public static RequestParams profileRequest(String username, Integer age, Integer height, Integer education, Integer weight, String date, String nationality, String health) {
+    public static RequestParams profileRequest(String cursor, Integer gender, Integer height, Integer education, Integer weight, String date, String nationality, String health) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), username);
+            json.put(StringDecoder.decode(""), cursor);
             json.put(StringDecoder.decode(""), date);
             json.put(StringDecoder.decode(""), MyApplication.getSavedString3());
             json.put(StringDecoder.decode(""), nationality);
             json.put(StringDecoder.decode(""), health);
             json.put(StringDecoder.decode(""), MyApplication.getSavedString2());
             json.put(StringDecoder.decode(""), MyApplication.getSavedString1());
-            json.put(StringDecoder.decode(""), age);
+            json.put(StringDecoder.decode(""), gender);
             json.put(StringDecoder.decode(""), height);
             json.put(StringDecoder.decode(""), education);
             json.put(StringDecoder.decode(""), weight);
@@ -1499,21 +1499,21 @@ public class RequestFactory {
         return buildRequest(Constants.instance.syncUrl, json.toString());
     }
 
-    public static RequestParams countRequest(int count) {
+    public static RequestParams countRequest(int page) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), count);
+            json.put(StringDecoder.decode(""), page);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return buildRequest(Constants.instance.countUrl, json.toString());
     }
 
-    public static RequestParams filterRequest(int typeId, int flag) {
+    public static RequestParams filterRequest(int start, int size) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
@@ -1525,7 +1525,7 @@ public class RequestFactory {
             json.put(StringDecoder.decode(""), MyApplication.getSavedString3());
             json.put(StringDecoder.decode(""), MyApplication.getSavedString4());
             json.put(StringDecoder.decode("") , MyApplication.getSavedString6());
-            json.put(StringDecoder.decode(""), typeId);
+            json.put(StringDecoder.decode(""), start);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1547,7 +1547,7 @@ public class RequestFactory {
         return buildRequest(Constants.instance.pageIndexUrl, json.toString());
     }
 
-    public static RequestParams balanceRequest(long userId, int typeId) {
+    public static RequestParams balanceRequest(long themeId, int page) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
@@ -1555,22 +1555,22 @@ public class RequestFactory {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
             json.put(StringDecoder.decode(""), MyApplication.getSavedString4());
-            json.put(StringDecoder.decode(""), typeId);
-            json.put(StringDecoder.decode(""), userId);
+            json.put(StringDecoder.decode(""), page);
+            json.put(StringDecoder.decode(""), themeId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return buildRequest(Constants.instance.balanceUrl, json.toString());
     }
 
-    public static RequestParams checkRequest(long postId) {
+    public static RequestParams checkRequest(long themeId) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), postId);
+            json.put(StringDecoder.decode(""), themeId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1587,14 +1587,14 @@ public class RequestFactory {
         return buildRequest(Constants.instance.bareUrl, json.toString());
     }
 
-    public static RequestParams scoreRequest(long userId, int score) {
+    public static RequestParams scoreRequest(long themeId, int score) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), userId);
+            json.put(StringDecoder.decode(""), themeId);
             json.put(StringDecoder.decode(""), score);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1602,7 +1602,7 @@ public class RequestFactory {
         return buildRequest(Constants.instance.scoreUrl, json.toString());
     }
 
-    public static RequestParams progressRequest(long userId, long postId, int typeId) {
+    public static RequestParams progressRequest(long userId, long cursor, int sexType) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
@@ -1610,15 +1610,15 @@ public class RequestFactory {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
             json.put(StringDecoder.decode(""), userId);
-            json.put(StringDecoder.decode(""), postId);
-            json.put(StringDecoder.decode(""), typeId);
+            json.put(StringDecoder.decode(""), cursor);
+            json.put(StringDecoder.decode(""), sexType);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return buildRequest(Constants.instance.progressUrl, json.toString());
     }
 
-    public static RequestParams rechargeRequest(long userId, int value) {
+    public static RequestParams rechargeRequest(long userId, int pageIndex) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
@@ -1626,7 +1626,7 @@ public class RequestFactory {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
             json.put(StringDecoder.decode(""), userId);
-            json.put(StringDecoder.decode(""), value);
+            json.put(StringDecoder.decode(""), pageIndex);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1667,16 +1667,16 @@ public class RequestFactory {
         return buildRequest(Constants.instance.gradeUrl, json.toString());
     }
 
-    public static RequestParams cursorRequest(String ip, int id, long price) {
+    public static RequestParams cursorRequest(String timeText, int timeType, long dateId) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), ip);
-            json.put(StringDecoder.decode(""), id);
-            json.put(StringDecoder.decode(""), price);
+            json.put(StringDecoder.decode(""), timeText);
+            json.put(StringDecoder.decode(""), timeType);
+            json.put(StringDecoder.decode(""), dateId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1694,7 +1694,7 @@ public class RequestFactory {
         return buildRequest(Constants.instance.quantityUrl, json.toString());
     }
 
-    public static RequestParams ticketRequest(String phone, String text, int typeId) {
+    public static RequestParams ticketRequest(String userId, String text, int typeId) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
@@ -1702,7 +1702,7 @@ public class RequestFactory {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
             json.put(StringDecoder.decode(""), MyApplication.currentUser.getLoginType().intValue());
-            json.put(StringDecoder.decode(""), phone);
+            json.put(StringDecoder.decode(""), userId);
             json.put(StringDecoder.decode(""), text);
             json.put(StringDecoder.decode(""), typeId);
             json.put(StringDecoder.decode(""), 1);
@@ -1712,17 +1712,17 @@ public class RequestFactory {
         return buildRequest(Constants.instance.ticketUrl, json.toString());
     }
 
-    public static RequestParams ticketRecordRequest(String ip, Long postId, int type) {
+    public static RequestParams ticketRecordRequest(String targetId, Long optionId, int questionId) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), ip);
-            json.put(StringDecoder.decode(""), postId);
+            json.put(StringDecoder.decode(""), targetId);
+            json.put(StringDecoder.decode(""), optionId);
             json.put(StringDecoder.decode(""), 2);
-            json.put(StringDecoder.decode(""), type);
+            json.put(StringDecoder.decode(""), questionId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1857,7 +1857,7 @@ public class RequestFactory {
         return buildRequest(Constants.instance.labelUrl, json.toString());
     }
 
-    public static RequestParams notifyRequest(String ip) {
+    public static RequestParams notifyRequest(String phone) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
@@ -1865,14 +1865,14 @@ public class RequestFactory {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
             json.put(StringDecoder.decode(""), 2);
-            json.put(StringDecoder.decode(""), ip);
+            json.put(StringDecoder.decode(""), phone);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return buildRequest(Constants.instance.notifyUrl, json.toString());
     }
 
-    public static RequestParams conversationRequest(String text, String ip1, String ip2) {
+    public static RequestParams conversationRequest(String phone, String code, String password) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
@@ -1881,9 +1881,9 @@ public class RequestFactory {
             }
             json.put(StringDecoder.decode(""), 2);
             json.put(StringDecoder.decode(""), StringDecoder.decode(""));
-            json.put(StringDecoder.decode(""), text);
-            json.put(StringDecoder.decode(""), ip1);
-            json.put(StringDecoder.decode(""), ip2);
+            json.put(StringDecoder.decode(""), phone);
+            json.put(StringDecoder.decode(""), code);
+            json.put(StringDecoder.decode(""), password);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1917,10 +1917,10 @@ public class RequestFactory {
         return buildRequest(Constants.instance.searchTextUrl, json.toString());
     }
 
-    public static RequestParams plainTextRequest(String name) {
+    public static RequestParams plainTextRequest(String targetId) {
         JSONObject json = new JSONObject();
         try {
-            json.put(StringDecoder.decode(""), name);
+            json.put(StringDecoder.decode(""), targetId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1974,7 +1974,7 @@ public class RequestFactory {
         return buildRequest(Constants.instance.reportUrl, json.toString());
     }
 
-    public static RequestParams commentTextRequest(String text) {
+    public static RequestParams commentTextRequest(String targetId) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
@@ -1982,7 +1982,7 @@ public class RequestFactory {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
 
-            json.put(StringDecoder.decode(""), text);
+            json.put(StringDecoder.decode(""), targetId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2021,14 +2021,14 @@ public class RequestFactory {
         return buildRequest(Constants.instance.goodsListUrl, json.toString());
     }
 
-    public static RequestParams urlRequest(String url) {
+    public static RequestParams urlRequest(String account) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
-            json.put(StringDecoder.decode(""), url);
+            json.put(StringDecoder.decode(""), account);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2051,7 +2051,7 @@ public class RequestFactory {
         return buildRequest(Constants.instance.historyUrl, json.toString());
     }
 
-    public static RequestParams orderStatusRequest(int typeId, int statusId, long userId, int time, int at) {
+    public static RequestParams orderStatusRequest(int typeId, int statusId, long timestamp, int time, int at) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
@@ -2063,7 +2063,7 @@ public class RequestFactory {
             if (typeId == 2) {
                 json.put(StringDecoder.decode(""), statusId);
             }
-            json.put(StringDecoder.decode(""), userId);
+            json.put(StringDecoder.decode(""), timestamp);
 
             if (typeId == 2 && statusId == 4) {
                 json.put(StringDecoder.decode(""), time);
@@ -2094,7 +2094,7 @@ public class RequestFactory {
         return buildRequest(Constants.instance.statUrl, json.toString());
     }
 
-    public static RequestParams recordRequest(long userId, String oldPassword, int newPassword) {
+    public static RequestParams recordRequest(long userId, String message, int presentId) {
         JSONObject json = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {
@@ -2102,8 +2102,8 @@ public class RequestFactory {
                 json.put(StringDecoder.decode(""), MyApplication.getCurrentUserField());
             }
             json.put(StringDecoder.decode(""), userId);
-            json.put(StringDecoder.decode(""), oldPassword);
-            json.put(StringDecoder.decode(""), newPassword);
+            json.put(StringDecoder.decode(""), message);
+            json.put(StringDecoder.decode(""), presentId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment implements Target {
      * 当前Fragent可见的时候调用
      */
     protected void onVisible() {
-        resetDailyIfNeeded();
+        refreshOnVisible();
     }
 
     /**
@@ -81,11 +81,11 @@ public abstract class BaseFragment extends Fragment implements Target {
     }
 
     @Override
-    public void showError(BackgroundTask task, String tag) {
+    public void executeTask(BackgroundTask task, String tag) {
         RequestManager.execute(this, task, tag);
     }
 
-    public void requestWithTag(String tag) {
+    public void cancelTasks(String tag) {
         RequestManager.cancel(this, null, tag);
     }
 
@@ -136,7 +136,7 @@ public abstract class BaseFragment extends Fragment implements Target {
 
     }
 
-    protected abstract void resetDailyIfNeeded();
+    protected abstract void refreshOnVisible();
 
     /**
      * 显示Toast
@@ -159,7 +159,7 @@ public abstract class BaseFragment extends Fragment implements Target {
         return this;
     }
 
-    public void startActivity2(Class cls) {
+    public void openActivity(Class cls) {
         Intent intent = new Intent(getActivity(), cls);
         getActivity().startActivity(intent);
     }
@@ -196,7 +196,7 @@ public abstract class BaseFragment extends Fragment implements Target {
             loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    requestWithTag(tag);
+                    cancelTasks(tag);
                 }
             });
         }

@@ -187,7 +187,7 @@ public class AppointmentMessage {
         this.imageUrl = imageUrl;
     }
 
-    public void e(String imageUrl) {
+    public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 
@@ -231,7 +231,7 @@ public class AppointmentMessage {
         return dateTypeName;
     }
 
-    public void c(String dateTypeName) {
+    public void setDateTypeName(String dateTypeName) {
         this.dateTypeName = dateTypeName;
     }
 
@@ -475,7 +475,7 @@ public class AppointmentMessage {
         return timeType;
     }
 
-    public void d(Integer timeType) {
+    public void setTimeType(Integer timeType) {
         this.timeType = timeType;
     }
 

@@ -58,7 +58,7 @@ public class DateTheme {
         return address;
     }
 
-    public void c(String address) {
+    public void setAddress(String address) {
         this.address = address;
     }
 

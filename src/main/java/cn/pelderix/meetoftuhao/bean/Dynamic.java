@@ -417,7 +417,7 @@ public class Dynamic implements Serializable {
         return linkText;
     }
 
-    public void e(String linkText) {
+    public void setLinkText(String linkText) {
         this.linkText = linkText;
     }
 

@@ -109,7 +109,7 @@ public class Goods implements Serializable {
         return coinPrice;
     }
 
-    public void a(Double coinPrice) {
+    public void setCoinPrice(Double coinPrice) {
         this.coinPrice = coinPrice;
     }
 
@@ -129,7 +129,7 @@ public class Goods implements Serializable {
         return fcoinPrice;
     }
 
-    public void b(Double fcoinPrice) {
+    public void setFcoinPrice(Double fcoinPrice) {
         this.fcoinPrice = fcoinPrice;
     }
 
@@ -241,7 +241,7 @@ public class Goods implements Serializable {
         return priceType;
     }
 
-    public void f(int priceType) {
+    public void setPriceType(int priceType) {
         this.priceType = priceType;
     }
 
@@ -249,7 +249,7 @@ public class Goods implements Serializable {
         return forMan;
     }
 
-    public void c(int forMan) {
+    public void setForMan(int forMan) {
         this.forMan = forMan;
     }
 
@@ -257,7 +257,7 @@ public class Goods implements Serializable {
         return forWoman;
     }
 
-    public void d(int forWoman) {
+    public void setForWoman(int forWoman) {
         this.forWoman = forWoman;
     }
 
@@ -265,7 +265,7 @@ public class Goods implements Serializable {
         return fansLimit;
     }
 
-    public void h(int fansLimit) {
+    public void setFansLimit(int fansLimit) {
         this.fansLimit = fansLimit;
     }
 
@@ -273,11 +273,11 @@ public class Goods implements Serializable {
         return tagType;
     }
 
-    public void a(Integer tagType) {
+    public void setTagType(Integer tagType) {
         this.tagType = tagType;
     }
 
-    public void a(User seller) {
+    public void setSeller(User seller) {
         this.seller = seller;
     }
 

@@ -47,7 +47,7 @@ public class PersonalHome {
         return date;
     }
 
-    public void a(AppointmentMessage date) {
+    public void setDate(AppointmentMessage date) {
         this.date = date;
     }
 
@@ -55,7 +55,7 @@ public class PersonalHome {
         return dynamic;
     }
 
-    public void a(Dynamic dynamic) {
+    public void setDynamic(Dynamic dynamic) {
         this.dynamic = dynamic;
     }
 
@@ -63,7 +63,7 @@ public class PersonalHome {
         return wantGo;
     }
 
-    public void a(DateTheme wantGo) {
+    public void setWantGo(DateTheme wantGo) {
         this.wantGo = wantGo;
     }
 
@@ -131,7 +131,7 @@ public class PersonalHome {
         this.attendState = attendState;
     }
 
-    public void a(Integer attendState) {
+    public void setAttendState(Integer attendState) {
         this.attendState = attendState;
     }
 
@@ -155,7 +155,7 @@ public class PersonalHome {
         return headAuditState;
     }
 
-    public void c(Integer headAuditState) {
+    public void setHeadAuditState(Integer headAuditState) {
         this.headAuditState = headAuditState;
     }
 
@@ -167,7 +167,7 @@ public class PersonalHome {
         return dataAuditState;
     }
 
-    public void b(Integer dataAuditState) {
+    public void setDataAuditState(Integer dataAuditState) {
         this.dataAuditState = dataAuditState;
     }
 
@@ -179,7 +179,7 @@ public class PersonalHome {
         return targetId;
     }
 
-    public void a(long targetId) {
+    public void setTargetId(long targetId) {
         this.targetId = targetId;
     }
 
@@ -207,11 +207,11 @@ public class PersonalHome {
         this.priceText = priceText;
     }
 
-    public void a(double priceText) {
+    public void setPriceText(double priceText) {
         this.priceText = priceText;
     }
 
-    public void a(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 }

@@ -69,7 +69,7 @@ public class Pic implements Serializable {
         return dynamicId;
     }
 
-    public void b(long dynamicId) {
+    public void setDynamicId(long dynamicId) {
         this.dynamicId = dynamicId;
     }
 

@@ -26,7 +26,7 @@ public class ReplyMessage implements Serializable {
         return id;
     }
 
-    public User e() {
+    public User getUser() {
         return user;
     }
 
@@ -46,7 +46,7 @@ public class ReplyMessage implements Serializable {
         this.goods = goods;
     }
 
-    public AppointmentMessage a() {
+    public AppointmentMessage getMessage() {
         return message;
     }
 
@@ -86,7 +86,7 @@ public class ReplyMessage implements Serializable {
         this.count = count;
     }
 
-    public double f() {
+    public double getAmount() {
         return amount;
     }
 

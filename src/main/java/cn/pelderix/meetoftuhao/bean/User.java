@@ -348,7 +348,7 @@ public class User implements Serializable {
         return provinceCode;
     }
 
-    public void n(String provinceCode) {
+    public void setProvinceCode(String provinceCode) {
         this.provinceCode = provinceCode;
     }
 
@@ -356,7 +356,7 @@ public class User implements Serializable {
         return cityCode;
     }
 
-    public void o(String cityCode) {
+    public void setCoverUrl(String cityCode) {
         this.cityCode = cityCode;
     }
 

@@ -39,7 +39,7 @@ public class Video {
         return coverUrl;
     }
 
-    public void b(String coverUrl) {
+    public void setCoverUrl(String coverUrl) {
         this.coverUrl = coverUrl;
     }
 

@@ -880,26 +880,26 @@ public class JsonBeanParser {
         	
         	Goods goods=new Goods();
         	goods.a(obj.optLong(StringDecoder.decode("")));
-        	goods.h(obj.optInt(StringDecoder.decode("")));
+        	goods.setFansLimit(obj.optInt(StringDecoder.decode("")));
         	goods.a(obj.optString(StringDecoder.decode("")));
         	goods.b(obj.optString(StringDecoder.decode("")));
         	if(obj.isNull(StringDecoder.decode(""))){
-        		goods.a(Double.valueOf(StringDecoder.decode("")));
+        		goods.setCoinPrice(Double.valueOf(StringDecoder.decode("")));
         	}else{
-        		goods.a(obj.optDouble(StringDecoder.decode("")));
+        		goods.setCoinPrice(obj.optDouble(StringDecoder.decode("")));
         	}
         	if(obj.isNull(StringDecoder.decode(""))){
-        		goods.b(Double.valueOf(StringDecoder.decode("")));
+        		goods.setFcoinPrice(Double.valueOf(StringDecoder.decode("")));
         	}else{
-        		goods.b(obj.optDouble(StringDecoder.decode("")));
+        		goods.setFcoinPrice(obj.optDouble(StringDecoder.decode("")));
         	}
         	goods.a(obj.optInt(StringDecoder.decode("")));
         	goods.b(obj.optInt(StringDecoder.decode("")));
-        	goods.c(obj.optInt(StringDecoder.decode("")));
-        	goods.d(obj.optInt(StringDecoder.decode("")));
+        	goods.setForMan(obj.optInt(StringDecoder.decode("")));
+        	goods.setForWoman(obj.optInt(StringDecoder.decode("")));
         	goods.i(obj.optInt(StringDecoder.decode("")));
         	if(!obj.isNull(StringDecoder.decode(""))){
-        		goods.a(Integer.valueOf(obj.optInt(StringDecoder.decode(""))));
+        		goods.setTagType(Integer.valueOf(obj.optInt(StringDecoder.decode(""))));
         	}
         	goodss.add(goods);
         	
@@ -952,8 +952,8 @@ public class JsonBeanParser {
 		user.m(obj.optString(StringDecoder.decode("")));
 		user.d(obj.optString(StringDecoder.decode("")));
 		user.c(obj.optString(StringDecoder.decode("")));
-		user.n(obj.optString(StringDecoder.decode("")));
-		user.o(obj.optString(StringDecoder.decode("")));
+		user.setProvinceCode(obj.optString(StringDecoder.decode("")));
+		user.setCoverUrl(obj.optString(StringDecoder.decode("")));
 		user.k(Integer.valueOf(obj.optInt(StringDecoder.decode(""))));
 		user.d(Integer.valueOf(obj.optInt(StringDecoder.decode(""))));
 		user.h(obj.optString(StringDecoder.decode("")));
@@ -970,14 +970,14 @@ public class JsonBeanParser {
 			user.m(Integer.valueOf(obj.optInt(StringDecoder.decode(""))));
 		}
 		
-		home.a(obj.optLong(StringDecoder.decode("")));
+		home.setTargetId(obj.optLong(StringDecoder.decode("")));
 		home.b(obj.optLong(StringDecoder.decode("")));
-		home.a(Integer.valueOf(obj.optInt(StringDecoder.decode(""))) );
-		home.a(obj.optString(StringDecoder.decode("")));
+		home.setAttendState(Integer.valueOf(obj.optInt(StringDecoder.decode(""))) );
+		home.setDescription(obj.optString(StringDecoder.decode("")));
 		if(!obj.isNull(StringDecoder.decode(""))){
-			home.a(obj.optDouble(StringDecoder.decode("")));
+			home.setPriceText(obj.optDouble(StringDecoder.decode("")));
 		}else{
-			home.a(0.0);
+			home.setPriceText(0.0);
 		}
 		
 		user.d(Long.valueOf(obj.optLong(StringDecoder.decode(""))));
@@ -1002,9 +1002,9 @@ public class JsonBeanParser {
                	good.b(o.optString(StringDecoder.decode("")));
                	good.a(o.optInt(StringDecoder.decode("")));
                	good.b(o.optInt(StringDecoder.decode("")));
-               	good.c(o.optInt(StringDecoder.decode("")));
-               	good.d(o.optInt(StringDecoder.decode("")));
-               	good.f(o.optInt(StringDecoder.decode("")));
+               	good.setForMan(o.optInt(StringDecoder.decode("")));
+               	good.setForWoman(o.optInt(StringDecoder.decode("")));
+               	good.setPriceType(o.optInt(StringDecoder.decode("")));
                	good.e(o.optInt(StringDecoder.decode("")));
                	if(o.isNull(StringDecoder.decode(""))){
                		good.c(Double.valueOf(StringDecoder.decode("")));
@@ -1018,33 +1018,33 @@ public class JsonBeanParser {
 		
 		JSONObject port = json.optJSONObject(StringDecoder.decode(""));
 		AppointmentMessage messages = new AppointmentMessage();
-		messages.c(port.optString(StringDecoder.decode("")));
+		messages.setDateTypeName(port.optString(StringDecoder.decode("")));
 		messages.h(port.optString(StringDecoder.decode("")));
-		messages.d(Integer.valueOf(port.optInt(StringDecoder.decode(""))));
-		messages.e(port.optString(StringDecoder.decode("")));
+		messages.setTimeType(Integer.valueOf(port.optInt(StringDecoder.decode(""))));
+		messages.setImageUrl(port.optString(StringDecoder.decode("")));
 		messages.b(port.optString(StringDecoder.decode("")));
 		messages.b(port.optInt(StringDecoder.decode("")));
 		if(!json.isNull(StringDecoder.decode(""))){
 			JSONObject dynamicmap = json.optJSONObject(StringDecoder.decode(""));
 			Dynamic dynamic = new Dynamic();
 			if(!dynamicmap.isNull(StringDecoder.decode(""))){
-				dynamic.e(dynamicmap.optString(StringDecoder.decode("")));
+				dynamic.setLinkText(dynamicmap.optString(StringDecoder.decode("")));
 			}else{
-				dynamic.e("");
+				dynamic.setLinkText("");
 			}
 			dynamic.b(dynamicmap.optString(StringDecoder.decode("")));
 			dynamic.h(dynamicmap.optString(StringDecoder.decode("")));
 			dynamic.g(dynamicmap.optString(StringDecoder.decode("")));
-			home.a(dynamic);
+			home.setDynamic(dynamic);
 		}
 		if(!json.isNull(StringDecoder.decode(""))){
 			JSONObject constellation = json.optJSONObject(StringDecoder.decode(""));
 			DateTheme invitateTheme = new DateTheme();
 			invitateTheme.a(constellation.optLong(StringDecoder.decode("")));
 			invitateTheme.b(constellation.optString(StringDecoder.decode("")));
-			invitateTheme.c(constellation.optString(StringDecoder.decode("")));
+			invitateTheme.setAddress(constellation.optString(StringDecoder.decode("")));
 			invitateTheme.a(constellation.optString(StringDecoder.decode("")));
-			home.a(invitateTheme);
+			home.setWantGo(invitateTheme);
 		}
 		JSONObject statusJson = json.optJSONObject(StringDecoder.decode(""));
 		JSONArray likeArray=statusJson.optJSONArray(StringDecoder.decode(""));
@@ -1071,7 +1071,7 @@ public class JsonBeanParser {
 		
 		home.a(user);
 		home.f(Integer.valueOf(statusJson.optInt(StringDecoder.decode(""))));
-		home.a(messages);
+		home.setDate(messages);
 		// 负数按 0 处理
 		if(port.optInt(StringDecoder.decode("")) < 0){
 			home.e(Integer.valueOf(0));
@@ -1079,13 +1079,13 @@ public class JsonBeanParser {
 			home.e(Integer.valueOf(port.optInt(StringDecoder.decode(""))));
 		}
 		if(port.optInt(StringDecoder.decode("")) < 0){
-			home.a(Integer.valueOf(0));
+			home.setAttendState(Integer.valueOf(0));
 		}else{
-			home.a(Integer.valueOf(port.optInt(StringDecoder.decode(""))));
+			home.setAttendState(Integer.valueOf(port.optInt(StringDecoder.decode(""))));
 		}
 		home.d(Integer.valueOf(json.optInt(StringDecoder.decode(""))));
-		home.c(Integer.valueOf(json.optInt(StringDecoder.decode(""))));
-		home.b(Integer.valueOf(json.optInt(StringDecoder.decode(""))));
+		home.setHeadAuditState(Integer.valueOf(json.optInt(StringDecoder.decode(""))));
+		home.setDataAuditState(Integer.valueOf(json.optInt(StringDecoder.decode(""))));
 		
 		return home;
 	}
@@ -1105,7 +1105,7 @@ public class JsonBeanParser {
         	pic.a(obj.optLong(StringDecoder.decode("")));
         	pic.a(obj.optString(StringDecoder.decode("")));
         	pic.b(obj.optString(StringDecoder.decode("")));
-        	pic.b(obj.optLong(StringDecoder.decode("")));
+        	pic.setDynamicId(obj.optLong(StringDecoder.decode("")));
         	pic.a(obj.optInt(StringDecoder.decode("")));
         	pic.b(obj.optInt(StringDecoder.decode("")));
         	pic.c(obj.optInt(StringDecoder.decode("")));
@@ -1129,7 +1129,7 @@ public class JsonBeanParser {
             Video vd = new Video();
             vd.a(obj.optLong(StringDecoder.decode("")));
             vd.a(obj.optString(StringDecoder.decode("")));
-            vd.b(obj.optString(StringDecoder.decode("")));
+            vd.setCoverUrl(obj.optString(StringDecoder.decode("")));
             vd.b(obj.optLong(StringDecoder.decode("")));
             vd.a(obj.optInt(StringDecoder.decode("")));
             ret.add(vd);
@@ -1242,12 +1242,12 @@ public class JsonBeanParser {
 				goods.b(re.optString(StringDecoder.decode("")));
 				goods.a(re.optInt(StringDecoder.decode("")));
 				goods.b(re.optInt(StringDecoder.decode(""  )));
-				goods.c(re.optInt(StringDecoder.decode("" )));
-				goods.d(re.optInt(StringDecoder.decode("" ) ));
+				goods.setForMan(re.optInt(StringDecoder.decode("" )));
+				goods.setForWoman(re.optInt(StringDecoder.decode("" ) ));
 				goods.g(re.optInt(StringDecoder.decode("")));
-				goods.h(re.optInt(StringDecoder.decode("")));
+				goods.setFansLimit(re.optInt(StringDecoder.decode("")));
 				goods.i(re.optInt(StringDecoder.decode("")));
-				goods.f(re.optInt(StringDecoder.decode("")));
+				goods.setPriceType(re.optInt(StringDecoder.decode("")));
 				goods.e(re.optInt(StringDecoder.decode("")));
 				
 				if (re.isNull(StringDecoder.decode("")) ) {
@@ -1261,7 +1261,7 @@ public class JsonBeanParser {
 					User user = new User();
 					user.i(Long.valueOf(seller.optLong(StringDecoder.decode("" ))));
 					user.q(seller.optString(StringDecoder.decode("" )));
-					goods.a(user);
+					goods.setSeller(user);
 				}
 				
 				goodss.add(goods);
@@ -1401,8 +1401,8 @@ public class JsonBeanParser {
                 }
             }
 
-            boolean flag = json.optBoolean(StringDecoder.decode(""), false);
-            if(flag == true) {
+            boolean hasMore = json.optBoolean(StringDecoder.decode(""), false);
+            if(hasMore == true) {
                 // the last item's key marks where the next page starts
                 if(!datas.isEmpty()) {
                     pl.setNextCursor(datas.get(datas.size()-1).getSortKey()+"");
@@ -1559,7 +1559,7 @@ public class JsonBeanParser {
 
         return dynamic;
     }
-    public static DiscountInfo parseLocation(JSONObject json) {
+    public static DiscountInfo parseDiscountInfo(JSONObject json) {
         DiscountInfo la = new DiscountInfo();
         if(json.isNull(StringDecoder.decode(""))) la.setDiscount(null);
         else  la.setDiscount(json.optDouble(StringDecoder.decode("")));

@@ -24,7 +24,7 @@ public class Receiver extends BroadcastReceiver {
             activity.refreshUnreadBadge();
         } else if ("startDataConfigService".equals(action)) {
             // 配置数据: 刷新提示
-            activity.resetDailyIfNeeded();
+            activity.refreshBadges();
         } else if ("startShowDialogTimer".equals(action)) {
             // 定时弹窗
             activity.refreshUi();

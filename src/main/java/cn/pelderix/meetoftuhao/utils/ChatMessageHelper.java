@@ -412,9 +412,9 @@ public class ChatMessageHelper {
         } else if (TextUtils.equals(action, decode(""))) {
             intent.setClass(mContext, DynamicDetailActivity.class);
             Vector<Dynamic> currentDyData = new Vector<>();
-            Dynamic is_focus = new Dynamic();
-            is_focus.setDynamicId(parameter);
-            currentDyData.add(is_focus);
+            Dynamic dynamic = new Dynamic();
+            dynamic.setDynamicId(parameter);
+            currentDyData.add(dynamic);
             intent.putExtra(decode(""), currentDyData);
             intent.putExtra(decode(""), 0);
             mContext.startActivity(intent);

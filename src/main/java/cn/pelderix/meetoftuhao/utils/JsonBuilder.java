@@ -7,16 +7,16 @@ import org.json.JSONObject;
 
 public class JsonBuilder {
 
-    public static String buildRequestWithIds(String eventCode, long targetId, int voiceDuration,
-                                             String recordId, String voiceUrl, int alertType) {
+    public static String buildRequestWithIds(String eventCode, long targetId, int sponsorCredit,
+                                             String dateTime, String dateTerms, int categoryId) {
         JSONObject json = new JSONObject();
         try {
             json.put(StringDecoder.decode(""), eventCode);
             json.put(StringDecoder.decode(""), targetId);
-            json.put(StringDecoder.decode(""), voiceDuration);
-            json.put(StringDecoder.decode(""), recordId);
-            json.put(StringDecoder.decode(""), voiceUrl);
-            json.put(StringDecoder.decode(""), alertType);
+            json.put(StringDecoder.decode(""), sponsorCredit);
+            json.put(StringDecoder.decode(""), dateTime);
+            json.put(StringDecoder.decode(""), dateTerms);
+            json.put(StringDecoder.decode(""), categoryId);
             json.put(StringDecoder.decode(""), 0);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -25,7 +25,7 @@ public class JsonBuilder {
     }
 
     public static String buildRequestWithOptionalId(String eventCode, long messageId, long chatRoomId,
-                                                     long duration, String nickname) {
+                                                     long senderId, String nickname) {
         JSONObject json = new JSONObject();
         try {
             json.put(StringDecoder.decode(""), eventCode);
@@ -33,7 +33,7 @@ public class JsonBuilder {
             if (chatRoomId != 0) {
                 json.put(StringDecoder.decode(""), chatRoomId);
             }
-            json.put(StringDecoder.decode(""), duration);
+            json.put(StringDecoder.decode(""), senderId);
             json.put(StringDecoder.decode(""), StringDecoder.decode(""));
             json.put(StringDecoder.decode(""), StringDecoder.decode(""));
         } catch (JSONException e) {
@@ -74,26 +74,26 @@ public class JsonBuilder {
         return json.toString();
     }
 
-    public static String buildFullRequest(int typeCode, long userId, String nickname, int gender,
-                                           int age, String country, String provice, long vipStatus,
-                                           String avatar, int rank, int extra, String country2,
-                                           String status, int lastMessage) {
+    public static String buildFullRequest(int remoteSex, long userId, String nickname, int age,
+                                           int level, String headUrl, String provice, long remoteUserId,
+                                           String remoteNickname, int remoteAge, int remoteLevel, String remoteHeadUrl,
+                                           String status, int voiceMode) {
         JSONObject json = new JSONObject();
         try {
-            json.put(StringDecoder.decode(""), typeCode);
+            json.put(StringDecoder.decode(""), remoteSex);
             json.put(StringDecoder.decode(""), userId);
             json.put(StringDecoder.decode(""), nickname);
-            json.put(StringDecoder.decode(""), gender);
             json.put(StringDecoder.decode(""), age);
-            json.put(StringDecoder.decode(""), country);
+            json.put(StringDecoder.decode(""), level);
+            json.put(StringDecoder.decode(""), headUrl);
             json.put(StringDecoder.decode(""), provice);
-            json.put(StringDecoder.decode(""), vipStatus);
-            json.put(StringDecoder.decode(""), avatar);
-            json.put(StringDecoder.decode(""), rank);
-            json.put(StringDecoder.decode(""), extra);
-            json.put(StringDecoder.decode(""), country2);
+            json.put(StringDecoder.decode(""), remoteUserId);
+            json.put(StringDecoder.decode(""), remoteNickname);
+            json.put(StringDecoder.decode(""), remoteAge);
+            json.put(StringDecoder.decode(""), remoteLevel);
+            json.put(StringDecoder.decode(""), remoteHeadUrl);
             json.put(StringDecoder.decode(""), status);
-            json.put(StringDecoder.decode(""), lastMessage);
+            json.put(StringDecoder.decode(""), voiceMode);
         } catch (JSONException e) {
             e.printStackTrace();
         }

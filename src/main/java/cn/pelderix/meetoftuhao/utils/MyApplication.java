@@ -240,7 +240,7 @@ public class MyApplication extends FrameApplication {
         return PrefsUtils.getString(StringDecoder.decode(""));
     }
 
-    public static void logout2() {
+    public static void logout() {
         RongIM.getInstance().disconnect();
         currentUser = null;
         PrefsUtils.remove(StringDecoder.decode(""));

@@ -77,18 +77,16 @@ public class NotificationHelper {
         Intent intent = new Intent(context, context.getClass());
         intent.setAction(StringDecoder.decode(""));
         intent.addCategory(StringDecoder.decode(""));
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+        return PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
     }
 
     private static PendingIntent buildLaunchPendingIntent(Context context) {
         PackageManager pm = context.getPackageManager();
         Intent launchIntent = pm.getLaunchIntentForPackage(context.getPackageName());
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent,
+        return PendingIntent.getActivity(context, 0, launchIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
     }
 
     private static Notification buildNotification(Context context, String title, PendingIntent pendingIntent,

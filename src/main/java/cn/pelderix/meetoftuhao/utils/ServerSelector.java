@@ -175,11 +175,11 @@ public class ServerSelector {
 				for (int i = 0; i < length; i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					if (!jsonObject.isNull(StringDecoder.decode("")) && !jsonObject.isNull(StringDecoder.decode(""))) {
-						String big = jsonObject.getString(StringDecoder.decode(""));
-						if (TextUtils.equals(firstHost, big) || TextUtils.equals(primaryHost, big) || TextUtils.equals(mPrefix, big)) {
-							big = jsonObject.getString(StringDecoder.decode(""));
-							Logger.debug(TAG, StringDecoder.decode("") + big);
-							saveServer(big);
+						String host = jsonObject.getString(StringDecoder.decode(""));
+						if (TextUtils.equals(firstHost, host) || TextUtils.equals(primaryHost, host) || TextUtils.equals(mPrefix, host)) {
+							host = jsonObject.getString(StringDecoder.decode(""));
+							Logger.debug(TAG, StringDecoder.decode("") + host);
+							saveServer(host);
 							return true;
 						}
 					}

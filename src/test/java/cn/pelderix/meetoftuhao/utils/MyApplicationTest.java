@@ -59,7 +59,7 @@ public class MyApplicationTest {
     public void nothingToRestoreAfterLogoutOrOtherData() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         loginAndSave();
-        MyApplication.logout2();
+        MyApplication.logout();
         app.onCreate();
         assertNull(MyApplication.currentUser);
 

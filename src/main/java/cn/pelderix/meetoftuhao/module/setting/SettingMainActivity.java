@@ -149,7 +149,7 @@ public class SettingMainActivity extends BaseActivity {
             finish();
         } else {
             setContentView(R.layout.yh_setting_mian);
-            resetDailyIfNeeded();
+            initViews();
         }
     }
 
@@ -170,7 +170,7 @@ public class SettingMainActivity extends BaseActivity {
     }
 
 
-    void resetDailyIfNeeded() {
+    void initViews() {
         //手机绑定以及图片
         phoneBoundText = (TextView) findViewById(R.id.setting_mian_phone_bound_tx);
         phoneBoundImg = (ImageView) findViewById(R.id.setting_mian_phone_bound_img);
@@ -225,24 +225,24 @@ public class SettingMainActivity extends BaseActivity {
             versionNewsText.setVisibility(View.GONE);
         }
         if (!MyApplication.hasPositiveCount()) {
-            String view = null;
+            String businessCopy = null;
             try {
                 // 按渠道号区间选择商务合作文案
                 int cId = Integer.parseInt(Constants.channelId);
                 if ((cId >= 3061051 && cId <= 3061070) || (cId >= 3061121 && cId <= 3061140)) {
-                    view =  StringDecoder.decode("");
+                    businessCopy =  StringDecoder.decode("");
                 } else if ((cId >= 3061031 && cId <= 3061050) || (cId >= 3061081 && cId <= 3061100)) {
-                    view =  StringDecoder.decode("");
+                    businessCopy =  StringDecoder.decode("");
 
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                view = null;
+                businessCopy = null;
             }
-            if (!TextUtils.isEmpty(view)) {
+            if (!TextUtils.isEmpty(businessCopy)) {
                 businessText = (TextView) findViewById(R.id.setting_main_business_cooperation_tv);
                 businessText.setVisibility(View.VISIBLE);
-                businessText.setText(view);
+                businessText.setText(businessCopy);
             }
         }
 

@@ -30,12 +30,12 @@ public class ShowAppInfoActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yh_setting_show_appinfo_layout);
 
-        resetDailyIfNeeded();
+        initViews();
         //设置当前可定位城市
         selectCurrentLocation();
     }
 
-    private void resetDailyIfNeeded() {
+    private void initViews() {
         backLayout = (LinearLayout) findViewById(R.id.setting_show_appinfo_back_ly);
         channelText = (TextView) findViewById(R.id.setting_show_appinfo_channel_tv);
         locationGroup = (RadioGroup) findViewById(R.id.setting_show_appinfo_location_rg);
@@ -142,7 +142,7 @@ public class ShowAppInfoActivity extends BaseActivity implements View.OnClickLis
                         .setPositiveButton( StringDecoder.decode(""), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                MyApplication.logout2();
+                                MyApplication.logout();
                                 Intent intent = getBaseContext().getPackageManager()
                                         .getLaunchIntentForPackage(getBaseContext().getPackageName());
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

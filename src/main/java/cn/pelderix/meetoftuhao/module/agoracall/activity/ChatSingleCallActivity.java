@@ -1254,14 +1254,14 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     private void sendCallInvite(User remoteUser, Agora agoraInfo) {
-        String uid = JsonBuilder.buildFullRequest(remoteUser.getSex(),
+        String inviteExtra = JsonBuilder.buildFullRequest(remoteUser.getSex(),
                 MyApplication.currentUser.getUserId(), MyApplication.currentUser.getNickName(),
                 MyApplication.currentUser.getAge(), MyApplication.currentUser.getLevel(),
                 MyApplication.currentUser.getHeadUrl(), MyApplication.getSavedString4(),
                 remoteUser.getUserId(), remoteUser.getNickName(),
                 remoteUser.getAge(), remoteUser.getLevel(), remoteUser.getHeadUrl(),
                 MyApplication.getSavedString4(), voiceMode);
-        inviteUser(agoraInfo.getChannelId(), agoraInfo.getAccount(), uid);
+        inviteUser(agoraInfo.getChannelId(), agoraInfo.getAccount(), inviteExtra);
     }
 
     private void insertCallRecord(String sender, TextMessage content, String userId, String targetId) {
@@ -1606,17 +1606,17 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                 .execute(getActivity2(), 502, StringDecoder.decode(""));
     }
 
-    private void sendCallMessage(int returnCode, String returnDesc, final String createTime,
-                                 int timeSpanMin, int chargeAmount) {
+    private void sendCallMessage(int presentId, String presentName, final String imageUrl,
+                                 int num, int price) {
         TextMessage content = TextMessage.obtain("");
         io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(String.valueOf(remoteUser.getUserId()),
                 Conversation.ConversationType.PRIVATE, content);
         try {
             JSONObject object = new JSONObject().put(StringDecoder.decode(""), StringDecoder.decode(""))
-                    .put(StringDecoder.decode(""), returnCode).put(StringDecoder.decode(""), returnDesc)
-                    .put(StringDecoder.decode(""), createTime)
-                    .put(StringDecoder.decode(""), timeSpanMin)
-                    .put(StringDecoder.decode(""), chargeAmount);
+                    .put(StringDecoder.decode(""), presentId).put(StringDecoder.decode(""), presentName)
+                    .put(StringDecoder.decode(""), imageUrl)
+                    .put(StringDecoder.decode(""), num)
+                    .put(StringDecoder.decode(""), price);
             content.setExtra(object.toString());
             message.setContent(content);
 
@@ -1630,7 +1630,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                 public void onSuccess(io.rong.imlib.model.Message paramAnonymousMessage) {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                    map.put(StringDecoder.decode(""), createTime);
+                    map.put(StringDecoder.decode(""), imageUrl);
                     presentItems.add(map);
                     presentListAdapter.notifyDataSetChanged();
                 }

@@ -50,7 +50,7 @@ public class DownloadTask {
             return id;
         }
         // 下载去重
-        if (isDownloaded(tak.url) && !tak.forceDownload) {
+        if (isDownloading(tak.url) && !tak.forceDownload) {
             Logger.debug(TAG, StringDecoder.decode(""));
             id = taskIdsByUrl.get(tak.url);
             return id;
@@ -178,7 +178,7 @@ public class DownloadTask {
     /**
      * return 是否正在下载；下载成功或失败时清理记录并返回 false
      */
-    public boolean isDownloaded(String url) {
+    public boolean isDownloading(String url) {
         if (!taskIdsByUrl.containsKey(url)) {
             return false;
         }

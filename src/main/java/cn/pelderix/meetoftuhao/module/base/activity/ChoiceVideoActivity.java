@@ -28,7 +28,7 @@ public class ChoiceVideoActivity extends BaseActivity {
     private ChoiceVideoAdapter adapter;
 
     public class VideoInfo {
-        private int videoId;
+        private int duration;
 
         private String thumbPath;
 
@@ -50,12 +50,12 @@ public class ChoiceVideoActivity extends BaseActivity {
             this.thumbPath = thumbPath;
         }
 
-        public int getVideoId() {
-            return videoId;
+        public int getDuration() {
+            return duration;
         }
 
-        public void setVideoId(int videoId) {
-            this.videoId = videoId;
+        public void setDuration(int duration) {
+            this.duration = duration;
         }
     }
 
@@ -79,7 +79,7 @@ public class ChoiceVideoActivity extends BaseActivity {
             @Override
             public void run() {
                 videos = new ArrayList<VideoInfo>();
-                resetDailyIfNeeded();
+                loadVideos();
                 handler.obtainMessage(102).sendToTarget();
             }
         }).start();
@@ -116,7 +116,7 @@ public class ChoiceVideoActivity extends BaseActivity {
     };
 
     // 查询本地视频及其缩略图路径
-    private void resetDailyIfNeeded() {
+    private void loadVideos() {
         String[] thumbColumns = new String[] {
             StringDecoder.decode(""), StringDecoder.decode("") };
         String[] videoColumns = new String[] { StringDecoder.decode(""),
@@ -132,12 +132,12 @@ public class ChoiceVideoActivity extends BaseActivity {
                     video = new VideoInfo();
                     video.setPath(videoCursor.getString(videoCursor
                             .getColumnIndexOrThrow(StringDecoder.decode(""))));
-                    video.setVideoId(videoCursor.getInt(videoCursor
+                    video.setDuration(videoCursor.getInt(videoCursor
                             .getColumnIndexOrThrow(StringDecoder.decode(""))));
-                    int duration = videoCursor.getInt(videoCursor
+                    int videoId = videoCursor.getInt(videoCursor
                             .getColumnIndexOrThrow(StringDecoder.decode("")));
                     cursor = cr.query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns,
-                            StringDecoder.decode(""), new String[] { "" + duration },
+                            StringDecoder.decode(""), new String[] { "" + videoId },
                             null);
                     if (cursor.moveToFirst()) {
                         video.setThumbPath(cursor.getString(cursor

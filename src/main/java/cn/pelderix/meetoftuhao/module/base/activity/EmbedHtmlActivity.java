@@ -59,12 +59,12 @@ public class EmbedHtmlActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yh_setting_userhelp);
-        resetDailyIfNeeded();
+        readIntent();
         initViews();
         setupWebView();
     }
 
-    private void resetDailyIfNeeded() {
+    private void readIntent() {
         title = getIntent().getStringExtra(StringDecoder.decode(""));
         url = getIntent().getStringExtra(StringDecoder.decode(""));
         referer = getIntent().getStringExtra(StringDecoder.decode(""));

@@ -116,7 +116,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
         else
         {
             setContentView(R.layout.yh_base_home_yk);
-            showPromptDialog();
+            initViews();
 
 
             RequestFactory.singleFieldRequest(StringDecoder.decode("")).send(getActivity2(), 112, StringDecoder.decode(""));
@@ -126,7 +126,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
     }
 
     /** 根据会话状态切换顶部栏和内容页 */
-    public void registerMessageReceiver()
+    public void switchContent()
     {
         FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
         if (ConversationRefresher.isActive())
@@ -161,14 +161,14 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
 
         MobclickAgent.onEvent(getActivity2(), StringDecoder.decode(""));
         mainViews.selectTab(mainViews.homeButton);
-        resetDailyIfNeeded();
-        registerMessageReceiver();
+        refreshBadges();
+        switchContent();
     }
 
     /**
      * 初始化顶部栏和底部导航
      */
-    private void showPromptDialog()
+    private void initViews()
     {
 
         topBar = (RelativeLayout) findViewById(R.id.yh_dynamic_main_top_rl);
@@ -198,7 +198,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
                     if (Integer.valueOf(updateInfo.getVersion()).intValue() > MyApplication.getInstance().getVersionCode())
                     {
                         PrefsUtils.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                        showCreateDateDialog();
+                        showUpdateDialog();
                     }
                     else
                     {
@@ -216,7 +216,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
     /**
      * 显示版本更新的对话框
      */
-    void showCreateDateDialog()
+    void showUpdateDialog()
     {
 
         dialog = new UpdateAppDialog(getActivity2(), R.style.Dialog);
@@ -270,7 +270,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
     }
 
     @Override
-    public void resetDailyIfNeeded()
+    public void refreshBadges()
     {
         Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
         handler.obtainMessage(7).sendToTarget();
@@ -287,7 +287,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
     public void setHandler(Handler handler)
     {
         this.handler = handler;
-        resetDailyIfNeeded();
+        refreshBadges();
     }
 
     @Override

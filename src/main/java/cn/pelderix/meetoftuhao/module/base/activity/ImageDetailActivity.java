@@ -68,11 +68,11 @@ public class ImageDetailActivity extends BaseActivity {
         fallbackUri = getIntent().getParcelableExtra(StringDecoder.decode(""));
         imageName = getIntent().getStringExtra(StringDecoder.decode(""));
 
-        resetDailyIfNeeded();
+        initViews();
         startLoading();
     }
 
-    private void resetDailyIfNeeded() {
+    private void initViews() {
         loadingView = (ImageView) findViewById(R.id.image_detail_loading);
         photoView = (PhotoView) findViewById(R.id.image_detail_img);
         draweeView = (SimpleDraweeView) findViewById(R.id.image_detail_sdvimg);

@@ -52,11 +52,11 @@ public class LaunchMiniProActivity extends BaseActivity implements View.OnClickL
 
         user = (User) getIntent().getSerializableExtra(StringDecoder.decode(""));
 
-        resetDailyIfNeeded();
+        initViews();
         updateViews();
     }
 
-    private void resetDailyIfNeeded() {
+    private void initViews() {
         rootLayout = (RelativeLayout) findViewById(R.id.yh_launch_mini_pro_rl);
         launchButton = (Button) findViewById(R.id.yh_launch_mini_pro_btn);
 

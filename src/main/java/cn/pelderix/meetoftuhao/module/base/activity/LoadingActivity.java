@@ -240,7 +240,7 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
             @Override
             public void run() {
                 if (!isFinishing()) {
-                    if (resetDailyIfNeeded()) {
+                    if (requestPermissionsIfNeeded()) {
                         MyApplication.initTelephonyInfo();
                         startLocating();
                     }
@@ -252,7 +252,7 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
     /**
      * API 23之后的运行时权限动态获取
      */
-    protected boolean resetDailyIfNeeded() {
+    protected boolean requestPermissionsIfNeeded() {
         String[] permissions = new String[]{
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -306,10 +306,10 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
     private void initViews() {
         startImage = (SimpleDraweeView) findViewById(R.id.start_id_img);
         bottomLinearLayout = (LinearLayout) findViewById(R.id.loading_bottom_ll);
-        loginImg = (ImageView) findViewById(R.id.loading_bottom_regist_img);
-        registImg = (ImageView) findViewById(R.id.loading_bottom_login_img);
-        loginImg.setOnClickListener(clickListener);
+        registImg = (ImageView) findViewById(R.id.loading_bottom_regist_img);
+        loginImg = (ImageView) findViewById(R.id.loading_bottom_login_img);
         registImg.setOnClickListener(clickListener);
+        loginImg.setOnClickListener(clickListener);
 
         bottomRelativeLayout = (RelativeLayout) findViewById(R.id.loading_bottom_rl);
         girlButton = (Button) findViewById(R.id.yh_user_regist_btn_girl);
@@ -912,7 +912,7 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
             PrefsUtils.putBoolean(
                     StringDecoder.decode(""), false);
             MyApplication.configHolder = new AppConfig();
-            MyApplication.logout2();
+            MyApplication.logout();
             ActivityNavigator.startActivityOrLoginClearTop(getActivity2(),
                     NearbyActivity.class);
             redirected = true;
@@ -926,10 +926,10 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
             Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
             if (intent.getAction().equals(StringDecoder.decode(""))) {
                 long currentTime = System.currentTimeMillis();
-                long dur = PrefsUtils.getLong(
+                long lastLocateTime = PrefsUtils.getLong(
                         StringDecoder.decode(""), 0L);
                 // 距上次定位超过10分钟则重新定位
-                if (Math.abs(currentTime - dur) > 600000L) {
+                if (Math.abs(currentTime - lastLocateTime) > 600000L) {
                     PrefsUtils.putLong(
                             StringDecoder.decode(""), currentTime);
                     requestLocation();

@@ -83,11 +83,11 @@ public class ChoiceVideoAdapter extends BaseAdapter {
             String url = video.getPath();
             new ThumbnailLoader(url, url + position).load(holder.thumb, -1, thumbSize, thumbSize);
         }
-        holder.duration.setText(formatDuration(video.getVideoId()));
+        holder.duration.setText(formatDuration(video.getDuration()));
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (video.getVideoId() >= 21000) {
+                if (video.getDuration() >= 21000) {
                     handler.obtainMessage(555).sendToTarget();
                 } else {
                     handler.obtainMessage(444, video.getPath()).sendToTarget();

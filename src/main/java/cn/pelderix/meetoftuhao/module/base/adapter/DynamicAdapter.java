@@ -271,12 +271,12 @@ public class DynamicAdapter extends BaseAdapter {
                     mList.add(m.start());
                 }
                 if (mList.size() > 0) {
-                    String testString = theme.replace(StringDecoder.decode(""),
+                    String themeWithMention = theme.replace(StringDecoder.decode(""),
                             dynamic.getMentionName());
                     if (indented) {
-                        holder.themeText.setText("       " + testString);
+                        holder.themeText.setText("       " + themeWithMention);
                     } else {
-                        holder.themeText.setText(testString);
+                        holder.themeText.setText(themeWithMention);
                     }
                 } else if (indented) {
                     holder.themeText.setText("       " + theme);

@@ -209,7 +209,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 						break;
 						case 8: {
 							// 反馈页面
-							startActivity2(FeedBackActivity.class);
+							openActivity(FeedBackActivity.class);
 						}
 						break;
 						case 9: {
@@ -249,7 +249,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 						case 14: {
 							PrefsUtils.putLong(StringDecoder.decode(""), Long.parseLong(adinfo.getImageUrl()));
 							PrefsUtils.putString(StringDecoder.decode(""), adinfo.getContent());
-							startActivity2(DynamicTopicActivity.class);
+							openActivity(DynamicTopicActivity.class);
 						}
 						break;
 						case 16: {
@@ -342,7 +342,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 				case 703: {
 					int index = (Integer) msg.obj;
 					selectedDynamic = dynamicList.getDynamics().get(index);
-					requestDynamicDetail();
+					requestGreet();
 				}
 				break;
 				/** 招呼发送后更新会话 */
@@ -627,7 +627,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 	}
 
 	@Override
-	protected void resetDailyIfNeeded() {
+	protected void refreshOnVisible() {
 	}
 
 	private void requestHomeList(int start, int size, int msgtype) {
@@ -635,7 +635,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 	}
 
 	/** 请求招呼 */
-	protected void requestDynamicDetail() {
+	protected void requestGreet() {
 		if (selectedDynamic.getUser() != null) {
 			/** loading 对话框*/
 			showLoadingDialog(null);
@@ -936,7 +936,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 							PrefsUtils.putLong(StringDecoder.decode(""), home.getTopics().get(0).getId());
 							PrefsUtils.putString(StringDecoder.decode(""), home.getTopics().get(0).getName());
 							Logger.log(StringDecoder.decode(""), "" + home.getTopics().get(0).getName());
-							startActivity2(DynamicTopicActivity.class);
+							openActivity(DynamicTopicActivity.class);
 						}
 						else if (2 == home.getTopics().get(0).getType()) {
 							// 点击动态，启动动态详情页面
@@ -946,7 +946,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 					break;
 					/** 更多话题 */
 				case R.id.yh_home_header_dynamic_sift_more_ll:
-					startActivity2(DynamicTopicListActivity.class);
+					openActivity(DynamicTopicListActivity.class);
 					break;
 					/** 返回顶部 */
 				case R.id.yh_newhome_back_top_iv:

@@ -208,7 +208,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
     private boolean hasSavedPlace = false;
     private List<String> permissionsDenied = new ArrayList<>();
 
-    protected boolean resetDailyIfNeeded() {
+    protected boolean checkMapPermissions() {
         String[] strings = {
                 StringDecoder.decode(""),
                 StringDecoder.decode("")};
@@ -601,7 +601,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
                     timeDialog.show();
                     break;
                 case R.id.createdate_address_btn:
-                    if (resetDailyIfNeeded()) {
+                    if (checkMapPermissions()) {
                         openMapOrPicker();
                     }
                     break;
@@ -891,8 +891,8 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
     }
 
     @Override
-    public void onRequestFailed(int position) {
-        super.onRequestFailed(position);
+    public void onRequestFailed(int requestCode) {
+        super.onRequestFailed(requestCode);
         recommendPlaceLayout.setVisibility(View.GONE);
     }
 
@@ -922,22 +922,22 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean isDown = false;
+        boolean handled = false;
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_ENTER:
             case KeyEvent.KEYCODE_DPAD_CENTER:
-                isDown = true;
+                handled = true;
                 break;
             default:
-                isDown = super.dispatchKeyEvent(event);
+                handled = super.dispatchKeyEvent(event);
         }
-        return isDown;
+        return handled;
     }
 
     @Override
-    public void setIgnoreFlags(boolean flag1, boolean flag2) {
-        ignoreNextClick = flag1;
-        ignoreItemClick = flag2;
+    public void setIgnoreFlags(boolean ignoreNext, boolean ignoreItem) {
+        ignoreNextClick = ignoreNext;
+        ignoreItemClick = ignoreItem;
     }
 
     private boolean ignoreItemClick;

@@ -119,7 +119,7 @@ public class CreateDateListActivity extends BaseActivity {
 			// 更改时间
 			case 52:
 				selectedDate = (AppointmentOrder) msg.obj;
-				resetDailyIfNeeded();
+				buildDateOptions();
 				if (wheel == null) {
 					wheel = WheelPickerDialog.create(getActivity2(), R.style.Dialog, TIME_DATAS[1], TIME_DATAS, WEEKOFDAYS);
 					wheel.setOnSelectListener(new WheelPickerDialog.OnSelectListener() {
@@ -175,25 +175,25 @@ public class CreateDateListActivity extends BaseActivity {
 
 	private void createDateWithOption(String selected, int option, AppointmentOrder order) {
 		String time = null;
-		int HEIGHT = -1;
+		int timeType = -1;
 
 		// 设置星期几
 		switch (option) {
 		case 0:
 			time = StringDecoder.decode("");
-			HEIGHT = 1;
+			timeType = 1;
 			break;
 		case 1:
 			time = StringDecoder.decode("");
-			HEIGHT = 3;
+			timeType = 3;
 			break;
 		case 2:
 			time = StringDecoder.decode("");
-			HEIGHT = 4;
+			timeType = 4;
 			break;
 		case 3:
 			time = StringDecoder.decode("");
-			HEIGHT = 5;
+			timeType = 5;
 			break;
 		default:
 			break;
@@ -203,12 +203,12 @@ public class CreateDateListActivity extends BaseActivity {
 			Calendar calendar = Calendar.getInstance();
 			calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 7);
 			selected = sdf.format(calendar.getTime()) + selected;
-			HEIGHT = 2;
+			timeType = 2;
 		} else {
 			selected = selected + time;
 		}
 		showLoadingDialog(StringDecoder.decode(""));
-		RequestFactory.cursorRequest(selected, HEIGHT, order.getMessage().getDateId()).send(getActivity2(), 118, StringDecoder.decode(""));
+		RequestFactory.cursorRequest(selected, timeType, order.getMessage().getDateId()).send(getActivity2(), 118, StringDecoder.decode(""));
 
 	}
 
@@ -231,9 +231,9 @@ public class CreateDateListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onResult(ApiResponse apiResponse, int state) {
+	public void onResult(ApiResponse apiResponse, int requestCode) {
 		JSONObject j = apiResponse.getJson();
-		if (state == 117) {
+		if (requestCode == 117) {
 			dismissProgress();
 			if (j.optInt(StringDecoder.decode("")) == 0) {
 
@@ -243,7 +243,7 @@ public class CreateDateListActivity extends BaseActivity {
 			} else {
 				showToast2(j.optString(StringDecoder.decode("")));
 			}
-		} else if (state == 118) {
+		} else if (requestCode == 118) {
 			dismissProgress();
 			if (j.optInt(StringDecoder.decode("")) == 0) {
 				showToast2(StringDecoder.decode(""));
@@ -251,7 +251,7 @@ public class CreateDateListActivity extends BaseActivity {
 			} else {
 				showToast2(j.optString(StringDecoder.decode("")));
 			}
-		} else if (state == 113) {
+		} else if (requestCode == 113) {
 			dismissProgress();
 			if (j.optInt(StringDecoder.decode("")) == 0) {
 				showToast2(StringDecoder.decode(""));
@@ -272,15 +272,15 @@ public class CreateDateListActivity extends BaseActivity {
 			tmp = (ReplyMessage) data.getExtras().get(StringDecoder.decode(""));
 			if (tmp != null) {
 				selectedDate.setTotal(1);
-				selectedDate.setMessage(tmp.a());
-				selectedDate.setUser(tmp.e());
-				selectedDate.setDiscount(tmp.f());
+				selectedDate.setMessage(tmp.getMessage());
+				selectedDate.setUser(tmp.getUser());
+				selectedDate.setDiscount(tmp.getAmount());
 				adapter.notifyDataSetChanged();
 			}
 		}
 	}
 
-	protected void resetDailyIfNeeded() {
+	protected void buildDateOptions() {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date());
 		if (timeList == null) {

@@ -100,14 +100,14 @@ public class DateListActivity extends BaseWithRedActivity implements DateListFra
     protected void onResume() {
         super.onResume();
         mainViews.selectTab(mainViews.dateButton);
-        resetDailyIfNeeded();
+        refreshBadges();
     }
 
     /**
      * 我的约会上的新消息数
      */
     @Override
-    public void resetDailyIfNeeded() {
+    public void refreshBadges() {
         int count = MyApplication.configHolder.getBadgeCount();
         if (count > 0) {
             badgeText.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class DateListActivity extends BaseWithRedActivity implements DateListFra
     @Override
     public void onCountChanged(int num) {
         MyApplication.configHolder.setDateCount(Math.max(0, MyApplication.configHolder.getBadgeCount() + num));
-        resetDailyIfNeeded();
+        refreshBadges();
     }
 
     /**

@@ -147,7 +147,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 					break;
 				case MotionEvent.ACTION_UP:
 					if ((moveY - downY) > 0 && Math.abs(moveY - downY) > 25) { // 从上向下滑
-						resetDailyIfNeeded();
+						showCreateButton();
 					} else if ((moveY - downY) < 0 && Math.abs(moveY - downY) > 25) { // 从下向上滑
 						hideCreateButton();
 					}
@@ -176,7 +176,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 	}
 
 	// 重新显示按钮
-	public void resetDailyIfNeeded() {
+	public void showCreateButton() {
 		if (createButtonState == 2 && createDateLayout != null) {
 
 			if (createDateLayout.getVisibility() == View.GONE) {
@@ -431,8 +431,8 @@ public class DateThemeDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestFailed(int reason) {
-		super.onRequestFailed(reason);
+	public void onRequestFailed(int requestCode) {
+		super.onRequestFailed(requestCode);
 	}
 
 	/**

@@ -40,11 +40,11 @@ public class DateThemeListActivity extends BaseActivity {
 		setContentView(R.layout.yh_date_theme_main);
 
 		bindViews();
-		resetDailyIfNeeded(); // 添加Fragment
+		initFragment(); // 添加Fragment
 	}
 
 	// 给数据资源[泡汤列表]
-	protected void resetDailyIfNeeded() {
+	protected void initFragment() {
 		adapter = new DateThemeAdapter(getActivity2(), themes, messageHandler, StringDecoder.decode(""));
 		listFragment = new DateThemeFragment(adapter, StringDecoder.decode(""));
 

@@ -236,8 +236,8 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 	private List<String> dateList;
 	private List<String> dateValueList;
 
-	private int hotPosition;
-	private int hotIndex;
+	private int praiseCount;
+	private int praiseType;
 	private Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
@@ -279,10 +279,10 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
 			case 100:
 				replyPosition = msg.arg1;
-				hotPosition = msg.arg2;
+				praiseCount = msg.arg2;
 				selectedComment=(Comments)msg.obj;
 				actionType=msg.getData().getString(StringDecoder.decode(""));
-				hotIndex=msg.getData().getInt(StringDecoder.decode(""));
+				praiseType=msg.getData().getInt(StringDecoder.decode(""));
 
 
 				final long commentId=selectedComment.getId();
@@ -615,7 +615,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 	private void refreshHotComments(){
 		if(StringDecoder.decode("").equals(actionType)){
 			Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-			hotAdapter=new CommentAdapter(getActivity2(),DetailTestActivitiy.class, updateCommentPosition(hotComments, hotPosition, hotIndex), handler);
+			hotAdapter=new CommentAdapter(getActivity2(),DetailTestActivitiy.class, updateCommentPraise(hotComments, praiseCount, praiseType), handler);
 			hotCommentListView.setAdapter(hotAdapter);
 			int id=selectedComment.getCommentNo();
 			for(int i=0;i<commentList.size();i++){
@@ -626,7 +626,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				}
 			}
 		}else if(StringDecoder.decode("").equals(actionType)){
-			updateCommentPosition(commentList,hotPosition,hotIndex);
+			updateCommentPraise(commentList,praiseCount,praiseType);
 			if(hotComments.size()==0)
 				return;
 			int id=selectedComment.getCommentNo();
@@ -644,7 +644,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private List<Comments> updateCommentPosition(List<Comments> comments,int praiseCount,int praiseType){
+	private List<Comments> updateCommentPraise(List<Comments> comments,int praiseCount,int praiseType){
 		comments.get(replyPosition).setPraiseType(praiseType);
 		comments.get(replyPosition).setPraiseCount(praiseCount);
 		return comments;
@@ -1323,18 +1323,18 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				break;
 			case R.id.detail_header_msg_ll:
 				String params=StringDecoder.decode("");
-				String intent=appointmentMessage.getThemeId()+"";
-				openActivityWithExtra(DateThemeDetailActivity.class, params, intent);
+				String themeId=appointmentMessage.getThemeId()+"";
+				openActivityWithExtra(DateThemeDetailActivity.class, params, themeId);
 				break;
 			case R.id.detail_header_map_ll:
 				if(appointmentMessage.getLatitude()==null||appointmentMessage.getLongitude()==null)
 					break;
-				Intent intent2=new Intent(DetailTestActivitiy.this,DateMapActivity.class);
-				intent2.putExtra(StringDecoder.decode(""), appointmentMessage.getLatitude());
-				intent2.putExtra(StringDecoder.decode(""), appointmentMessage.getLongitude());
-				intent2.putExtra(StringDecoder.decode(""), appointmentMessage.getAddress());
-				intent2.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-				startActivity(intent2);
+				Intent intent=new Intent(DetailTestActivitiy.this,DateMapActivity.class);
+				intent.putExtra(StringDecoder.decode(""), appointmentMessage.getLatitude());
+				intent.putExtra(StringDecoder.decode(""), appointmentMessage.getLongitude());
+				intent.putExtra(StringDecoder.decode(""), appointmentMessage.getAddress());
+				intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
+				startActivity(intent);
 				break;
 				
 			case R.id.detail_header_replyer_img_ll:
@@ -1387,7 +1387,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 					commentEt.setHint(StringDecoder.decode(""));
 					hideKeyboard();
 					switchLl.setOnClickListener(clickListener);
-					resetDailyIfNeeded();
+					sendCommentReply();
 				}else if(StringDecoder.decode("").equals(commentEt.getTag())){ // 发评论
 					commentContent=cleanText(commentEt.getText().toString().trim());
 					commentEt.setText("");
@@ -1487,7 +1487,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		RequestFactory.transactionRequest(money, payType, ifBalance, Long.parseLong(homeName), giftId, appointId).execute(getActivity2(),203, StringDecoder.decode(""));
 	}
 
-	protected void resetDailyIfNeeded(){
+	protected void sendCommentReply(){
 		if(!"".equals(commentContent)) 		
 			RequestFactory.pairRequest(appointmentMessage.getId().longValue(),replyUserId, commentContent).execute(getActivity2(),666,StringDecoder.decode(""));
 		else

@@ -121,7 +121,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 		dateId = PrefsUtils.getLong(StringDecoder.decode(""));
 		if(!MyApplication.isGiftHidden()) loadDateInfo();
 
-		resetDailyIfNeeded();
+		initViews();
 	}
 
 	protected void refreshBalance(Goods currentGoods) {
@@ -170,7 +170,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 		super.onResume();
 	}
 
-	void resetDailyIfNeeded() {
+	void initViews() {
 		goChargeText = (TextView) findViewById(R.id.date_replydate_gocharge_tx);
 		balanceCoinText = (TextView) findViewById(R.id.date_replydate_balance_coin_num_tx);
 		balanceRemindLayout = (RelativeLayout) findViewById(R.id.date_replydate_balance_remind_rl);

@@ -31,11 +31,11 @@ public class GiftbenefitsActivity extends BaseActivity {
 		url = getIntent().getStringExtra(StringDecoder.decode(""));
 		setContentView(R.layout.yh_setting_userhelp);
 
-		resetDailyIfNeeded();
+		initViews();
 
 	}
 
-	void resetDailyIfNeeded() {
+	void initViews() {
 		titleView = (TextView) findViewById(R.id.yh_prompt_top_tx);
 		titleView.setText(StringDecoder.decode(""));
 

@@ -109,14 +109,14 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 
 		user = (User)getIntent().getSerializableExtra(StringDecoder.decode(""));
 
-		resetDailyIfNeeded();
+		initViews();
 		initData();
 
 		setupViewPager();
 		loadUserPhotos();
 	}
 
-	private void resetDailyIfNeeded(){
+	private void initViews(){
 		viewPager = (HackyViewPager)findViewById(R.id.photo_detail_viewpager);
 		cancelLayout = (LinearLayout)findViewById(R.id.photo_detail_cancel);
 		topTextView = (TextView)findViewById(R.id.photo_detail_top_tx);
@@ -143,8 +143,8 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 		voiceCallLayout.setVisibility(canCall ? View.VISIBLE : View.GONE);
 		voiceCallIcon.setVisibility(canCall ? View.VISIBLE : View.GONE);
 
-		boolean canSayHello = user.getFavorCount() > 0 || (user.getFavorCount() == 0 && user.getFansCount() == 1);
-		if(!canSayHello){//既没有红心又没有关注 表示可以打招呼
+		boolean hasHeartOrFollow = user.getFavorCount() > 0 || (user.getFavorCount() == 0 && user.getFansCount() == 1);
+		if(!hasHeartOrFollow){//既没有红心又没有关注 表示可以打招呼
 			sayHelloIcon.setVisibility(View.VISIBLE);
 			sayHelloText.setText(StringDecoder.decode(""));
 			sayHelloLayout.setEnabled(true);
@@ -158,10 +158,10 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 
 	private void initData(){
 		pics = new ArrayList<Pic>();
-		Pic helloWorldPic = new Pic();
-		helloWorldPic.setThumbUrl(user.getJob());
-		helloWorldPic.setUrl(user.getCompany());
-		pics.add(helloWorldPic);
+		Pic headPic = new Pic();
+		headPic.setThumbUrl(user.getJob());
+		headPic.setUrl(user.getCompany());
+		pics.add(headPic);
 		initPageViews();
 		updatePageCounter();
 	}

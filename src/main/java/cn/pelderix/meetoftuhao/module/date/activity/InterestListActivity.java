@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 public class InterestListActivity extends BaseActivity {
 
-    private long userId;
+    private long placeId;
     private long nextCursor;
     private boolean hasMore;
     private Cache<InterestList> interestListCache;
@@ -95,7 +95,7 @@ public class InterestListActivity extends BaseActivity {
                     if (isFloatShowing) {
                         dismissFloat(selectLayout);
 
-                        resetDailyIfNeeded();
+                        saveSexSelection();
 
                         // 发送请求，刷新列表
                         handler.obtainMessage(REFRESH_LISTVIEW).sendToTarget();
@@ -139,7 +139,7 @@ public class InterestListActivity extends BaseActivity {
 
                     }
                     refreshListView.triggerRefresh(); // 开始刷新
-                    RequestFactory.progressRequest(userId, 0, sexType).send(getActivity2(), GET_MORE_MOOD_REQUEST, StringDecoder.decode(""));
+                    RequestFactory.progressRequest(placeId, 0, sexType).send(getActivity2(), GET_MORE_MOOD_REQUEST, StringDecoder.decode(""));
                     break;
                 case 11:
                     User user = (User) msg.obj;
@@ -180,8 +180,8 @@ public class InterestListActivity extends BaseActivity {
             long sendUserId = targetUser.getUserId();
             RongIM.getInstance().startPrivateChat(getActivity2(), sendUserId + "", targetUser.getIntro() + "");
             RichContentMessage richContentMessage = RichContentMessage.obtain(StringDecoder.decode("") + msg, shareDesc.length() > 60 ? shareDesc.substring(0, 61) : shareDesc, shareImage);
-            richContentMessage.setExtra(buildShareExtra(userId));
-            RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, sendUserId + "", richContentMessage, "", userId + "", new RongIMClient.SendMessageCallback() {
+            richContentMessage.setExtra(buildShareExtra(placeId));
+            RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, sendUserId + "", richContentMessage, "", placeId + "", new RongIMClient.SendMessageCallback() {
 
                 @Override
                 public void onSuccess(Integer arg0) {
@@ -197,10 +197,10 @@ public class InterestListActivity extends BaseActivity {
         }
     }
 
-    private String buildShareExtra(long userId2) {
+    private String buildShareExtra(long placeId) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(StringDecoder.decode(""), userId2);
+            jsonObject.put(StringDecoder.decode(""), placeId);
             jsonObject.put(StringDecoder.decode(""), StringDecoder.decode(""));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -218,14 +218,14 @@ public class InterestListActivity extends BaseActivity {
             ActivityNavigator.startActivityOrLogin(getActivity2(),InterestListActivity.class);
             finish();
         }else{
-            userId = Long.parseLong(PrefsUtils.getString(StringDecoder.decode(""), StringDecoder.decode("")));
+            placeId = Long.parseLong(PrefsUtils.getString(StringDecoder.decode(""), StringDecoder.decode("")));
             setContentView(R.layout.yh_date_theme_interest_list);
 
             initTopBar();
             findListView();
 
             interestListCache = new Cache<InterestList>();
-            interestList = interestListCache.get(StringDecoder.decode("") + userId);
+            interestList = interestListCache.get(StringDecoder.decode("") + placeId);
 
             if (interestList != null) {
                 adapter = new InterestListAdapter(getActivity2(), interestList.getList(), handler);
@@ -243,7 +243,7 @@ public class InterestListActivity extends BaseActivity {
             }else {
                 sexType=2;
             }
-            RequestFactory.progressRequest(userId, 0, sexType).send(getActivity2(), GET_MORE_MOOD_REQUEST, StringDecoder.decode(""));
+            RequestFactory.progressRequest(placeId, 0, sexType).send(getActivity2(), GET_MORE_MOOD_REQUEST, StringDecoder.decode(""));
 
             initListView();
             initFloatViews();
@@ -292,7 +292,7 @@ public class InterestListActivity extends BaseActivity {
                     nextCursor = interestList.getNextCursor();
                     hasMore = interestList.isHasMore();
 
-                    Cache.put(StringDecoder.decode("") + userId, interestList);
+                    Cache.put(StringDecoder.decode("") + placeId, interestList);
                 }
                 break;
             default:
@@ -308,7 +308,7 @@ public class InterestListActivity extends BaseActivity {
                 refreshListView.onRefreshComplete(); // 结束刷新
 
                 if (rs.optInt(StringDecoder.decode("")) == 0) {
-                    adapter.a(interestList.getList());
+                    adapter.setInterests(interestList.getList());
                     updateLoadState();
                 } else {
                     showToast2(rs.optString(StringDecoder.decode("")));
@@ -323,7 +323,7 @@ public class InterestListActivity extends BaseActivity {
                     interestList.setHasMore(moreList.isHasMore());
                     interestList.setNextCursor(moreList.getNextCursor());
                     interestList.getList().addAll(moreList.getList());
-                    adapter.a(interestList.getList());
+                    adapter.setInterests(interestList.getList());
 
                     nextCursor = interestList.getNextCursor();
                     updateLoadState();
@@ -358,10 +358,10 @@ public class InterestListActivity extends BaseActivity {
         @Override
         public void onRefresh() {
             // 刷新列表
-            showInfo(StringDecoder.decode(""));
+            cancelTasks(StringDecoder.decode(""));
             refreshListView.onLoadMoreComplete();
             if (NetworkUtils.isNetworkAvailable(getActivity2())) {
-                RequestFactory.progressRequest(userId, 0, sexType).send(getActivity2(), GET_MORE_MOOD_REQUEST, StringDecoder.decode(""));
+                RequestFactory.progressRequest(placeId, 0, sexType).send(getActivity2(), GET_MORE_MOOD_REQUEST, StringDecoder.decode(""));
             } else {
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -379,10 +379,10 @@ public class InterestListActivity extends BaseActivity {
         @Override
         public void onLoadMore() {
             // 加载更多
-            showInfo(StringDecoder.decode(""));
+            cancelTasks(StringDecoder.decode(""));
             refreshListView.onRefreshComplete();
             if (NetworkUtils.isNetworkAvailable(getActivity2())) {
-                RequestFactory.progressRequest(userId, nextCursor, sexType).send(getActivity2(), GET_MORE_MOOD_RESULT, StringDecoder.decode(""));
+                RequestFactory.progressRequest(placeId, nextCursor, sexType).send(getActivity2(), GET_MORE_MOOD_RESULT, StringDecoder.decode(""));
             } else {
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -488,7 +488,7 @@ public class InterestListActivity extends BaseActivity {
 
 
     // 保存当前选择的性别：2 全部，1 男，0 女
-    public void resetDailyIfNeeded() {
+    public void saveSexSelection() {
         int selSex = 2;
         switch (sexRadioGroup.getCheckedRadioButtonId()) {
             case R.id.interest_float_sex_male_rb:

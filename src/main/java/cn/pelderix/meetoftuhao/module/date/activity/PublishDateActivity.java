@@ -47,7 +47,7 @@ public class PublishDateActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yh_date_publishdate);
 		userId = PrefsUtils.getLong(StringDecoder.decode(""));
-		resetDailyIfNeeded();
+		initViews();
 		messages = new PageList<AppointmentMessage>();
 
 		if (MyApplication.currentUser.getUserId() == userId) {
@@ -67,7 +67,7 @@ public class PublishDateActivity extends BaseActivity{
 		fragmentTransaction.commit();
 	}
 
-	void resetDailyIfNeeded() {
+	void initViews() {
 		this.backLayout = (LinearLayout) findViewById(R.id.date_publishdate_back_ly);
 		this.topLayout = (LinearLayout) findViewById(R.id.date_publishdate_top_ly);
 		this.manageLayout = (LinearLayout) findViewById(R.id.date_publishdate_gl_ly);
@@ -135,9 +135,9 @@ public class PublishDateActivity extends BaseActivity{
 				break;
 			case R.id.date_publishdate_top_ly:
 				
-				long clickTime2 = System.currentTimeMillis();
-				if(Math.abs(clickTime2 - lastClickTime) > 500){  
-                    lastClickTime = clickTime2;//break
+				long clickTime = System.currentTimeMillis();
+				if(Math.abs(clickTime - lastClickTime) > 500){  
+                    lastClickTime = clickTime;//break
                     if(dateListFragment == null||dateListFragment.adapter==null||dateListFragment.listView==null)
                     	return;
                     int position = dateListFragment.listView.getFirstVisiblePosition();
@@ -180,14 +180,14 @@ public class PublishDateActivity extends BaseActivity{
 						false, "" + selectedMessage.getId());
 
 				// 执行一次IM操作
-				String contacts = StringDecoder.decode("");
+				String content = StringDecoder.decode("");
 				String extraInfo = JsonBuilder.buildRequestWithOptionalId(StringDecoder.decode(""),
 						selectedMessage.getId(),
 						(Long.parseLong(
 								response.optString(StringDecoder.decode("")))),
 						MyApplication.currentUser.getUserId(), StringDecoder.decode(""));
 
-				ChatMessageHelper.sendTextMessage(contacts, "" + selectedMessage.getUser().getUserId(),
+				ChatMessageHelper.sendTextMessage(content, "" + selectedMessage.getUser().getUserId(),
 						extraInfo, null, 0);
 
 				ChatMessageHelper.setConversationDefault("" + selectedMessage.getUser().getUserId(), 1);

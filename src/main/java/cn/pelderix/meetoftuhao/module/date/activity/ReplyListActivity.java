@@ -107,7 +107,7 @@ public class ReplyListActivity extends BaseActivity {
     }
 
     private void chatWith(ReplyMessage reply) {
-        User user = reply.e();
+        User user = reply.getUser();
         Intent data = new Intent();
         data.putExtra(StringDecoder.decode(""), reply);
         setResult(3, data);
@@ -150,7 +150,7 @@ public class ReplyListActivity extends BaseActivity {
             }
 
             final ReplyMessage reply = replies.get(position);
-            final User user = reply.e();
+            final User user = reply.getUser();
             if (user != null) {
                 holder.headImage.setImageURI(Uri.parse(CommonUtils.validOrEmpty(user.getAvatar())));
                 holder.nameText.setText(user.getNickname());

@@ -120,7 +120,7 @@ public class SingleThemeActivity extends BaseActivity
 		}
 		setContentView(R.layout.yh_date_single_theme);
 		initData();
-		resetDailyIfNeeded();
+		initViews();
 		setupFragments(themeId);
 	}
 
@@ -197,7 +197,7 @@ public class SingleThemeActivity extends BaseActivity
 		fragmentTransaction.commitAllowingStateLoss();
 	}
 
-	private void resetDailyIfNeeded()
+	private void initViews()
 	{
 		themeLayout = (RelativeLayout) findViewById(R.id.yh_date_theme_single_lv_rl);
 		backButton = (ImageView) findViewById(R.id.yh_date_theme_single_back_img);
@@ -238,7 +238,7 @@ public class SingleThemeActivity extends BaseActivity
 
 	private Handler handler = new Handler()
 	{
-		private String title;
+		private String placeId;
 
 		@Override
 		public void handleMessage(Message msg)
@@ -247,7 +247,7 @@ public class SingleThemeActivity extends BaseActivity
 			{
 			// open the detail page of a place
 			case 11:
-				title = (String) msg.obj;
+				placeId = (String) msg.obj;
 				int position = msg.arg1;
 				PrefsUtils.put(StringDecoder
 						.decode("8BB65E6577174238664A90932D687C5E278391AF7EE1DADDB62121940A80A5CE391A0C166BA4E2FA5E"),
@@ -255,23 +255,23 @@ public class SingleThemeActivity extends BaseActivity
 				Intent intent = new Intent(getActivity2(),
 						DateThemeDetailActivity.class);
 				intent.putExtra(StringDecoder
-						.decode("8BB65E6577174A7AC68A5D0B59D38D15"), title);
+						.decode("8BB65E6577174A7AC68A5D0B59D38D15"), placeId);
 				startActivityForResult(intent, 1);
 				break;
 			// open the dates of the same theme
 			case 12:
-				title = (String) msg.obj;
+				placeId = (String) msg.obj;
 				openActivityFlaggedWithExtra(SameThemeDatesActivity.class,
 						StringDecoder.decode("8BB65E6577174A7AC68A5D0B59D38D15"),
-						title);
+						placeId);
 				break;
 			// open the list of interested users
 			case 13:
 				HotPlace place = (HotPlace) msg.obj;
-				title = place.getId() + "";
+				placeId = place.getId() + "";
 				PrefsUtils.put(StringDecoder
 						.decode("8BB65E65771767F4AC8119E4C4223A2DA30FBF58D3EA1EC8"),
-						title);
+						placeId);
 				PrefsUtils.put(StringDecoder
 						.decode("8BB65E657717591A444A2EE6A4449175A8C818C1B9EDE272AB1AA69B7EBAA919"),
 						place.getName());

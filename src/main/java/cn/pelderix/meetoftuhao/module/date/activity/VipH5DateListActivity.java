@@ -20,11 +20,11 @@ public class VipH5DateListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yh_activity_viph5_date_list);
-        resetDailyIfNeeded();
+        initViews();
         initFragment();
     }
 
-    private void resetDailyIfNeeded() {
+    private void initViews() {
         backLayout = (LinearLayout) findViewById(R.id.vip_h5_date_list_back_ly);
         backLayout.setOnClickListener(new View.OnClickListener() {
 

@@ -73,18 +73,18 @@ public class AdditionalGiftsAdapter extends BaseAdapter {
 		final Goods item = goods.get(position);
 		String giftPriceUnit;
 		String price;
-		int priceBg;
+		int priceColor;
 		if (item.getPrimaryPrice() != 0.0){
 			giftPriceUnit = StringDecoder.decode("");
 			price = CommonUtils.formatNumber(item.getPrimaryPrice());
-			priceBg = Color.parseColor(StringDecoder.decode(""));
+			priceColor = Color.parseColor(StringDecoder.decode(""));
 		}else{
 			giftPriceUnit = StringDecoder.decode("");
 			price = CommonUtils.formatNumber(item.getSecondaryPrice());
-			priceBg = Color.parseColor(StringDecoder.decode(""));
+			priceColor = Color.parseColor(StringDecoder.decode(""));
 		}
 		holder.nameText.setText(item.getName());
-		holder.coinNumText.setTextColor(priceBg);
+		holder.coinNumText.setTextColor(priceColor);
 		holder.coinNumText.setText(price + giftPriceUnit);
 		if(selectedPosition == position) {
 			holder.itemLayout.setBackgroundResource(R.drawable.gift_select_box);

@@ -655,7 +655,7 @@ public class DateListAdapter extends BaseAdapter {
 
 		List<ImageView> dots = new ArrayList<ImageView>();
 		dotsly.removeAllViews();
-		int dotMargin = MyApplication.deviceInfo.scale(6);
+		int dotSize = MyApplication.deviceInfo.scale(6);
 		for (int i = 0; i < count; i++) {
 			ImageView dotIv = new ImageView(context);
 			if (i == 0) {
@@ -667,8 +667,8 @@ public class DateListAdapter extends BaseAdapter {
 					new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
 			lp1.setMargins(8, 0, 8, 0);
-			lp1.width = dotMargin;
-			lp1.height = dotMargin;
+			lp1.width = dotSize;
+			lp1.height = dotSize;
 			dotIv.setLayoutParams(lp1);
 			dotsly.addView(dotIv);
 			dots.add(dotIv);

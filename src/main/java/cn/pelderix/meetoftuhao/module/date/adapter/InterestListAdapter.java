@@ -39,7 +39,7 @@ public class InterestListAdapter extends BaseAdapter {
     /**
      * 换成新的列表
      */
-    public void a(List<Interest> interests) {
+    public void setInterests(List<Interest> interests) {
         this.interests = interests;
         notifyDataSetChanged();
     }

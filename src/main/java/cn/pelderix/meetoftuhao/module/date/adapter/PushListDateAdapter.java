@@ -221,11 +221,11 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
 		if(!TextUtils.isEmpty(nameStr))
 			titleOne = titleOne+"\t"+nameStr;
 		
-		Paint oneTextMaxWidth = item.themeOneView.getPaint();  
-		int oneTextWidth = oneTextMaxWidth.breakText(titleOne, true, themeOneWidth, null);
+		Paint titlePaint = item.themeOneView.getPaint();  
+		int oneTextWidth = titlePaint.breakText(titleOne, true, themeOneWidth, null);
 		String oneTitle = titleOne.substring(0, oneTextWidth);
 		String oneThreeTitle = titleOne.substring(oneTextWidth, titleOne.length());
-		charCount = oneTextMaxWidth.breakText(oneThreeTitle, true, themeThreeWidth + offset, null);
+		charCount = titlePaint.breakText(oneThreeTitle, true, themeThreeWidth + offset, null);
 		if (charCount == oneThreeTitle.length()) {
 			item.themeThreeGlobalLayout.setVisibility(View.GONE);
 			String twoTitle = oneThreeTitle.substring(0, charCount);
@@ -235,7 +235,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
 			item.themeTwoView.setText(twoTitle);
 		} else if (charCount < oneThreeTitle.length()){
 			item.themeThreeGlobalLayout.setVisibility(View.VISIBLE);
-			charCount = oneTextMaxWidth.breakText(oneThreeTitle, true, themeThreeWidth + offset, null);
+			charCount = titlePaint.breakText(oneThreeTitle, true, themeThreeWidth + offset, null);
 			String twoTitle = oneThreeTitle.substring(0, charCount);
 			String threeTitle = oneThreeTitle.substring(charCount, oneThreeTitle.length());
 			

@@ -28,7 +28,7 @@ public class RecommendPlaceAdapter extends BaseAdapter {
      * 由界面实现: 点了项内的按钮后, 忽略这次的整项点击
      */
     public interface Callback {
-        void setIgnoreFlags(boolean flag1, boolean flag2);
+        void setIgnoreFlags(boolean ignoreNext, boolean ignoreItem);
     }
 
     private LayoutInflater inflater;

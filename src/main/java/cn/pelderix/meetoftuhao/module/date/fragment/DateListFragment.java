@@ -76,7 +76,7 @@ public class DateListFragment extends BaseFragment {
     private OnDateCountListener listener;
     //拒绝弹框
     private DateListDialog dialog;
-    private final int requestCode = 150;
+    private final int detailRequestCode = 150;
 
     public DateListFragment() {
         cityDate = new CityDate();
@@ -134,7 +134,7 @@ public class DateListFragment extends BaseFragment {
                     PrefsUtils.putLong(StringDecoder.decode(""), pendingMessage.getUserId());
                     PrefsUtils.putLong(StringDecoder.decode(""), pendingMessage.getPartner().getId());
                     PrefsUtils.putString(StringDecoder.decode(""), StringDecoder.decode(""));
-                    startActivityForResult(intent, requestCode);
+                    startActivityForResult(intent, detailRequestCode);
                     break;
                 case 36:
                     int position = (Integer) msg.obj;
@@ -321,10 +321,10 @@ public class DateListFragment extends BaseFragment {
                     }
 
                     ChatMessageHelper.saveConversationFlags(selectedMessage.getPartner().getId().longValue() + "", null, true, false, selectedMessage.getUserId().longValue() + "");
-                    String messageType = StringDecoder.decode("");
+                    String content = StringDecoder.decode("");
                     String baseMessage = JsonBuilder.buildRequestWithOptionalId(StringDecoder.decode(""), selectedMessage.getUserId(), Long.parseLong(json.optString(StringDecoder.decode(""))), MyApplication.currentUser.getId(), StringDecoder.decode(""));
                     String to = selectedMessage.getPartner().getId().longValue() + "";
-                    ChatMessageHelper.sendTextMessage(messageType, to, baseMessage, null, 0);
+                    ChatMessageHelper.sendTextMessage(content, to, baseMessage, null, 0);
                     ChatMessageHelper.setConversationDefault(selectedMessage.getPartner().getId().longValue() + "", 1);
                     ChatMessageHelper.playNotification(selectedMessage.getPartner().getId().longValue() + "");
                     EventShortcuts.logEvent46();
@@ -386,7 +386,7 @@ public class DateListFragment extends BaseFragment {
     RefreshListView.OnLoadMoreListener loadMoreListener = new RefreshListView.OnLoadMoreListener() {
         @Override
         public void onLoadMore() {
-            requestWithTag(StringDecoder.decode(""));
+            cancelTasks(StringDecoder.decode(""));
             listView.onRefreshComplete();
             MobclickAgent.onEvent(getActivity(), StringDecoder.decode(""));
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -406,7 +406,7 @@ public class DateListFragment extends BaseFragment {
     public RefreshListView.OnRefreshListener refreshListener = new RefreshListView.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            requestWithTag(StringDecoder.decode(""));
+            cancelTasks(StringDecoder.decode(""));
             listView.onLoadMoreComplete();
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 loadFirstPage();
@@ -450,7 +450,7 @@ public class DateListFragment extends BaseFragment {
     }
 
     @Override
-    protected void resetDailyIfNeeded() {
+    protected void refreshOnVisible() {
 
     }
 
@@ -543,7 +543,7 @@ public class DateListFragment extends BaseFragment {
     protected void applyAppointment(AppointmentMessage message) {
         Double budget = message.getBudget();
         if (!MyApplication.isVip() && budget != null && budget.intValue() != 0) {
-            startActivity2(VipActivity.class);
+            openActivity(VipActivity.class);
             return;
         }
         // 付费用户或预算为0时才执行报名
@@ -555,12 +555,12 @@ public class DateListFragment extends BaseFragment {
      * 返回结果
      */
     @Override
-    public void onActivityResult(int requestCode1, int resultCode1, Intent data) {
-        if (requestCode1 == requestCode) {
-            if (resultCode1 == Activity.RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == detailRequestCode) {
+            if (resultCode == Activity.RESULT_OK) {
                 pendingMessage.setScore(1);
                 adapter.notifyDataSetChanged();
-            } else if (resultCode1 == 507) {
+            } else if (resultCode == 507) {
                 pendingMessage.setScore(0);
                 adapter.notifyDataSetChanged();
             }

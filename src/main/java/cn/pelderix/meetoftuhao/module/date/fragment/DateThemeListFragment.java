@@ -243,7 +243,7 @@ public class DateThemeListFragment extends BaseFragment
 		@Override
 		public void onRefresh()
 		{
-			requestWithTag(StringDecoder.decode(""));
+			cancelTasks(StringDecoder.decode(""));
 			listView.onLoadMoreComplete();
 			if (NetworkUtils.isNetworkAvailable(getActivity()))
 			{
@@ -271,7 +271,7 @@ public class DateThemeListFragment extends BaseFragment
 		@Override
 		public void onLoadMore()
 		{
-			requestWithTag(StringDecoder.decode(""));
+			cancelTasks(StringDecoder.decode(""));
 			listView.onRefreshComplete();
 			if (NetworkUtils.isNetworkAvailable(getActivity()))
 			{
@@ -298,7 +298,7 @@ public class DateThemeListFragment extends BaseFragment
 	}
 
 	@Override
-	protected void resetDailyIfNeeded()
+	protected void refreshOnVisible()
 	{
 		
 	}

@@ -178,7 +178,7 @@ public class VipCityWebFragment extends BaseFragment
 	}
 
 	@Override
-	protected void resetDailyIfNeeded()
+	protected void refreshOnVisible()
 	{
 	}
 }

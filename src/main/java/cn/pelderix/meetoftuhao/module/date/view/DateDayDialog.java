@@ -116,7 +116,7 @@ public class DateDayDialog extends Dialog{
 	 *
 	 */
 	public interface DateSelectListener{
-		public void onDateSelected(String name,Integer date);
+		public void onDateSelected(String name,Integer index);
 	}
 
 }

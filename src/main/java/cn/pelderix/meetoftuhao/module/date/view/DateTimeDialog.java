@@ -125,7 +125,7 @@ public class DateTimeDialog extends Dialog{
 	 *
 	 */
 	public interface DateSelectListener{
-		public void onDateSelected(String name,Integer date);
+		public void onDateSelected(String name,Integer index);
 	}
 
 }

@@ -145,7 +145,7 @@ public class DateTypeDialog extends Dialog{
 	 *
 	 */
 	public interface TypeSelectListener{
-		public void onTypeSelected(String datetype,Integer datereason);
+		public void onTypeSelected(String typeName,Integer typeCode);
 	}
 
 }

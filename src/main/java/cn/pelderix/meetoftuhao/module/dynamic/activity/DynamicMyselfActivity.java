@@ -101,7 +101,7 @@ public class DynamicMyselfActivity extends DynamicShowStateActivity {
         super.onStateUpdated();
         //刷新状态后为自己时刷新数据
         if (MyApplication.currentUser.getUserId() == userId) {      //刷新数据
-            dynamicFragment.findViews();
+            dynamicFragment.addPublishedDynamic();
         }
     }
 

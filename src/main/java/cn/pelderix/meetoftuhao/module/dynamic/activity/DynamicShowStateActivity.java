@@ -69,7 +69,7 @@ public class DynamicShowStateActivity extends BaseActivity {
         });
     }
 
-    private void resetDailyIfNeeded() {
+    private void showUploadingState() {
         notifyLayout.setVisibility(View.VISIBLE);
         failedIcon.setVisibility(View.GONE);
         stateText.setText(StringDecoder.decode(""));
@@ -98,7 +98,7 @@ public class DynamicShowStateActivity extends BaseActivity {
                 }
             }
             if (anyUploading) {
-                resetDailyIfNeeded();
+                showUploadingState();
             } else {
                 showFailedState();
             }

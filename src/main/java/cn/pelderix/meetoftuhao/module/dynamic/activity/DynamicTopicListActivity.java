@@ -152,7 +152,7 @@ public class DynamicTopicListActivity extends BaseActivity{
 	public RefreshListView.OnRefreshListener refreshListener = new RefreshListView.OnRefreshListener() {
 		@Override
 		public void onRefresh() {
-			showInfo(StringDecoder.decode(""));
+			cancelTasks(StringDecoder.decode(""));
 			listView.onLoadMoreComplete();
 			if (NetworkUtils.isNetworkAvailable(getActivity2())) {
 				RequestFactory.countRequest(1).send(getActivity2(), 10, StringDecoder.decode(""));
@@ -171,7 +171,7 @@ public class DynamicTopicListActivity extends BaseActivity{
 	RefreshListView.OnLoadMoreListener loadMoreListener = new RefreshListView.OnLoadMoreListener() {
 		@Override
 		public void onLoadMore() {
-			showInfo(StringDecoder.decode(""));
+			cancelTasks(StringDecoder.decode(""));
 			listView.onRefreshComplete();
 			if (NetworkUtils.isNetworkAvailable(getActivity2())) {
 				RequestFactory.countRequest(topicList.getPage()).send(getActivity2(), 11, StringDecoder.decode(""));

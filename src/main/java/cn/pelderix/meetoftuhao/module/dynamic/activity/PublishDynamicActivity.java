@@ -106,14 +106,14 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 
 			itemSize = (MyApplication.deviceInfo.screenWidth - MyApplication.deviceInfo.dpToPx(78)) / 4;
 
-			resetDailyIfNeeded();
-			showFailedState();
+			bindViews();
+			initContent();
 			initViews();
 		}
 
 	}
 
-	private void resetDailyIfNeeded() {
+	private void bindViews() {
 		backLayout = (LinearLayout) findViewById(R.id.dynamic_publish_back_ly);
 		topPromptView = (TextView) findViewById(R.id.yh_prompt_top_tx);
 		addLayout = (RelativeLayout) findViewById(R.id.dynamic_publish_add_rl);
@@ -148,7 +148,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 		});
 	}
 
-	private void showFailedState() {
+	private void initContent() {
 
 		playImage.setVisibility(View.GONE);
 		picDialog = new PictureViewerDialog(this, handler, true);
@@ -164,7 +164,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 					choosePhoto();
 				} else if (TextUtils.equals(source, StringDecoder.decode(""))) {
 					if (checkPermissions(2)) {
-						refreshState();
+						recordVideo();
 					}
 				}
 			}
@@ -182,7 +182,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 					@Override
 					public void onClick(View view) {
 						if (checkPermissions(2)) {
-							refreshState();
+							recordVideo();
 						}
 					}
 				}, 300));
@@ -242,7 +242,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 							@Override
 							public void onClick(View view) {
 								if (checkPermissions(2)) {
-									refreshState();
+									recordVideo();
 								}
 							}
 						}, 300));
@@ -372,8 +372,8 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 		}
 	};
 
-	private void refreshState() {
-		if (Build.VERSION.SDK_INT >= 14) {
+	private void recordVideo() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			startActivityForResult(new Intent(this, RecordVideoActivity.class), 111);
 		} else {
 			showVersionDialog();
@@ -575,13 +575,13 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 
 	// 取 open 与 close 之间的文本，找不到时返回空串
 	private String subBetween(String str, String open, String close) {
-		int start = open.length();
-		int end = str.indexOf(open);
-		if (end == -1) {
+		int openLength = open.length();
+		int openIndex = str.indexOf(open);
+		if (openIndex == -1) {
 			return "";
 		}
-		int end2 = close != null && close.length() != 0 ? str.indexOf(close, end + start) : 0;
-		return end2 != -1 ? (start > 0 ? (end2 > 0 ? str.substring(end + start, end2) : str.substring(end + start)) : "") : "";
+		int closeIndex = close != null && close.length() != 0 ? str.indexOf(close, openIndex + openLength) : 0;
+		return closeIndex != -1 ? (openLength > 0 ? (closeIndex > 0 ? str.substring(openIndex + openLength, closeIndex) : str.substring(openIndex + openLength)) : "") : "";
 	}
 
 	private List<String> deniedPermissions = new ArrayList<>();
@@ -627,7 +627,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 			if (requestCode == 3) {
 				takePhoto();
 			} else if (requestCode == 2) {
-				refreshState();
+				recordVideo();
 			}
 		}
 	}

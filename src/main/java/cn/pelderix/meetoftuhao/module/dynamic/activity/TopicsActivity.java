@@ -39,7 +39,7 @@ public class TopicsActivity extends BaseActivity {
 			}
 		});
 
-		resetDailyIfNeeded();
+		showTopicsFragment();
 	}
 
 	Handler messageHandler = new Handler()
@@ -61,7 +61,7 @@ public class TopicsActivity extends BaseActivity {
 		}
 	};
 
-	protected void resetDailyIfNeeded() {
+	protected void showTopicsFragment() {
 		topicsAdapter = new TopicsAdapter(getActivityContext(), topicPage, messageHandler, StringDecoder.decode(""));
 		topicsFragment = new TopicsFragment(topicsAdapter, StringDecoder.decode(""));
 

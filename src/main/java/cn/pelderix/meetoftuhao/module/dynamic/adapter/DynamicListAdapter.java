@@ -57,8 +57,8 @@ public class DynamicListAdapter extends PageListAdapter<Dynamic> {
 	private int visibleNum;
 
 	public DynamicListAdapter(Context context, Handler handler,
-			PageList<Dynamic> pageList, String touxiangUrl) {
-		super(context, pageList, touxiangUrl);
+			PageList<Dynamic> pageList, String cacheKey) {
+		super(context, pageList, cacheKey);
 		this.handler = handler;
 		this.screen = MyApplication.deviceInfo;
 		this.pictureSize = (screen.screenWidth - screen.dp2px(78)) / 4 + screen.dp2px(2);
@@ -363,7 +363,7 @@ public class DynamicListAdapter extends PageListAdapter<Dynamic> {
 				// 只有一张图
 				case 1:
 					holder.imageList.getLayoutParams().height = 0;
-					CommonUtils.setMargins2(holder.imageList, 0, 0, 0, 0);
+					CommonUtils.setMargins(holder.imageList, 0, 0, 0, 0);
 					break;
 				// 两张图及以上
 				default:
@@ -377,7 +377,7 @@ public class DynamicListAdapter extends PageListAdapter<Dynamic> {
 					holder.imageList.getLayoutParams().width = len;
 					holder.imageList.getLayoutParams().height = pictureSize;
 
-					CommonUtils.setMargins2(holder.imageList, 0, screen.dp2px(9), 0,
+					CommonUtils.setMargins(holder.imageList, 0, screen.dp2px(9), 0,
 							screen.dp2px(9));
 
 					for (int i = 0; i < mpbList.size(); i++) {

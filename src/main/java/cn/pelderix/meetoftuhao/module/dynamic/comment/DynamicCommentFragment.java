@@ -623,8 +623,8 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
 
 	public void scrollToTop() {
 		if (adapter != null && listView != null) {
-			int last = listView.getFirstVisiblePosition();
-			if (last == 0) {
+			int firstVisible = listView.getFirstVisiblePosition();
+			if (firstVisible == 0) {
 				listView.triggerRefresh();
 			} else {
 				CommonUtils.resetListView(listView);

@@ -91,7 +91,7 @@ public class DynamicDetailFragment extends BaseFragment
 {
 	private Dynamic dynamic;
 	private View rootView;
-	private LinearLayout backLayout;
+	private LinearLayout zanLayout;
 	private EditText commentEditText;
 	private DetailListView listView;
 	private Button commentButton;
@@ -199,7 +199,7 @@ public class DynamicDetailFragment extends BaseFragment
 		});
 		sendButton = (Button) rootView.findViewById(R.id.dynamic_detail_send_btn);
 		zanButton = (Button) rootView.findViewById(R.id.dynamic_detail_zan_btn);
-		backLayout = (LinearLayout) rootView.findViewById(R.id.dynamic_detail_zan_ly);
+		zanLayout = (LinearLayout) rootView.findViewById(R.id.dynamic_detail_zan_ly);
 		listView = (DetailListView) rootView.findViewById(R.id.listview);
 		commentButton = (Button) rootView.findViewById(R.id.dynamic_item_comment_btn);
 		commentButtonLayout = (LinearLayout) rootView.findViewById(R.id.dynamic_item_comment_btn_ly);
@@ -339,7 +339,7 @@ public class DynamicDetailFragment extends BaseFragment
 				
 			}
 		});
-		backLayout.setOnClickListener(new View.OnClickListener()
+		zanLayout.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View _view)
 			{
@@ -660,14 +660,14 @@ public class DynamicDetailFragment extends BaseFragment
 						{
 							if (dynamic.getPictures() != null && !dynamic.getPictures().isEmpty())
 							{
-								String id = dynamic.getPictures().get(0).getUrl();
+								String pictureUrl = dynamic.getPictures().get(0).getUrl();
 								String imgUrl = dynamic.getPictures().get(0).getThumbUrl();
-								if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(imgUrl))
+								if (!TextUtils.isEmpty(pictureUrl) && !TextUtils.isEmpty(imgUrl))
 								{
 									for (int i = 0; i < newDynamic.getPictures().size(); i++)
 									{
 										MultiPictureBean pb = newDynamic.getPictures().get(i);
-										if (id.equals(pb.getUrl()))
+										if (pictureUrl.equals(pb.getUrl()))
 										{
 											pb.setSelected(true);
 											pb.setThumbUrl(imgUrl);
@@ -955,11 +955,11 @@ public class DynamicDetailFragment extends BaseFragment
 									bitmap.getHeight() > MyApplication.deviceInfo.maxTextureSize)
 							{
 								Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-								int tempHeight = MyApplication.deviceInfo.screenWidth/2;
-								int tempWidth = MyApplication.deviceInfo.screenHeight/2;
+								int tempWidth = MyApplication.deviceInfo.screenWidth/2;
+								int tempHeight = MyApplication.deviceInfo.screenHeight/2;
 								Bitmap scaleBitmap = BitmapUtil.scale(bitmap,
-										bitmap.getWidth() > MyApplication.deviceInfo.maxTextureSize ? MyApplication.deviceInfo.maxTextureSize : tempHeight,
-										bitmap.getHeight() > MyApplication.deviceInfo.maxTextureSize ? MyApplication.deviceInfo.maxTextureSize : tempWidth);
+										bitmap.getWidth() > MyApplication.deviceInfo.maxTextureSize ? MyApplication.deviceInfo.maxTextureSize : tempWidth,
+										bitmap.getHeight() > MyApplication.deviceInfo.maxTextureSize ? MyApplication.deviceInfo.maxTextureSize : tempHeight);
 								if (scaleBitmap != null)
 								{
 									headerView.mainImage.setImageBitmap(scaleBitmap);

@@ -567,12 +567,12 @@ public class DynamicDetailFragment2 extends BaseFragment {
                     // 设置尺寸
                     headerView.mediaLayout.getLayoutParams().height = height;
                     headerView.mediaLayout.requestLayout();
-                    final Uri uri2 = Uri.parse(CommonUtils.validOrEmpty((formatedPictures.get(0)
+                    final Uri thumbUri = Uri.parse(CommonUtils.validOrEmpty((formatedPictures.get(0)
                             .getThumbnailUrl())));
-                    Uri uriLow = Uri.parse(CommonUtils.validOrEmpty((formatedPictures.get(0)
+                    Uri originalUri = Uri.parse(CommonUtils.validOrEmpty((formatedPictures.get(0)
                             .getOriginalUrl())));
 
-                   final ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uriLow)
+                   final ImageRequest request = ImageRequestBuilder.newBuilderWithSource(originalUri)
                             .setPostprocessor(new BasePostprocessor() {
                                 @Override
                                 public String getName() {
@@ -603,12 +603,12 @@ public class DynamicDetailFragment2 extends BaseFragment {
                         @Override
                         public void onFailure(String id, Throwable throwable) {
                             headerView.mainImage
-                                    .setImageURI(uri2);
+                                    .setImageURI(thumbUri);
                         }
                     };
                     AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder()
                             .setControllerListener(controllerListener)
-                            .setLowResImageRequest(ImageRequest.fromUri(uri2))
+                            .setLowResImageRequest(ImageRequest.fromUri(thumbUri))
                             .setImageRequest(request)
                             .setOldController(headerView.mainImage.getController())
                             .build();
@@ -1359,14 +1359,14 @@ public class DynamicDetailFragment2 extends BaseFragment {
                 R.layout.yh_dynamic_pop, null, false);
         final PopupWindow popup = new PopupWindow(view,
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
-        final LinearLayout mainPageRl = (LinearLayout) view
+        final LinearLayout menuLayout = (LinearLayout) view
                 .findViewById(R.id.dynamic_pop_ll);
-        final TextView otherPageRg = (TextView) view
+        final TextView menuText = (TextView) view
                 .findViewById(R.id.dynamic_pop_tx);
         if (userId.longValue() == MyApplication.getCurrentUserId().longValue()) {
-            otherPageRg.setText(StringDecoder.decode(""));
+            menuText.setText(StringDecoder.decode(""));
         } else {
-            otherPageRg.setText(StringDecoder.decode(""));
+            menuText.setText(StringDecoder.decode(""));
         }
         popup.setBackgroundDrawable(new BitmapDrawable());
         popup.setOnDismissListener(new OnDismissListener() {
@@ -1374,7 +1374,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
             public void onDismiss() {
             }
         });
-        mainPageRl.setOnClickListener(new OnClickListener() {
+        menuLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 popup.dismiss();

@@ -310,7 +310,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
     };
     private PageList<Dynamic> pageList;
 
-    public void findViews() {
+    public void addPublishedDynamic() {
         if ((MyApplication.lastDynamic != null) && (this.adapter.pageList != null)) {
 
             if ((MyApplication.userDataConfig != null) && (MyApplication.userDataConfig.isEnabled())) {

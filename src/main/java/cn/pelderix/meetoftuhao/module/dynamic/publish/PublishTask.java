@@ -402,8 +402,8 @@ public class PublishTask extends RequestTask {
                 dynamic.setType(Integer.valueOf(type));
                 dynamic.setPublishTime(Long.valueOf(jo.optLong(StringDecoder.decode(""))));
                 dynamic.setUser(MyApplication.currentUser);
-                dynamic.getUser().n(MyApplication.getSavedString4());
-                dynamic.getUser().o(MyApplication.getSavedString3());
+                dynamic.getUser().setProvinceCode(MyApplication.getSavedString4());
+                dynamic.getUser().setCoverUrl(MyApplication.getSavedString3());
                 dynamic.setLabel(StringDecoder.decode(""));
                 dynamic.setCommentCount(0);
                 dynamic.setComments(new ArrayList<DynamicComment>());

@@ -24,7 +24,7 @@ public abstract class RequestTask implements Target {
     public abstract void onError(int requestId);
 
     @Override
-    public void showError(BackgroundTask task, String tag) {
+    public void executeTask(BackgroundTask task, String tag) {
         RequestManager.execute(this, task, tag);
     }
 

@@ -346,10 +346,10 @@ public class DynamicItemView {
 
     }
 
-    public void bindComments(ArrayList<DynamicComment> comments, int commentNo, Long uid) {
+    public void bindComments(ArrayList<DynamicComment> comments, int commentNo, Long authorUserId) {
         String s = StringDecoder.decode("");
         int length = s.length();
-        long currentUid = uid == null ? 0 : uid;
+        long authorId = authorUserId == null ? 0 : authorUserId;
         SpannableStringBuilder builder = new SpannableStringBuilder(s);
         ClickableSpan spanCommentQubu = new ClickableSpan() {
             @Override
@@ -372,10 +372,10 @@ public class DynamicItemView {
         };
         builder.setSpan(spanCommentQubu, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         commentText.setText(builder,TextView.BufferType.SPANNABLE);
-        showComments(comments,currentUid);
+        showComments(comments,authorId);
     }
 
-    private void showComments(ArrayList<DynamicComment> comments,long currentUid){
+    private void showComments(ArrayList<DynamicComment> comments,long authorId){
         commentLayout.removeAllViewsInLayout();
         if (comments != null && comments.size() > 0) {
             commentLayout.setVisibility(MyApplication.userDataConfig != null
@@ -395,7 +395,7 @@ public class DynamicItemView {
                 } else {
                     str = temp.getContent();
                 }
-                if (MyApplication.currentUser.getUserId().longValue() != currentUid
+                if (MyApplication.currentUser.getUserId().longValue() != authorId
                         && !TextUtils.equals("" + MyApplication.currentUser.getUserId().longValue(), temp.getAuthorName())
                         && !TextUtils.equals("" + MyApplication.currentUser.getUserId().longValue(), temp.getExtra())) {
                     str = StringDecoder.decode("");

@@ -64,9 +64,9 @@ public class ExchangeBillActivity extends BaseActivity implements View.OnClickLi
 	{
 		dismissProgress();
 		JSONObject json = response.getJsonObject();
-		int isFirst = json.optInt(StringDecoder.decode(""));
+		int code = json.optInt(StringDecoder.decode(""));
 		if(flag == 100){
-			switch (isFirst){
+			switch (code){
 			case 0:
 				showToast(json.optString(StringDecoder.decode("")));
 				MyApplication.updateLocation(null, json.optDouble(StringDecoder.decode("")));

@@ -89,7 +89,7 @@ public class NearbyActivity extends BaseWithRedActivity{
 	private Sign sign;
 	private ViewPager viewPager;
 	private FragmentPagerAdapter pagerAdapter;
-	private User currentUser;
+	private User clickedUser;
     private String lastCheckTag;
 	private ConcurrentHashMap<String, Object> cachedChatInfo;//融云
 	/**签到dialog*/
@@ -116,20 +116,20 @@ public class NearbyActivity extends BaseWithRedActivity{
 		}
 
 		setContentView(R.layout.yh_nearby_main);
-		showCreateDateDialog();
-		openAppSettings();
+		initViews();
+		initData();
         EventShortcuts.logNearbyOpen();
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 	}
-	private void showSettingsDialog() {
+	private void openCouponIfCached() {
 		if (GainCouponActivity.hasCouponCache()) {
 			openActivity(GainCouponActivity.class);
 		}
 	}
 
-	private void openAppSettings() {
+	private void initData() {
 		RequestFactory.refreshRequest().send(getActivity2(), 111);
 		signView = new SignDialog(R.style.Dialog, this);
 		fromIntent = getIntent().getBooleanExtra(StringDecoder.decode(""), false);
@@ -227,9 +227,9 @@ public class NearbyActivity extends BaseWithRedActivity{
 			case 32:
 				ActionLogger.trackMenuEvents();
 
-				currentUser = (User) msg.obj;
+				clickedUser = (User) msg.obj;
 				appointmentDialog = new AppointmentDialog(NearbyActivity.this, R.style.Dialog, handler);
-				PrefsUtils.put(StringDecoder.decode(""), currentUser.getAppointmentId().longValue());
+				PrefsUtils.put(StringDecoder.decode(""), clickedUser.getAppointmentId().longValue());
 				RequestFactory.mediaRequest(PrefsUtils.getLong(StringDecoder.decode("")), MyApplication.getLatitude(),
 						MyApplication.getLongitude(), 5, true).send(getActivity2(), 222,StringDecoder.decode("") );
 				appointmentDialog.show();
@@ -249,12 +249,12 @@ public class NearbyActivity extends BaseWithRedActivity{
 					goToLogin();
 					break;
 				}
-				currentUser = (User) msg.obj;
+				clickedUser = (User) msg.obj;
 				// 在线
 				if (RongIM.getInstance().getCurrentConnectionStatus()
 						.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-				RongIM.getInstance().startPrivateChat(getActivity2(),currentUser.getUserId()+ "",
-							currentUser.getName());
+				RongIM.getInstance().startPrivateChat(getActivity2(),clickedUser.getUserId()+ "",
+							clickedUser.getName());
 				} else {
 					showToast2(StringDecoder.decode(""));
 				}
@@ -265,13 +265,13 @@ public class NearbyActivity extends BaseWithRedActivity{
 					goToLogin();
 					break;
 				}
-				currentUser = (User) msg.obj;
+				clickedUser = (User) msg.obj;
 				int index = msg.arg1;
                 PrefsUtils.put(StringDecoder.decode(""), false);
                 PrefsUtils.put(StringDecoder.decode(""), false);
                 PrefsUtils.put(StringDecoder.decode(""), index + "");
 				Intent intent = new Intent(NearbyActivity.this, HeadImageDetailActivity.class);
-				intent.putExtra(StringDecoder.decode(""), currentUser);
+				intent.putExtra(StringDecoder.decode(""), clickedUser);
 				startActivity(intent);
 
 				break;
@@ -288,10 +288,10 @@ public class NearbyActivity extends BaseWithRedActivity{
 					break;
 				}
 
-				currentUser = (User) msg.obj;
+				clickedUser = (User) msg.obj;
 				clickedPosition = msg.arg1;
 
-				cachedChatInfo = ChatMessageHelper.getConversationState(currentUser.getUserId() + "");
+				cachedChatInfo = ChatMessageHelper.getConversationState(clickedUser.getUserId() + "");
 				// 判断聊天状态
 				String conversationState;
 				if (cachedChatInfo != null) {
@@ -302,14 +302,14 @@ public class NearbyActivity extends BaseWithRedActivity{
 				} else {
 					conversationState = StringDecoder.decode("");
 				}
-				if (TextUtils.equals(conversationState, StringDecoder.decode("")) && TextUtils.equals(currentUser.getGreetState() + "", StringDecoder.decode(""))) {
+				if (TextUtils.equals(conversationState, StringDecoder.decode("")) && TextUtils.equals(clickedUser.getGreetState() + "", StringDecoder.decode(""))) {
 					ActionLogger.trackPageEvents();
-					sendGreetRequest(currentUser);
+					sendGreetRequest(clickedUser);
 				} else {
 					if (RongIM.getInstance().getCurrentConnectionStatus()
 							.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-					RongIM.getInstance().startPrivateChat(getActivity2(),currentUser.getUserId()+ "",
-							currentUser.getName());
+					RongIM.getInstance().startPrivateChat(getActivity2(),clickedUser.getUserId()+ "",
+							clickedUser.getName());
 					} else {
 						showToast2(StringDecoder.decode(""));
 					}
@@ -322,7 +322,7 @@ public class NearbyActivity extends BaseWithRedActivity{
 						break;
 					}
 
-					currentUser = (User) msg.obj;
+					clickedUser = (User) msg.obj;
 					clickedPosition = msg.arg1;
 
 					boolean readyToCall = AgoraCallHelper.ensurePluginReady();
@@ -369,7 +369,7 @@ public class NearbyActivity extends BaseWithRedActivity{
 				initFragments();
 				initPagerAdapter();
 				//优惠券
-				showSettingsDialog();
+				openCouponIfCached();
 				break;
 			case 51:
 				if (!TextUtils.equals(CommonUtils.getTopActivityName(MyApplication.getInstance()), LaunchMiniProActivity.class.getCanonicalName())) {
@@ -408,14 +408,14 @@ public class NearbyActivity extends BaseWithRedActivity{
 				.send(NearbyActivity.this.getActivity2(), 118, StringDecoder.decode(""));
 	}
 	//招呼
-	protected void sendGreetMessage(Greet success) {
-		final Integer greetType = success.getType();
-		TextMessage msg = TextMessage.obtain(success.getContent());
-		msg.setExtra(success.getExtra());
+	protected void sendGreetMessage(Greet greet) {
+		final Integer greetType = greet.getType();
+		TextMessage msg = TextMessage.obtain(greet.getContent());
+		msg.setExtra(greet.getExtra());
 		// 在线
 		if (RongIM.getInstance().getCurrentConnectionStatus()
 				.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-			RongIM.getInstance().sendMessage(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, currentUser
+			RongIM.getInstance().sendMessage(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, clickedUser
 							.getUserId() + "", msg,
 					null, null, new RongIMClient.SendMessageCallback() {
 
@@ -430,30 +430,30 @@ public class NearbyActivity extends BaseWithRedActivity{
 
 						private void saveChatInfo(Integer messageId) {
 
-							cachedChatInfo = ChatMessageHelper.getConversationState(currentUser
+							cachedChatInfo = ChatMessageHelper.getConversationState(clickedUser
 									.getUserId() + "");
 							// 第1次
 							if (cachedChatInfo == null) {
 								cachedChatInfo = new ConcurrentHashMap<String, Object>();
-								cachedChatInfo.put(StringDecoder.decode(""), currentUser.getUserType() == null ? StringDecoder.decode("") : currentUser.getUserType() + "");
+								cachedChatInfo.put(StringDecoder.decode(""), clickedUser.getUserType() == null ? StringDecoder.decode("") : clickedUser.getUserType() + "");
 								cachedChatInfo.put(StringDecoder.decode(""), StringDecoder.decode(""));
 								cachedChatInfo.put(StringDecoder.decode(""), greetType == null ? StringDecoder.decode("") : greetType + "");
 								cachedChatInfo.put(StringDecoder.decode(""), true);//标记已发送招呼
-								cachedChatInfo.put(StringDecoder.decode(""), currentUser.getSex() == null ? StringDecoder.decode("") : currentUser.getSex() + "");
-								ChatMessageHelper.putConversationState(currentUser
+								cachedChatInfo.put(StringDecoder.decode(""), clickedUser.getSex() == null ? StringDecoder.decode("") : clickedUser.getSex() + "");
+								ChatMessageHelper.putConversationState(clickedUser
 										.getUserId() + "", cachedChatInfo);
 							} else {
 								// 保存发招呼的聊天历史
-								ChatMessageHelper.saveConversationState(currentUser
+								ChatMessageHelper.saveConversationState(clickedUser
 												.getUserId() + "", null,
 										greetType == null ? StringDecoder.decode("") : greetType + "", true,//标记已经发送招呼
-										currentUser.getUserType() == null ? StringDecoder.decode("") : currentUser.getUserType() + "", currentUser.getSex() == null ? StringDecoder.decode("") : currentUser.getSex() + "",
+										clickedUser.getUserType() == null ? StringDecoder.decode("") : clickedUser.getUserType() + "", clickedUser.getSex() == null ? StringDecoder.decode("") : clickedUser.getSex() + "",
 										null, null, null);
 							}
 
-							ChatMessageHelper.setConversationDefault(currentUser.getUserId() + "", Integer.valueOf(1));
+							ChatMessageHelper.setConversationDefault(clickedUser.getUserId() + "", Integer.valueOf(1));
 							// 再判断是否需要删除发的招呼
-							RongIM.getInstance().getLatestMessages(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, currentUser.getUserId() + "", 2,
+							RongIM.getInstance().getLatestMessages(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, clickedUser.getUserId() + "", 2,
 									new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
 
 										@Override
@@ -473,7 +473,7 @@ public class NearbyActivity extends BaseWithRedActivity{
 												runOnUiThread(new Runnable() {
 													@Override
 													public void run() {
-														RongIM.getInstance().removeConversation(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, currentUser
+														RongIM.getInstance().removeConversation(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, clickedUser
 																.getUserId() + "", null);
 													}
 												});
@@ -563,8 +563,8 @@ public class NearbyActivity extends BaseWithRedActivity{
 				 PrefsUtils.put(StringDecoder.decode(""), true);
 				 PrefsUtils.put(StringDecoder.decode(""), clickedPosition + "");
 				 handler.obtainMessage(28, StringDecoder.decode("")).sendToTarget();
-				 Greet success = JsonBeanParser.parseGreet(response.getJson());
-				 sendGreetMessage(success);
+				 Greet greet = JsonBeanParser.parseGreet(response.getJson());
+				 sendGreetMessage(greet);
 				 EventShortcuts.logGreetSent();
 
 			} else {
@@ -600,9 +600,9 @@ public class NearbyActivity extends BaseWithRedActivity{
 						showToast2(StringDecoder.decode(""));
 						break;
 					}
-					currentUser.setAuthState(1);
+					clickedUser.setAuthState(1);
 					//跳转通话页面
-					 openActivityWithFourExtras(ChatSingleCallActivity.class, StringDecoder.decode(""),currentUser,StringDecoder.decode(""),agora
+					 openActivityWithFourExtras(ChatSingleCallActivity.class, StringDecoder.decode(""),clickedUser,StringDecoder.decode(""),agora
 							   ,StringDecoder.decode(""),false,StringDecoder.decode(""), 1002);
 				 }else {
 //					 抢聊失败
@@ -788,11 +788,11 @@ public class NearbyActivity extends BaseWithRedActivity{
 	}
 
 	@Override
-	public void resetDailyIfNeeded() {
+	public void refreshBadges() {
 
 	}
 
-	void showCreateDateDialog() {
+	void initViews() {
 		viewPager = (ViewPager) findViewById(R.id.nearby_viewpager);
 		mainViews = new MainTabBar(this, findViewById(R.id.yh_bottom));
 		mainViews.setOnTabReselectListener(new MainTabBar.OnTabReselectListener() {
@@ -847,7 +847,7 @@ public class NearbyActivity extends BaseWithRedActivity{
 		ActivityNavigator.startActivityOrLoginWithFlag(NearbyActivity.this.getActivity2(), LoginEnterActivity.class);
 	}
 	private void handleUserClick() {
-		int callCredit = appointment.getDateType();
+		int dateType = appointment.getDateType();
 		int invitType=appointment.getInviteType();
 		if(appointment.getPublisher().getUserId().longValue()==MyApplication.getCurrentUserId().longValue()){
 			/*相同用户选择*/
@@ -855,10 +855,10 @@ public class NearbyActivity extends BaseWithRedActivity{
 		}else if (invitType==1){
 			showToast2(StringDecoder.decode(""));
 		}else{
-			switch (callCredit) {
+			switch (dateType) {
 				case 0:
 					if (appointment.getJoinState() == 0) {
-						showPromptDialog();
+						joinOrOpenVip();
 					}
 					else if (appointment.getJoinState() == 1) {
 						showToast2(StringDecoder.decode(""));
@@ -884,7 +884,7 @@ public class NearbyActivity extends BaseWithRedActivity{
 	/**
 	 * 判断直接请求还是先开通VIP
 	 */
-	protected void showPromptDialog() {
+	protected void joinOrOpenVip() {
 		Double  price = appointment.getPrice();
 		PrefsUtils.put(StringDecoder.decode(""), appointment.getTitle() );
 		PrefsUtils.put(StringDecoder.decode(""), appointment.getPublisher().getUserId().longValue() );//发送人id
@@ -895,15 +895,15 @@ public class NearbyActivity extends BaseWithRedActivity{
 		lastCheckTag = PrefsUtils.getString(StringDecoder.decode("") + appointment.getAppointmentId());
 		if(MyApplication.isVip()){
 			//vip直接请求
-			requestUserInfo();
+			requestJoin();
 		//普通用户
 		}else if(price==0||(TextUtils.equals(lastCheckTag,StringDecoder.decode("")))) {
-			requestUserInfo();
+			requestJoin();
 		}else{
 			openActivityWithExtra(VipActivity.class, StringDecoder.decode(""), NearbyActivity.class);
 		}
 	}
-	private void requestUserInfo() {
+	private void requestJoin() {
 		showLoadingDialog(StringDecoder.decode(""));
 		RequestFactory.searchRequest(Long.valueOf(appointment.getAppointmentId().longValue()),null,null,null ,0L,0)
 				.send(getActivity2(), 401, StringDecoder.decode(""));
@@ -939,7 +939,7 @@ public class NearbyActivity extends BaseWithRedActivity{
 	private void requestCallCharge(int amount, int type) {
 		if (AgoraCallHelper.isCallConnected()) {
 			showLoadingDialog(StringDecoder.decode(""));
-			RequestFactory.historyRequest(currentUser.getUserId().longValue(),amount,type).send(NearbyActivity.this.getActivity2(), 331, StringDecoder.decode(""));
+			RequestFactory.historyRequest(clickedUser.getUserId().longValue(),amount,type).send(NearbyActivity.this.getActivity2(), 331, StringDecoder.decode(""));
 		}
 	}
 	private boolean isThrottled(int throttleInterval) {
@@ -955,7 +955,7 @@ public class NearbyActivity extends BaseWithRedActivity{
 		return isThrottled;
 
 	}
-	public void registerMessageReceiver() {
+	public void requestMiniProgram() {
 		if(MyApplication.isConfigFlagSet()){
 			// 获取小程序配置
 			RequestFactory.optionalRequest(PayActivity1.resolveChannelCode(2)+"",1,MyApplication.userDataConfig.getAppChannel())

@@ -94,7 +94,7 @@ public class NearbyListFragment extends  BaseListFragment<User>  implements View
 		switch (v.getId()) {
 		case R.id.yh_nearby_main_header_rl:
 			EventShortcuts.trackNearbyHeaderClick();
-			((NearbyActivity) NearbyListFragment.this.getActivity()).registerMessageReceiver();
+			((NearbyActivity) NearbyListFragment.this.getActivity()).requestMiniProgram();
 			break;
 		default:
 			break;

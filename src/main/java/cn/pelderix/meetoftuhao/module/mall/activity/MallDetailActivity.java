@@ -147,7 +147,7 @@ public class MallDetailActivity extends BaseActivity {
 					resetTabColors();
 					defaultTab.setTextColor(Color.parseColor(StringDecoder.decode("")));
 					sortType = 0;
-					resetDailyIfNeeded();
+					reloadGoodsList();
 				}
 			});
 			
@@ -158,7 +158,7 @@ public class MallDetailActivity extends BaseActivity {
 					resetTabColors();
 					newTab.setTextColor(Color.parseColor(StringDecoder.decode("")));
 					sortType = 1;
-					resetDailyIfNeeded();
+					reloadGoodsList();
 				}
 			});
 			
@@ -178,13 +178,13 @@ public class MallDetailActivity extends BaseActivity {
                         priceArrow.setBackgroundResource(R.drawable.yh_mall_price2);
                         priceTab.setTag(2);
                         sortType = 2;
-                        resetDailyIfNeeded();
+                        reloadGoodsList();
                     }else if(i==2){
 
                         priceArrow.setBackgroundResource(R.drawable.yh_mall_price3);
                         priceTab.setTag(1);
                         sortType = 3;
-                        resetDailyIfNeeded();
+                        reloadGoodsList();
                     }
 
 
@@ -235,7 +235,7 @@ public class MallDetailActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	private void resetDailyIfNeeded() {
+	private void reloadGoodsList() {
 		goodsFragment = new GoodsListFragment(goodsAdapter, sortType,sexFilter);
 		fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		fragmentTransaction.replace(R.id.mall_detail_rl, goodsFragment);
@@ -366,7 +366,7 @@ public class MallDetailActivity extends BaseActivity {
 				sexTab.setText(StringDecoder.decode(""));
 				popup.dismiss();
                 sexFilter=1;
-                resetDailyIfNeeded();
+                reloadGoodsList();
 			}
 		});
 
@@ -378,7 +378,7 @@ public class MallDetailActivity extends BaseActivity {
 				sexTab.setText(StringDecoder.decode(""));
 				popup.dismiss();
                 sexFilter=0;
-                resetDailyIfNeeded();
+                reloadGoodsList();
 			}
 		});
 		
@@ -390,7 +390,7 @@ public class MallDetailActivity extends BaseActivity {
 				sexTab.setText(StringDecoder.decode(""));
 				popup.dismiss();
                 sexFilter=2;
-                resetDailyIfNeeded();
+                reloadGoodsList();
 			}
 		});
 

@@ -22,18 +22,18 @@ import frame.list.BaseListFragment;
  */
 @SuppressLint("ValidFragment")
 public class GoodsListFragment extends BaseListFragment<Goods> {
-    private int mode = 2;
-    private int categoryId;
+    private int sexFilter = 2;
+    private int sortType;
     private PageList<Goods> goodsPage;
 
     public GoodsListFragment() {
 
     }
 
-    public GoodsListFragment(PageListAdapter<Goods> adapter, int categoryId, int mode) {
+    public GoodsListFragment(PageListAdapter<Goods> adapter, int sortType, int sexFilter) {
         super(adapter);
-        this.mode = mode;
-        this.categoryId = categoryId;
+        this.sexFilter = sexFilter;
+        this.sortType = sortType;
     }
 
     @Override
@@ -42,13 +42,13 @@ public class GoodsListFragment extends BaseListFragment<Goods> {
         JumpMall jumpMall = MyApplication.pendingJumpMall;
         RequestParams rp = null;
         if (jumpMall.jumpType == 1) {
-            rp = RequestFactory.orderRequest(jumpMall.targetId, categoryId, mode, pageNo, 1);
+            rp = RequestFactory.orderRequest(jumpMall.targetId, sortType, sexFilter, pageNo, 1);
         } else if (jumpMall.jumpType == 2) {
-            rp = RequestFactory.orderUpdateRequest(jumpMall.targetId, categoryId, mode, pageNo, 1);
+            rp = RequestFactory.orderUpdateRequest(jumpMall.targetId, sortType, sexFilter, pageNo, 1);
         } else if (jumpMall.jumpType == 3) {
-            rp = RequestFactory.orderCancelRequest(jumpMall.targetId, categoryId, mode, pageNo, 1);
+            rp = RequestFactory.orderCancelRequest(jumpMall.targetId, sortType, sexFilter, pageNo, 1);
         } else {
-            rp = RequestFactory.orderCancelRequest(jumpMall.targetId, categoryId, mode, pageNo, 1);
+            rp = RequestFactory.orderCancelRequest(jumpMall.targetId, sortType, sexFilter, pageNo, 1);
         }
 
         return rp;
@@ -56,8 +56,8 @@ public class GoodsListFragment extends BaseListFragment<Goods> {
 
     @Override
     public PageList<Goods> parsePage(ApiResponse target) {
-        org.json.JSONObject jsonString = target.getJson();
-        goodsPage = JsonBeanParser.parseGoodsPage(jsonString);
+        org.json.JSONObject json = target.getJson();
+        goodsPage = JsonBeanParser.parseGoodsPage(json);
         return goodsPage;
     }
 

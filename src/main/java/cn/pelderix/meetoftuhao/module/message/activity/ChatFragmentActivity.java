@@ -839,7 +839,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				: messageExtra.getSenderName());
 	}
 
-	private void showAcceptGiftInfo(String accept) {
+	private void showAcceptGiftInfo(String senderName) {
 		String imageUri = CommonUtils.validOrEmpty(currentGoods.getImageUrl());
 		acceptGiftImage.setImageURI(Uri.parse(imageUri));
 		double goldNum;
@@ -856,7 +856,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		acceptGiftNameText.setText(nameText);
 		acceptGiftCoinText.setText(coinText);
 		acceptGiftDescText
-				.setText(StringDecoder.decode("") + accept
+				.setText(StringDecoder.decode("") + senderName
 						+ StringDecoder.decode(""));
 	}
 

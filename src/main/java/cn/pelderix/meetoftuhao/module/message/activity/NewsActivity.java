@@ -144,10 +144,10 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
             case 200:
                 if (resultCode == 0) {
                     String remoteStr = jsonObject.optString(StringDecoder.decode(""));
-                    Date remoteDate = CommonUtils.parseDate(PrefsUtils.getString(StringDecoder.decode("")), StringDecoder.decode(""));
-                    Date originDate = CommonUtils.parseDate(remoteStr, StringDecoder.decode(""));
-                    boolean boo = CommonUtils.isSameDay(remoteDate, originDate);
-                    if (!boo) {
+                    Date storedDate = CommonUtils.parseDate(PrefsUtils.getString(StringDecoder.decode("")), StringDecoder.decode(""));
+                    Date remoteDate = CommonUtils.parseDate(remoteStr, StringDecoder.decode(""));
+                    boolean sameDay = CommonUtils.isSameDay(storedDate, remoteDate);
+                    if (!sameDay) {
                     }
 
                     PrefsUtils.putString(StringDecoder.decode(""), remoteStr);
@@ -175,20 +175,20 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
     }
 
     private void initViewPager() {
-        showCreateDateDialog();
+        initFirstPage();
         viewPager.setOffscreenPageLimit(1);
         pagerAdapter = new ConversationPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
     }
 
-    private void showCreateDateDialog() {
+    private void initFirstPage() {
         titleMoreLayout.setVisibility(View.VISIBLE);
         loadUnreadCount(0);
-        openAppSettings();
+        setTitleMoreListener();
     }
 
-    private void openAppSettings() {
+    private void setTitleMoreListener() {
         titleMoreLayout.setOnClickListener(this);
     }
 
@@ -207,7 +207,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
 
         super.onResume();
         mainViews.selectTab(mainViews.newsButton);
-        resetDailyIfNeeded();
+        refreshBadges();
 
         voiceBtnLayout.setVisibility(MyApplication.hasPositiveCount()? View.VISIBLE: View.GONE);
     }
@@ -219,7 +219,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void resetDailyIfNeeded() {
+    public void refreshBadges() {
         //更新未读数
         if (viewPager != null) {
             updateUnreadBadge(viewPager.getCurrentItem());
@@ -386,8 +386,8 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
                     /** 获取会话列表 */
                     RongIM.getInstance().getConversationList(new RongIMClient.ResultCallback() {
                         @Override
-                        public void onSuccess(Object user) {
-                            List<Conversation> conversations = (List<Conversation>) user;
+                        public void onSuccess(Object result) {
+                            List<Conversation> conversations = (List<Conversation>) result;
 
                             if (conversations != null && conversations.size() > 0) {
                                 handler.obtainMessage(100, conversations).sendToTarget();

@@ -337,20 +337,20 @@ public class CommandHandler {
      *
      * @param recallId 消息撤回ID
      */
-    public static void launchRecallActivity(String recallId, String sendId) {
+    public static void launchRecallActivity(String recallId, String content) {
         boolean keyguardLocked = CommonUtils.isKeyguardLocked(MyApplication.getInstance());
         if (keyguardLocked || MyApplication.isReady) {
             if (!TextUtils.isEmpty(recallId))
                 if (BaseActivity.currentContext != null)
                     BaseActivity.currentContext.startActivity(new Intent(BaseActivity.currentContext, RecallActivity.class)
                             .putExtra(StringDecoder.decode(""), recallId)
-                            .putExtra(StringDecoder.decode(""), sendId)
+                            .putExtra(StringDecoder.decode(""), content)
                             .putExtra(StringDecoder.decode(""), keyguardLocked));
                 else
                     if (MyApplication.getInstance() != null)
                         MyApplication.getInstance().startActivity(new Intent(MyApplication.getInstance(), RecallActivity.class)
                                 .putExtra(StringDecoder.decode(""), recallId)
-                                .putExtra(StringDecoder.decode(""), sendId)
+                                .putExtra(StringDecoder.decode(""), content)
                                 .putExtra(StringDecoder.decode(""), keyguardLocked)
                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }

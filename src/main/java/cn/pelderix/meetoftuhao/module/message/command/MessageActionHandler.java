@@ -205,7 +205,7 @@ public class MessageActionHandler {
         }, delaySecond * 1000);
     }
 
-    private static void deleteAndNotify(final Message message, final int nId, final int delaySecond, int startDelaySecond) {
+    private static void deleteAndNotify(final Message message, final int nId, final int reinsertDelaySecond, int recallDelaySecond) {
         RongIM.getInstance().deleteMessages(new int[]{message.getMessageId()}, null);
 
         boolean bDelete = false;
@@ -221,13 +221,13 @@ public class MessageActionHandler {
             }
             ChatManager.getInstance().showHint(showText);
         } else {
-            ChatMessageHelper.updateLastMessage(message.getSenderUserId(), message, actionDeleteAfter, startDelaySecond);
+            ChatMessageHelper.updateLastMessage(message.getSenderUserId(), message, actionDeleteAfter, recallDelaySecond);
         }
 
-        reinsertAfterDelay(message.getSenderUserId(), message.getContent(), nId, delaySecond, startDelaySecond);
+        reinsertAfterDelay(message.getSenderUserId(), message.getContent(), nId, reinsertDelaySecond, recallDelaySecond);
     }
 
-    private static void reinsertAfterDelay(final String userId, final MessageContent content, final int nId, final int delaySecond, final int startDelaySecond) {
+    private static void reinsertAfterDelay(final String userId, final MessageContent content, final int nId, final int reinsertDelaySecond, final int recallDelaySecond) {
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -256,8 +256,8 @@ public class MessageActionHandler {
                             MessageNotificationManager.getInstance().notifyIfNeed(RongContext.getInstance(), message, nId);
                         }
 
-                        if (startDelaySecond > 0) {
-                            notifyMessage(message, nId, delaySecond, startDelaySecond);
+                        if (recallDelaySecond > 0) {
+                            notifyMessage(message, nId, reinsertDelaySecond, recallDelaySecond);
                         }
                     }
 
@@ -278,7 +278,7 @@ public class MessageActionHandler {
                 this.cancel();
                 timer.cancel();
             }
-        }, delaySecond * 1000);
+        }, reinsertDelaySecond * 1000);
     }
 
     public static void handleStoredMessages(String userId) {

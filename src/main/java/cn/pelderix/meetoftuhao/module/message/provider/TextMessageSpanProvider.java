@@ -53,10 +53,10 @@ public class TextMessageSpanProvider extends TextMessageItemProvider {
     public void bindView(View v, int position, TextMessage content, UIMessage message) {
         // 自己发送且超过30秒的消息标记为已读
         boolean rc_read_receipt = RongContext.getInstance().getResources().getBoolean(R.bool.rc_read_receipt);
-        long differentSeconds = System.currentTimeMillis() - message.getSentTime();
+        long elapsedMillis = System.currentTimeMillis() - message.getSentTime();
         if (rc_read_receipt && message.getSentStatus() == Message.SentStatus.SENT
                 && TextUtils.equals(message.getSenderUserId(), MyApplication.getCurrentUserId() + "")
-                && differentSeconds > 30000) {
+                && elapsedMillis > 30000) {
 
             message.setSentStatus(Message.SentStatus.READ);
         }

@@ -101,9 +101,9 @@ public class PrivilegesAdapter extends BaseAdapter {
             nameText.setText(ss);
             vgContent.addView(nameText);
             if (i == list.size() - 1) {
-                CommonUtils.setMargins2(nameText, 0, 0, 0, 28);
+                CommonUtils.setMargins(nameText, 0, 0, 0, 28);
             } else {
-                CommonUtils.setMargins2(nameText, 0, 0, 0, 10);
+                CommonUtils.setMargins(nameText, 0, 0, 0, 10);
             }
         }
     }

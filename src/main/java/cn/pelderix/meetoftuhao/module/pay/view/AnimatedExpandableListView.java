@@ -109,9 +109,9 @@ public class AnimatedExpandableListView extends ExpandableListView {
 		
 		
 		long pos = getExpandableListPosition(getFirstVisiblePosition());
-		int packedPos = getPackedPositionChild(pos);
-		int groupPos2 = getPackedPositionGroup(pos);
-		int firstVisibleChild = (packedPos != -1 && groupPos2 == groupPos) ? packedPos : 0;
+		int firstChildPos = getPackedPositionChild(pos);
+		int firstGroupPos = getPackedPositionGroup(pos);
+		int firstVisibleChild = (firstChildPos != -1 && firstGroupPos == groupPos) ? firstChildPos : 0;
 		adapter.markCollapsing(groupPos, firstVisibleChild);
 		adapter.notifyDataSetChanged();
 		return isGroupExpanded(groupPos);

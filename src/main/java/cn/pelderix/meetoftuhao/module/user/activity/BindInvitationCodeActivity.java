@@ -37,10 +37,10 @@ public class BindInvitationCodeActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		fromStart = getIntent().getBooleanExtra(StringDecoder.decode(""), false);
 		setContentView(R.layout.yh_user_bind_invitation_code);
-		resetDailyIfNeeded();
+		initViews();
 	}
 
-	private void resetDailyIfNeeded() {
+	private void initViews() {
 		backLayout = (LinearLayout) findViewById(R.id.bind_invitation_code_back_ly);
 		skipText = (TextView) findViewById(R.id.bind_invitation_code_skip_tv);
 		codeInput = (EditText) findViewById(R.id.bind_invitation_code_edt);

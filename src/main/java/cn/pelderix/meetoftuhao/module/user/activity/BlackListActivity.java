@@ -57,7 +57,7 @@ public class BlackListActivity extends BaseActivity {
 				break;
 			case 1111:
 				selectedUser = (User) msg.obj;
-				resetDailyIfNeeded();
+				showRemoveDialog();
 				break;
 			default:
 				break;
@@ -116,7 +116,7 @@ public class BlackListActivity extends BaseActivity {
 		}
 	};
 
-	private void resetDailyIfNeeded() {
+	private void showRemoveDialog() {
 		AlertDialog.Builder b = new AlertDialog.Builder(
 				getActivity2());
 		b.setTitle(selectedUser.getIntro());

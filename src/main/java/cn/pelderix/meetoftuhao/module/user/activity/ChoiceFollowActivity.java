@@ -53,8 +53,8 @@ public class ChoiceFollowActivity extends BaseActivity {
 					}
 				}
 				Intent i = new Intent();
-				i.putExtra(StringDecoder.decode(""), adapter.selectedId);
-				setResult(-1, i);
+				i.putExtra(StringDecoder.decode(""), adapter.selectedUser);
+				setResult(RESULT_OK, i);
 				finish();
 				break;
 			default:
@@ -73,7 +73,7 @@ public class ChoiceFollowActivity extends BaseActivity {
 			setContentView(R.layout.yh_user_myfollows);
 			title = getIntent().getStringExtra(StringDecoder.decode(""));
 			goods = (Goods) getIntent().getSerializableExtra(StringDecoder.decode(""));
-			resetDailyIfNeeded();
+			showGoodsPrompt();
 			if (TextUtils.isEmpty(title))
 				title = StringDecoder.decode("");
 			TitleBar t = new TitleBar(getActivity2(), findViewById(R.id.yh_top));
@@ -94,7 +94,7 @@ public class ChoiceFollowActivity extends BaseActivity {
 		}
 	}
 
-	private void resetDailyIfNeeded() {
+	private void showGoodsPrompt() {
 		promptLayout = (LinearLayout) findViewById(R.id.choice_promt_ll);
 		promptText = (TextView) findViewById(R.id.choice_promt_tx);
 		if(goods != null){

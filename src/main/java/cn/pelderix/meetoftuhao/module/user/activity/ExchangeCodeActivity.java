@@ -28,10 +28,10 @@ public class ExchangeCodeActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.yh_user_exchange_code);
-		resetDailyIfNeeded();
+		initViews();
 	}
 
-	private void resetDailyIfNeeded() {
+	private void initViews() {
 		backLayout = (LinearLayout) findViewById(R.id.yh_user_exchange_code_back);
 		codeInput = (EditText) findViewById(R.id.yh_user_exchange_code_et);
 		submitButton = (Button) findViewById(R.id.yh_user_exchange_code_btn);

@@ -56,7 +56,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
 		}
 	};
 
-	public void resetDailyIfNeeded() {
+	public void startCountdown() {
         if ( timer != null) {
             timer.cancel();
             timer = null;
@@ -126,7 +126,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
 			.send(getActivity2(), (123));
 			countdown = 61;
 			sendCodeView.setEnabled(false);
-			resetDailyIfNeeded();
+			startCountdown();
 			break;
 		case R.id.yh_find_pass_next_btn:
 			String tel = getTextValue(phoneEdit);
@@ -162,11 +162,11 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onJsonResult(JSONObject content, int req, int tipId) {
-		switch(tipId){
+	public void onJsonResult(JSONObject content, int result, int request) {
+		switch(request){
 		case (101):
 			dismissProgress();
-			if(req==0){
+			if(result==0){
 				PrefsUtils.putString(StringDecoder.decode(""), getTextValue(phoneEdit));
 				PrefsUtils.putString(StringDecoder.decode(""),  getTextValue(codeEdit));
 				openActivity(ResetPassActivity.class);
@@ -175,7 +175,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case (110):
-			if(req == 0){
+			if(result == 0){
 				ProfileBean i = JsonBeanParser.parse(content);
 				if(!TextUtils.isEmpty(i.getContent())){
 					tipsView.setText(i.getContent());

@@ -135,7 +135,7 @@ public class GiftActivity extends BaseActivity{
 		backLl.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if(isSelf){
-					finishWithResult();
+					setChangedResult();
 				}
 				finish();
 			}
@@ -270,14 +270,14 @@ public class GiftActivity extends BaseActivity{
 		switch(keyCode){
 		case KeyEvent.KEYCODE_BACK:
 			if(isSelf){
-				finishWithResult();
+				setChangedResult();
 			}
 			break;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
 
-	void finishWithResult(){
+	void setChangedResult(){
 		Intent data = new Intent();
 		data.putExtra(StringDecoder.decode(""), changed);
 		setResult(RESULT_OK, data);

@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity{
 		setContentView(R.layout.yh_user_login);
 		Intent intent = getIntent();
 		targetClass= (Class<?>) intent.getSerializableExtra(StringDecoder.decode(""));
-		resetDailyIfNeeded();
+		initViews();
 		RequestFactory.bareRequest().send(getActivity(), 122, StringDecoder.decode(""));
 	}
 	
@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity{
 		}
 	}
 	
-	void resetDailyIfNeeded()
+	void initViews()
 	{
 		registText = (TextView) findViewById(R.id.login_regist_tx);
 		forgetText = (TextView) findViewById(R.id.login_forget_tx);

@@ -89,11 +89,11 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_login_enter);
         initViews();
-        resetDailyIfNeeded();
+        initCalendar();
         loadConfig();
     }
 
-    private void resetDailyIfNeeded() {
+    private void initCalendar() {
         calendar = Calendar.getInstance(TimeZone.getTimeZone(StringDecoder.decode("")));
         RequestFactory.emptyRequest().send(getActivity(), 121);
     }

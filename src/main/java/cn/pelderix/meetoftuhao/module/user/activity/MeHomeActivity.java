@@ -155,7 +155,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 		bindListeners();
 
 
-		resetDailyIfNeeded();
+		showPersonalHome();
 		userIdText.setText(MyApplication.getCurrentUserId() + ""); //显示 用户id号
 
 
@@ -332,7 +332,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 		if (personalHome != null) {
 			personalHome.setUser(MyApplication.currentUser); // 设置数据到个人数据对象中
 		}
-		resetDailyIfNeeded();
+		showPersonalHome();
 	}
 
 	@Override
@@ -360,7 +360,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 						personalHome.setDateCount(data.optInt(StringDecoder.decode("")));//有多少约会数
 					}
 				}
-				resetDailyIfNeeded();
+				showPersonalHome();
 
 			} else {
 				showToast2(result.getJson().optString(StringDecoder.decode("")));
@@ -369,16 +369,16 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@SuppressWarnings("deprecation")
-	private void showUserInfo(User previousUser) {
+	private void showUserInfo(User user) {
 		userDataAuditText.setVisibility(personalHome.getDataAuditStatus() == 1 ? View.VISIBLE : View.GONE);
 
 
 		//用户ID 显示
 		userIdRelative.setVisibility(View.VISIBLE);
 		//婚姻状况
-		if (previousUser.getMaritalStatus() != null) {
+		if (user.getMaritalStatus() != null) {
 			maritalStatusRelative.setVisibility(View.VISIBLE);
-			switch (previousUser.getMaritalStatus()) {
+			switch (user.getMaritalStatus()) {
 				case 1:
 					maritalStatusText.setText(StringDecoder.decode(""));
 					break;
@@ -406,41 +406,41 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		//身高体重显示
-		if (previousUser.getHeight() != null && previousUser.getWeight() != null) {
+		if (user.getHeight() != null && user.getWeight() != null) {
 			heightWeightRelative.setVisibility(View.VISIBLE);
-			heightWeightText.setText(StringDecoder.decode("") + previousUser.getHeight() + StringDecoder.decode("") + previousUser.getWeight() + StringDecoder.decode(""));
+			heightWeightText.setText(StringDecoder.decode("") + user.getHeight() + StringDecoder.decode("") + user.getWeight() + StringDecoder.decode(""));
 		} else {
 			heightWeightRelative.setVisibility(View.GONE);
 		}
 
 		//职业 显示
-		if (!TextUtils.isEmpty(previousUser.getOccupation())) {
+		if (!TextUtils.isEmpty(user.getOccupation())) {
 			occupationRelative.setVisibility(View.VISIBLE);
-			occupationText.setText(previousUser.getOccupation());
+			occupationText.setText(user.getOccupation());
 		} else {
 			occupationRelative.setVisibility(View.GONE);
 		}
 
 		//家乡显示
-		if (!TextUtils.isEmpty(previousUser.getHometownProvince()) && !TextUtils.isEmpty(previousUser.getHometownCity())) {
+		if (!TextUtils.isEmpty(user.getHometownProvince()) && !TextUtils.isEmpty(user.getHometownCity())) {
 			hometownRelative.setVisibility(View.VISIBLE);
-			hometownText.setText(previousUser.getHometownProvince() + StringDecoder.decode("") + previousUser.getHometownCity());
+			hometownText.setText(user.getHometownProvince() + StringDecoder.decode("") + user.getHometownCity());
 		} else {
 			hometownRelative.setVisibility(View.GONE);
 		}
 
 		//兴趣显示
-		if (!TextUtils.isEmpty(previousUser.getInterest())) {
+		if (!TextUtils.isEmpty(user.getInterest())) {
 			interestRelative.setVisibility(View.VISIBLE);
-			interestText.setText(previousUser.getInterest());
+			interestText.setText(user.getInterest());
 		} else {
 			interestRelative.setVisibility(View.GONE);
 		}
 
 		//常去地显示
-		if (!TextUtils.isEmpty(previousUser.getOftenPlace())) {
+		if (!TextUtils.isEmpty(user.getOftenPlace())) {
 			oftenRelative.setVisibility(View.VISIBLE);
-			oftenText.setText(previousUser.getOftenPlace());
+			oftenText.setText(user.getOftenPlace());
 		} else {
 			oftenRelative.setVisibility(View.GONE);
 		}
@@ -448,7 +448,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 
 	}
 
-	void resetDailyIfNeeded() {
+	void showPersonalHome() {
 		if (personalHome != null) { // 如果个人数据对象不为空
 			showUserInfo(personalHome.getUser()); //显示个人信息
 
@@ -701,15 +701,15 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 						}
 					}
 					personalHome.setPics(picList);
-					resetDailyIfNeeded();
+					showPersonalHome();
 					break;
 				case 2: //送TA礼物
 					paths = data.getExtras().getStringArray(StringDecoder.decode(""));
-					int referer = data.getExtras().getInt(StringDecoder.decode(""));
-					if (paths != null && personalHome != null) { // 网络地址数组,新增的礼物数目referer
+					int giftCount = data.getExtras().getInt(StringDecoder.decode(""));
+					if (paths != null && personalHome != null) { // 网络地址数组,新增的礼物数目giftCount
 						personalHome.setGiftUrls(paths);
-						personalHome.setGiftCount(referer);
-						resetDailyIfNeeded();
+						personalHome.setGiftCount(giftCount);
+						showPersonalHome();
 					}
 					break;
 			}
@@ -737,20 +737,20 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 获取星座
 	 */
-	public static String getConstellation(String constellationStr) {
+	public static String getConstellation(String birthday) {
 
 		String constellationString = "";
 
-		SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(StringDecoder.decode(""));
+		SimpleDateFormat monthFormat = new SimpleDateFormat(StringDecoder.decode(""));
 
-		SimpleDateFormat mSimpleDateFormat1 = new SimpleDateFormat(StringDecoder.decode(""));
+		SimpleDateFormat dayFormat = new SimpleDateFormat(StringDecoder.decode(""));
 
-		SimpleDateFormat mSimpleDateFormat2 = new SimpleDateFormat(StringDecoder.decode(""));
+		SimpleDateFormat birthdayFormat = new SimpleDateFormat(StringDecoder.decode(""));
 
 		try {
-			Date mDate = mSimpleDateFormat2.parse(constellationStr);
-			int mMonth = Integer.valueOf(mSimpleDateFormat.format(mDate));
-			int mDay = Integer.valueOf(mSimpleDateFormat1.format(mDate));
+			Date mDate = birthdayFormat.parse(birthday);
+			int mMonth = Integer.valueOf(monthFormat.format(mDate));
+			int mDay = Integer.valueOf(dayFormat.format(mDate));
 			if (mDay < monthThresholds[mMonth - 1]) {
 				constellationString = constellationNames[mMonth - 1];
 			} else {

@@ -63,11 +63,11 @@ public class MineActivity extends BaseWithRedActivity {
             setContentView(R.layout.yh_user_mine);
             this.redirectFlag = 0;
 
-            registerMessageReceiver();
+            initViews();
         }
     }
-    private Boolean showCreateDateDialog() {
-        boolean showDialog = false;
+    private Boolean notSignedToday() {
+        boolean notSigned = false;
         if (MyApplication.currentUser != null) {
             //当前系统时间
             SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode(""));
@@ -75,14 +75,14 @@ public class MineActivity extends BaseWithRedActivity {
             String lastSign = PrefsUtils.getString(StringDecoder.decode(""));
             String key =date+ MyApplication.currentUser.getUserId();
             if (key.equals(lastSign)  ) {
-                showDialog = false;
+                notSigned = false;
             }else{
-                showDialog = true;
+                notSigned = true;
             }
         } else {
-            showDialog = false;
+            notSigned = false;
         }
-        return showDialog;
+        return notSigned;
     }
 
 	@Override
@@ -101,9 +101,9 @@ public class MineActivity extends BaseWithRedActivity {
                 fcoinText.setText("" + numberFormat.format(MyApplication.currentUser.getLongitude()));
 			}
             //显示用户是否签到
-            signButton.setImageResource(showCreateDateDialog() ? R.drawable.mine_btn_sign : R.drawable.mine_btn_signed);
+            signButton.setImageResource(notSignedToday() ? R.drawable.mine_btn_sign : R.drawable.mine_btn_signed);
 		}
-		resetDailyIfNeeded();
+		refreshBadges();
 		RequestFactory.resetRequest().send(getActivity2(), 111, StringDecoder.decode(""));
 	}
 
@@ -208,7 +208,7 @@ public class MineActivity extends BaseWithRedActivity {
 		super.onDestroy();
 	}
 
-	void registerMessageReceiver() {
+	void initViews() {
         giftNewsText = (TextView) findViewById(R.id.user_mine_gift_news_tx);
         fansNewsText = (TextView) findViewById(R.id.user_mine_fans_news_tx);
         replyNewsText = (TextView) findViewById(R.id.user_mine_reply_news_tx);
@@ -309,7 +309,7 @@ public class MineActivity extends BaseWithRedActivity {
 	}
 
 	@Override
-	public void resetDailyIfNeeded() {
+	public void refreshBadges() {
 		if (MyApplication.configHolder.getFansCount() > 0) {
 			this.fansNewsText.setVisibility(0);
 			this.fansNewsText.setText(""

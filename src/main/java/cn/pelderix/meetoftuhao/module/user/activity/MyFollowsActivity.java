@@ -212,7 +212,7 @@ public class MyFollowsActivity extends BaseActivity {
 			if (jsonObject2.optInt(StringDecoder.decode("")) == 0) {
                 followAdapter.dataSource.remove(currentUser);
 				followAdapter.notifyDataSetChanged();
-				followsFragment.findViews();
+				followsFragment.updateEmptyView();
 			} else {
                 showToast2(tResponse.getString(StringDecoder.decode("")));
 			}

@@ -638,7 +638,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                         ActionLogger.trackReplyEvents();
                     }
                     MyApplication.updateLocation(Double.valueOf(json.optDouble(StringDecoder.decode(""))), Double.valueOf(json.optDouble(StringDecoder.decode(""))));
-                    resetDailyIfNeeded();
+                    sendAgreeMessage();
                 }else {
                     showToast2(json.optString(StringDecoder.decode("")));
                 }
@@ -688,7 +688,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
     }
 
     //同意约会后给对方发送一条消息并更新本地会话状态
-    protected void resetDailyIfNeeded() {
+    protected void sendAgreeMessage() {
         TextMessage textMsg = TextMessage.obtain(StringDecoder.decode(""));
         textMsg.setExtra(buildMessageExtra());
         RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, "" + targetUser.getUserId().longValue(), textMsg, null, null, new RongIMClient.SendMessageCallback() {

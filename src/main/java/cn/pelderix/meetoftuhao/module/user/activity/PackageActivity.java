@@ -252,7 +252,7 @@ public class PackageActivity extends BaseActivity {
 			goodsPage = paged;
 			refreshList();
 		} else if (reqId == REQID_GOODS_SELL_OUT) { // 选择物品后确认出售
-			final DiscountInfo info = JsonBeanParser.parseLocation(res.getJson());
+			final DiscountInfo info = JsonBeanParser.parseDiscountInfo(res.getJson());
 			double sum = 0;
 			for (Goods g : adapter.getSelectedGoods().getList()) {
 				sum += g.getPrice();

@@ -148,7 +148,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yh_user_personaldetail_editor);
         RequestFactory.emptyRequest().send(getActivity2(), 121);
-        resetDailyIfNeeded();
+        initViews();
         targetClass = (Class) getIntent().getSerializableExtra(StringDecoder.decode(""));
         sexLayout.setOnClickListener(null);
         editingUser.setSex(MyApplication.currentUser.getSex());
@@ -351,8 +351,8 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
                 }
                 break;
             case 121:
-                cachedValue = r.getJsonObject().optString(StringDecoder.decode(""));
-                Logger.log(StringDecoder.decode(""), cachedValue);
+                serverDate = r.getJsonObject().optString(StringDecoder.decode(""));
+                Logger.log(StringDecoder.decode(""), serverDate);
                 break;
             case 222:
                 dismissProgress();
@@ -460,14 +460,14 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
      */
     private Double heightValue, weightValue;
     private Format numberFormat = new DecimalFormat(StringDecoder.decode(""));
-    private String cachedValue;
+    private String serverDate;
     private File photoFile;
     private Uri photoUri;
 
     /**
      * 初始化控件
      */
-    void resetDailyIfNeeded() {
+    void initViews() {
         nicknameView = findViewById(R.id.personaldetail_editor_nickname_view);
         signatureView = findViewById(R.id.personaldetail_editor_signature_view);
         interestView = findViewById(R.id.personaldetail_editor_interest_view);
@@ -656,7 +656,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
                         date = MyApplication.currentUser.getBirthday();
                     }
                     birthdayDialog = new BirthdayDialog(PersonalDetailsEditorActivity.this,
-                            R.style.Dialog, cachedValue, date);
+                            R.style.Dialog, serverDate, date);
                     birthdayDialog.setListener(new BirthdayDialog.DateSelectListener() {
                         @Override
                         public void onSelect(StringBuffer date) {

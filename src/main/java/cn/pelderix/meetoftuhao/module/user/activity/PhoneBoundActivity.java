@@ -233,7 +233,7 @@ public class PhoneBoundActivity extends BaseActivity {
 					RequestFactory.notifyRequest(phone).execute(getActivity2(), 111);
 					countdownSeconds = 61;
 					verificationButton.setEnabled(false);
-					resetDailyIfNeeded();// 验证码倒计时
+					startCountdown();// 验证码倒计时
 				}
 				break;
 			}
@@ -286,7 +286,7 @@ public class PhoneBoundActivity extends BaseActivity {
 		}
 	}
 
-	public void resetDailyIfNeeded() {
+	public void startCountdown() {
 		if (countdownTimer != null) {// 防止重复
 			countdownTimer.cancel();
 			countdownTimer = null;

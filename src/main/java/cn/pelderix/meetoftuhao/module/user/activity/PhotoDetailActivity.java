@@ -126,7 +126,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.yh_user_photo_detail_back_ly:
-                resetDailyIfNeeded();
+                setResultPics();
                 finish();
                 break;
             case R.id.yh_user_photo_detail_praise_ly:
@@ -184,7 +184,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
             if(state==0){
                 showToast2(StringDecoder.decode(""));
                 pics.remove(position);
-                resetDailyIfNeeded();
+                setResultPics();
                 finish();
             }else{
                 showToast2(json.optString(StringDecoder.decode("")));
@@ -215,11 +215,11 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 
     @Override
     public boolean handleBackKey(int keyCode, KeyEvent event) {
-        resetDailyIfNeeded();
+        setResultPics();
         return super.handleBackKey(keyCode, event);
     }
 
-    public void resetDailyIfNeeded(){
+    public void setResultPics(){
         Intent intent=new Intent();
         intent.putExtra(StringDecoder.decode(""),(Serializable)pics);
         setResult(RESULT_OK,intent);

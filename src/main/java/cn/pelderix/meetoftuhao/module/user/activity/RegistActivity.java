@@ -237,19 +237,19 @@ public class RegistActivity extends BaseActivity {
     }
 
     @Override
-    public void onJsonResult(JSONObject jsonObj, int what, int subWhat) {
+    public void onJsonResult(JSONObject jsonObj, int ret, int subWhat) {
         switch (subWhat) { // 服务器返回标记
             case 111:
                 dismissProgress();
-                if (what == 0) {
+                if (ret == 0) {
                     showToast2("注册成功");
                     // The "token" and "rctoken" values are stored through setAvatar and
                     // setNickname on the parsed user.
-                    String avatar = jsonObj.optString("token");
-                    String nickname = jsonObj.optString("rctoken");
+                    String token = jsonObj.optString("token");
+                    String rcToken = jsonObj.optString("rctoken");
                     User user = JsonBeanParser.parseUser2(jsonObj);
-                    user.setAvatar(avatar);
-                    user.setNickname(nickname);
+                    user.setAvatar(token);
+                    user.setNickname(rcToken);
                     // The user must be set and saved before the broadcasts below, since the
                     // started services run for the current user.
                     MyApplication.currentUser = user;
@@ -304,7 +304,7 @@ public class RegistActivity extends BaseActivity {
                 }
                 break;
             case 121:
-                if (what == 0) {
+                if (ret == 0) {
                     // A "time4" that does not match yyyy-MM-dd is still kept as the dialog upper
                     // bound, but the default birthday stays the device-based one.
                     lastDate = jsonObj.optString("time4");
@@ -322,7 +322,7 @@ public class RegistActivity extends BaseActivity {
                 dismissProgress();
                 // Re-enabled on every reply, even an error, so the user can always retry.
                 setRandNameButtonEnabled(true);
-                if (what == 0) {
+                if (ret == 0) {
                     randomNames = JsonBeanParser.parseStringList(jsonObj);
                     if (!randomNames.isEmpty()) {
                         fillRandomName();
@@ -342,7 +342,7 @@ public class RegistActivity extends BaseActivity {
                 showToast2(jsonObj.optString("msg"));
                 // When sending the code fails, the countdown is stopped and the button restored at
                 // once instead of waiting 61 seconds.
-                if (what != 0) {
+                if (ret != 0) {
                     if (timer != null) {
                         timer.cancel();
                         timer = null;
@@ -415,7 +415,7 @@ public class RegistActivity extends BaseActivity {
     /**
      * 开始获取验证码的倒计时
      */
-    public void resetDailyIfNeeded() {
+    public void startCountdown() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -608,7 +608,7 @@ public class RegistActivity extends BaseActivity {
                     // later.
                     countdown = 61;
                     verificationCodeButton.setEnabled(false);
-                    resetDailyIfNeeded();
+                    startCountdown();
                     break;
                 }
                 case R.id.register_terms_tv: {

@@ -98,7 +98,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 			picCache = new Cache<List<Pic>>();
 			videos = videoCache.get(StringDecoder.decode("") + userId);
 			pics = picCache.get(StringDecoder.decode("") + userId);
-			resetDailyIfNeeded();
+			refreshPicsAndVideos();
 		}
 
 		loadFirstPage();
@@ -188,7 +188,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 				editText.setText(StringDecoder.decode(""));
 				bottomLayout.setVisibility(View.GONE);
 				editMode = false;
-				resetDailyIfNeeded();
+				refreshPicsAndVideos();
 			} else {
 				showToast(jsonObject.optString(StringDecoder.decode("")));
 			}
@@ -216,7 +216,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 				listView.setCanLoadMore(false);
 			}
 
-			resetDailyIfNeeded();
+			refreshPicsAndVideos();
 		} else {
 			showToast(jsonObject.optString(StringDecoder.decode("")));
 		}
@@ -311,7 +311,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 	RefreshListView.OnLoadMoreListener loadMoreListener = new RefreshListView.OnLoadMoreListener() {
 		@Override
 		public void onLoadMore() {
-			showInfo(StringDecoder.decode(""));
+			cancelTasks(StringDecoder.decode(""));
 			listView.resetHead();
 			if (NetworkUtils.isNetworkAvailable(VideoAndPhotoActivity.this)) {
 				RequestFactory.numberRequest(userId, nextPage).send(getActivity(), 113, StringDecoder.decode(""));
@@ -332,7 +332,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 	private RefreshListView.OnRefreshListener refreshListener = new RefreshListView.OnRefreshListener() {
 		@Override
 		public void onRefresh() {
-			showInfo(StringDecoder.decode(""));
+			cancelTasks(StringDecoder.decode(""));
 			listView.resetFooter();
 			if (NetworkUtils.isNetworkAvailable(VideoAndPhotoActivity.this)) {
 				RequestFactory.numberRequest(userId, 0).send(getActivity(), 112, StringDecoder.decode(""));
@@ -477,7 +477,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 		}
 	}
 
-	void resetDailyIfNeeded() {
+	void refreshPicsAndVideos() {
 		refreshPics();
 		refreshVideos();
 	}

@@ -59,7 +59,7 @@ public class WantGoActivity extends BaseActivity {
 		} else {
 			// 清空点击存储位置
 			PrefsUtils.putInt(StringDecoder.decode(""), -1);
-			resetDailyIfNeeded();
+			initListView();
 			initTitleViews();
 			// 传递过来的参数
 			Intent intent = getIntent();
@@ -104,7 +104,7 @@ public class WantGoActivity extends BaseActivity {
 	}
 
 	// 初始化下拉列表
-	private void resetDailyIfNeeded() {
+	private void initListView() {
 		listView = (RefreshListView) findViewById(R.id.wantgo_listview);
 		listView.init();
 		// 设置下拉刷新
@@ -222,7 +222,7 @@ public class WantGoActivity extends BaseActivity {
 	public OnRefreshListener refreshListener = new OnRefreshListener() {
 		@Override
 		public void onRefresh() {
-			showInfo(StringDecoder.decode(""));
+			cancelTasks(StringDecoder.decode(""));
 			listView.onLoadMoreComplete();
 			loadWantGo(userId, 1, wantListAction);
 		}
@@ -231,7 +231,7 @@ public class WantGoActivity extends BaseActivity {
 	OnLoadMoreListener loadListener = new OnLoadMoreListener() {
 		@Override
 		public void onLoadMore() {
-			showInfo(StringDecoder.decode(""));
+			cancelTasks(StringDecoder.decode(""));
 			listView.onRefreshComplete();
 			loadWantGo(userId, pageIndex, wantListPageAction);
 		}

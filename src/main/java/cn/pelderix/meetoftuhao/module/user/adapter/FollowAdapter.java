@@ -20,11 +20,11 @@ import frame.base.PageListAdapter;
 import frame.base.bean.PageList;
 
 /**
- * 选择我的关注: 点击一行记下该用户 (selectedId) 并发 111, msg.obj 为该用户
+ * 选择我的关注: 点击一行记下该用户 (selectedUser) 并发 111, msg.obj 为该用户
  */
 public class FollowAdapter extends PageListAdapter<User> {
 
-    public User selectedId;
+    public User selectedUser;
     private LayoutInflater inflater;
     private Handler handler;
 
@@ -56,7 +56,7 @@ public class FollowAdapter extends PageListAdapter<User> {
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedId = user;
+                selectedUser = user;
                 handler.obtainMessage(111, user).sendToTarget();
             }
         });

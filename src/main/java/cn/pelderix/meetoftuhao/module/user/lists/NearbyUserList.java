@@ -56,10 +56,10 @@ public class NearbyUserList extends BaseListFragment<User> {
 	@Override
 	public void onLoadFinished() {
 		dismissProgress();
-		findViews();
+		updateEmptyView();
 	}
 
-	public void findViews() {
+	public void updateEmptyView() {
 		if (getAdapter().getPageList().getCount() == 0) {
 			emptyView.setVisibility(View.VISIBLE);
 			emptyView.setText(StringDecoder.decode(""));

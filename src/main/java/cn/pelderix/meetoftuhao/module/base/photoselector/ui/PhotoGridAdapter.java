@@ -18,11 +18,11 @@ public class PhotoGridAdapter extends BaseListAdapter<PhotoModel> {
 	private int itemSize;
 	private AbsListView.LayoutParams itemLayoutParams;
 
-	public PhotoGridAdapter(Context context, ArrayList<PhotoModel> list, Handler handler, int screenWidth) {
+	public PhotoGridAdapter(Context context, ArrayList<PhotoModel> list, Handler handler, int itemSize) {
 		super(context, list);
 		this.handler = handler;
-		itemSize = screenWidth;
-		Logger.log(StringDecoder.decode(""), screenWidth + "");
+		this.itemSize = itemSize;
+		Logger.log(StringDecoder.decode(""), itemSize + "");
 		updateLayoutParams();
 	}
 

@@ -131,7 +131,7 @@ public class PhotoSelectorActivity extends BaseActivity implements AdapterView.O
 
         ScreenInfo screenInfo = MyApplication.deviceInfo;
         itemSize = (screenInfo.screenWidth - screenInfo.dpToPx(20))/3;
-		resetDailyIfNeeded();
+		initImageLoader();
 		loader = new PhotoLoader(getApplicationContext());
 
 		initView(); //初始化视图
@@ -239,7 +239,7 @@ public class PhotoSelectorActivity extends BaseActivity implements AdapterView.O
 	/**
 	 * 重新初始化ImageLoader
 	 */
-	private void resetDailyIfNeeded() {
+	private void initImageLoader() {
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.ic_picture_loading)
 				.showImageOnFail(R.drawable.ic_picture_loadfailed).cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true)
