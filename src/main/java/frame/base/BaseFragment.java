@@ -3,6 +3,7 @@ package frame.base;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import cn.pelderix.meetoftuhao.StringDecoder;
@@ -86,7 +87,7 @@ public class BaseFragment extends Fragment
     public void showToast(String message)
     {
         if(toast == null)
-            toast = Toast.makeText(getActivity(), message, 0);
+            toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
         else
             toast.setText(message);
         toast.show();
@@ -95,10 +96,10 @@ public class BaseFragment extends Fragment
     public void showCenterToast(String message)
     {
         if(toast == null)
-            toast = Toast.makeText(getActivity(), message, 0);
+            toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
         else
             toast.setText(message);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -108,7 +109,7 @@ public class FrameActivity extends FragmentActivity
     public void showToast2(String message)
     {
         if(toast == null)
-            toast = Toast.makeText(getActivity2(), message, 0);
+            toast = Toast.makeText(getActivity2(), message, Toast.LENGTH_SHORT);
         else
             toast.setText(message);
         toast.show();
@@ -117,10 +118,10 @@ public class FrameActivity extends FragmentActivity
     public void showCenterToast(String message)
     {
         if(toast == null)
-            toast = Toast.makeText(getApplicationContext(), message, 0);
+            toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
         else
             toast.setText(message);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
@@ -174,7 +175,7 @@ public class FrameActivity extends FragmentActivity
     public void openActivityClearTop(Class main)
     {
         Intent intent = new Intent(getActivity2(), main);
-        intent.setFlags(0x4000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(StringDecoder.decode(""), true);
         getActivity2().startActivity(intent);
     }
@@ -182,7 +183,7 @@ public class FrameActivity extends FragmentActivity
     public void openActivityClearTopWithExtra(Class main, String flag, Serializable param)
     {
         Intent intent = new Intent(getActivity2(), main);
-        intent.setFlags(0x4000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(flag, param);
         getActivity2().startActivity(intent);
     }
@@ -190,14 +191,14 @@ public class FrameActivity extends FragmentActivity
     public void openActivityFlagged(Class main)
     {
         Intent intent = new Intent(getActivity2(), main);
-        intent.setFlags(0x20000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         getActivity2().startActivity(intent);
     }
 
     public void openActivityFlaggedWithExtra(Class target, String flag, Serializable param)
     {
         Intent intent = new Intent(getActivity2(), target);
-        intent.setFlags(0x20000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra(flag, param);
         getActivity2().startActivity(intent);
     }

@@ -40,7 +40,7 @@ public class FilePathHelper
 			if (uri.getScheme().toString()
 					.compareTo(StringDecoder.decode("")) == 0)
 			{
-				if (Build.VERSION.SDK_INT < 19)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 				{
 					ContentResolver cr = context.getContentResolver();
 					Cursor cursor = cr.query(uri, null, null, null, null);

@@ -96,7 +96,7 @@ public class AppHelper {
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
 		request.setAllowedOverRoaming(false);  
 		request.setVisibleInDownloadsUi(true);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		} else {
 			request.setShowRunningNotification(true);
@@ -114,7 +114,7 @@ public class AppHelper {
     	DownloadManager downloadManager = (DownloadManager)context.getSystemService(StringDecoder.decode(""));
     	DownloadManager.Query query = new DownloadManager.Query();
     	query.setFilterById(downloadId);
-    	query.setFilterByStatus(8);
+    	query.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
     	Cursor cursor = downloadManager.query(query);
     	if (cursor != null) {
         	String uri = null;

@@ -55,7 +55,7 @@ public class DownloadLoader {
 					HttpURLConnection conn = (HttpURLConnection) u
 							.openConnection();
 					
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream in = conn.getInputStream();
 						FileOutputStream fos = new FileOutputStream(storagePath);
 						long totalSize = conn.getContentLength();

@@ -42,7 +42,7 @@ public class FileCacheLoader {
 					HttpURLConnection conn = (HttpURLConnection) u.openConnection();
 					conn.setConnectTimeout(10 * 1000);
 					FileOutputStream fos = new FileOutputStream(localPath);
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream in = conn.getInputStream();
 						byte[] buffer = new byte[1024];
 						int len = 0;

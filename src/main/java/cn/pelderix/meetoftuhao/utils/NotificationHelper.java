@@ -102,7 +102,7 @@ public class NotificationHelper {
             content = context.getString(R.string.custom_notification_default_content);
         }
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             // Older platforms: fill in the notification through reflection
             try {
                 notification = new Notification(context.getApplicationInfo().icon, defaultBody,
@@ -135,7 +135,7 @@ public class NotificationHelper {
             builder.setSmallIcon(icon);
             builder.setTicker(defaultBody);
             builder.setContentIntent(pendingIntent);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder.setFullScreenIntent(null, true);
             }
             if (type == 1) {

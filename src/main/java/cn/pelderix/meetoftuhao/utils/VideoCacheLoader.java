@@ -149,7 +149,7 @@ public class VideoCacheLoader {
 					
 					Logger.log(StringDecoder
 							.decode(""), "" + conn.getResponseCode());
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream in = conn.getInputStream();
 						FileOutputStream fos = new FileOutputStream(storagePath);
 						long totalSize = conn.getContentLength();

@@ -21,6 +21,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -1575,7 +1576,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     private void buildPresentPopup(List<Present> presents) {
-        presentPopup = new PopupWindow(-1, -2);
+        presentPopup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View popupView = LayoutInflater.from(this).inflate(
                 R.layout.jm_conversation_presents, null);
         HorizontalListView hlv_presents = (HorizontalListView) popupView.findViewById(R.id.jm_conversation_presents_hlv);

@@ -66,7 +66,7 @@ public class DownloadTask {
         try {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(tak.url));
             request.setDestinationUri(Uri.fromFile(new File(tak.path)));
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 request.setNotificationVisibility(tak.notificationVisibility);
             } else {
                 request.setShowRunningNotification(false);

@@ -19,7 +19,7 @@ public class AgoraCallHelper {
      * 设备版本是否支持音视频通话 (API 16 及以上)
      */
     public static boolean isSdkSupported() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     /**

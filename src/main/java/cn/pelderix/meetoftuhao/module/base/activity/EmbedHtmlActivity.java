@@ -92,7 +92,7 @@ public class EmbedHtmlActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         settings.setAppCacheEnabled(true);
         webView.addJavascriptInterface(new JsBridge(), StringDecoder.decode(""));
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             settings.setLoadsImagesAutomatically(true);
         } else {
             settings.setLoadsImagesAutomatically(false);

@@ -171,7 +171,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 				/** 广告轮询 */
 				case scrollWhat:
 					adPager.setCurrentItem(adPager.getCurrentItem() + 1);
-					sendEmptyMessageDelayed(35, 5000);
+					sendEmptyMessageDelayed(scrollWhat, scrollInterval);
 					break;
 					/** 广告点击 */
 				case 33:
@@ -316,7 +316,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 						intent.putExtra(StringDecoder.decode(""), (Serializable) temo2);
 						intent.putExtra(StringDecoder.decode(""), clickedPosition);
 						intent.putExtra(StringDecoder.decode(""), true);
-						startActivityForResult(intent, 201);
+						startActivityForResult(intent, requestCode);
 					}
 				}
 				break;

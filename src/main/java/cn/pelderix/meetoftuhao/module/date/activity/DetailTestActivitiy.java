@@ -378,7 +378,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 	}
 
 	private void addListHeader(){		
-		if(Build.VERSION.SDK_INT>=14)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			headerView=getLayoutInflater().inflate(R.layout.yh_detail_header,null);
 		else
 			headerView=getLayoutInflater().inflate(R.layout.yh_detail_header2,null);		
@@ -1283,7 +1283,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			case R.id.detail_header_videodwon_btn:
-				if(Build.VERSION.SDK_INT<14){
+				if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 					showVersionDialog();
 					return;
 				}

@@ -50,7 +50,7 @@ public class VipCityWebFragment extends BaseFragment
 		settings.setJavaScriptEnabled(true);
 		settings.setAppCacheEnabled(true);
 		// 低版本先不加载图片，页面加载完成后再开启
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			settings.setLoadsImagesAutomatically(true);
 		}

@@ -509,7 +509,7 @@ public class DynamicListAdapter extends PageListAdapter<Dynamic> {
 			holder.videoPlayButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						if (MyApplication.currentUser == null) {
 							ActivityNavigator
 									.startActivityOrLoginWithExtra(
@@ -544,7 +544,7 @@ public class DynamicListAdapter extends PageListAdapter<Dynamic> {
 			});
 
 			if (getPageItem(position).playRequested) {
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					getPageItem(position).playRequested = false;
 					holder.videoView.setTag(position+1);
 					holder.videoPlayButton.setVisibility(View.GONE);

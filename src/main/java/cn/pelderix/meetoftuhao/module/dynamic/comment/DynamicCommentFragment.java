@@ -424,7 +424,7 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
 						InputMethodManager.SHOW_FORCED);
 				m.toggleSoftInput(
 						InputMethodManager.SHOW_FORCED,
-						1);
+						InputMethodManager.HIDE_IMPLICIT_ONLY);
 				keyboardVisible = true;
 			}
 		}, 100);

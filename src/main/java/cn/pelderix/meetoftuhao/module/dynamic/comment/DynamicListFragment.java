@@ -358,7 +358,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
         if (this.commentInputShown) {
             this.commentLayout.setVisibility(View.GONE);
             this.coverLayout.setVisibility(View.GONE);
-            ((InputMethodManager) getActivity().getSystemService(StringDecoder.decode(""))).toggleSoftInput(2, 0);
+            ((InputMethodManager) getActivity().getSystemService(StringDecoder.decode(""))).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             this.commentInputShown = false;
             this.handler2.postDelayed(new Runnable() {
                 @Override
@@ -481,8 +481,8 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
             @Override
             public void run() {
                 InputMethodManager im = (InputMethodManager) DynamicListFragment.this.getActivity().getSystemService(StringDecoder.decode(""));
-                im.showSoftInput(DynamicListFragment.this.commentEdit, 2);
-                im.toggleSoftInput(2, 1);
+                im.showSoftInput(DynamicListFragment.this.commentEdit, InputMethodManager.SHOW_FORCED);
+                im.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 DynamicListFragment.this.commentInputShown = true;
             }
         }, 100L);

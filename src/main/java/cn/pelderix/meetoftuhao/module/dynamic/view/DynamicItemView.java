@@ -232,7 +232,7 @@ public class DynamicItemView {
         videoProgressBar = (ProgressBar) itemView.findViewById(R.id.dynamic_detail_video_pb);
         videoContainer = (RelativeLayout) itemView.findViewById(R.id.dynamic_detail_video_sv_rl);
         videoContainer.setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 videoContainer.setVisibility(View.VISIBLE);
                 videoView = new TextureVideoView(context);

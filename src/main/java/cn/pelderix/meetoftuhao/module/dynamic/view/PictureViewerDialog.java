@@ -43,7 +43,7 @@ public class PictureViewerDialog extends Dialog {
         this.handler = handler;
         View contentView = LayoutInflater.from(context).inflate(R.layout.yh_dynamic_picture_viewer, null);
         setContentView(contentView);
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         viewPager = (ViewPager) contentView.findViewById(R.id.dynamic_picture_viewer_vp);
         indexText = (TextView) contentView.findViewById(R.id.dynamic_picture_viewer_index_tx);

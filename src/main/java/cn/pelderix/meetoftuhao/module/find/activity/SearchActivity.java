@@ -88,7 +88,7 @@ public class SearchActivity extends BaseActivity {
 				searchEt.setFocusableInTouchMode(true);
 				searchEt.requestFocus();	
 				inputMethodManager = (InputMethodManager) getSystemService(StringDecoder.decode(""));
-				inputMethodManager.toggleSoftInput(0, 2);
+				inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				break;
 			case R.id.find_search_searchpage_confirm_ly:	//搜索确定按钮
 				keyword = searchEt.getText().toString();

@@ -3,6 +3,7 @@ package cn.pelderix.meetoftuhao.module.find.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ public class CoinRewardDialog extends Dialog {
     public CoinRewardDialog(Context context) {
         super(context, R.style.Dialog);
         setContentView(R.layout.yh_find_coin_reward_dialog);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         pictureImage = (ImageView) findViewById(R.id.find_coin_reward_img);
         contentText = (TextView) findViewById(R.id.find_coin_reward_tx);
         confirmButton = (Button) findViewById(R.id.find_coin_reward_confirm_btn);

@@ -3,6 +3,7 @@ package cn.pelderix.meetoftuhao.module.find.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,7 +32,7 @@ public class SignDialog extends Dialog {
     public SignDialog(int theme, Context context) {
         super(context, theme);
         setContentView(R.layout.yh_find_sign_dialog);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         coinLayout = (LinearLayout) findViewById(R.id.find_sign_dialog_coin_ly);
         signLayout = coinLayout;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,7 +37,7 @@ public class AppointmentDialog extends Dialog implements View.OnClickListener {
         super(context, theme);
         this.handler = handler;
         setContentView(R.layout.yh_nearby_appointment_dialog);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         avatarImage = (SimpleDraweeView) findViewById(R.id.nearby_appointment_avatar_img);
         nameText = (TextView) findViewById(R.id.nearby_appointment_name_tx);

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -334,7 +335,7 @@ public class MallDetailActivity extends BaseActivity {
 
     private PopupWindow createSexPopup(int type) {
 		View view = LayoutInflater.from(getActivity2()).inflate(R.layout.yh_mall_sex_pop, null, false);
-		final PopupWindow popup = new PopupWindow(view, -2, -2, true);
+		final PopupWindow popup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		LinearLayout man_rl = (LinearLayout) view.findViewById(R.id.sex_pop_man_rl);
 		LinearLayout all_rl = (LinearLayout) view.findViewById(R.id.sex_pop_all_rl);
 		LinearLayout woman_rl = (LinearLayout) view.findViewById(R.id.sex_pop_woman_rl);

@@ -92,8 +92,8 @@ public class MallTopBar extends BaseTitleBar {
                 InputMethodManager inputManager =
                         (InputMethodManager) context.getSystemService(StringDecoder.decode(""));
 
-                inputManager.showSoftInput(searchEdit, 2);
-                inputManager.toggleSoftInput(2, 2);
+                inputManager.showSoftInput(searchEdit, InputMethodManager.SHOW_FORCED);
+                inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }, 100);
     }

@@ -235,7 +235,7 @@ public class CommandHandler {
         }
         if (shouldVibrate) {
             Vibrator vibrator = (Vibrator) context.getSystemService(StringDecoder.decode(""));
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 if (vibrator.hasVibrator()) {
                     vibrator.vibrate(200);
                 }

@@ -70,7 +70,7 @@ public class FileDownloadCache {
                 HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
                 conn.setConnectTimeout(20 * 1000);
                 conn.setReadTimeout(20 * 1000);
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     is = conn.getInputStream();
                     fos = new FileOutputStream(externalTmpPath);
 

@@ -135,7 +135,7 @@ public class ChoiceFollowActivity extends BaseActivity {
 
 		if (result == 0 && what == 662) {
 			showToast2(StringDecoder.decode(""));
-			setResult(-1, new Intent());
+			setResult(RESULT_OK, new Intent());
 			finish();
 		}
 	}

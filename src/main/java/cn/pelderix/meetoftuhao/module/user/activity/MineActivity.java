@@ -311,28 +311,28 @@ public class MineActivity extends BaseWithRedActivity {
 	@Override
 	public void refreshBadges() {
 		if (MyApplication.configHolder.getFansCount() > 0) {
-			this.fansNewsText.setVisibility(0);
+			this.fansNewsText.setVisibility(View.VISIBLE);
 			this.fansNewsText.setText(""
 					+ MyApplication.configHolder.getFansCount());
 		} else {
-            this.fansNewsText.setVisibility(8);
+            this.fansNewsText.setVisibility(View.GONE);
         }
 
 		if ((MyApplication.configHolder.getMineReplyCount()
 				+ MyApplication.configHolder.getFollowReplyCount()) > 0) {
-            this.replyNewsText.setVisibility(0);
+            this.replyNewsText.setVisibility(View.VISIBLE);
         } else {
-            this.replyNewsText.setVisibility(8);
+            this.replyNewsText.setVisibility(View.GONE);
         }
         if (MyApplication.configHolder.hasNewGift()) {
-            this.giftNewsText.setVisibility(0);
+            this.giftNewsText.setVisibility(View.VISIBLE);
         } else {
-            this.giftNewsText.setVisibility(8);
+            this.giftNewsText.setVisibility(View.GONE);
         }
 		if (MyApplication.configHolder.isGainFcoinSeen()) {
-            this.gainFcoinNewsText.setVisibility(8);
+            this.gainFcoinNewsText.setVisibility(View.GONE);
         } else {
-            this.gainFcoinNewsText.setVisibility(0);
+            this.gainFcoinNewsText.setVisibility(View.VISIBLE);
         }
     }
 

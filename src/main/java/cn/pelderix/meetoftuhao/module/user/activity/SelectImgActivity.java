@@ -76,7 +76,7 @@ public class SelectImgActivity extends BaseActivity {
                 if (imageFile != null) {
                     Intent intent = new Intent();
                     intent.putExtra(StringDecoder.decode(""), imageFile.getAbsolutePath());
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                 }
                 Logger.log(StringDecoder.decode(""),
                         StringDecoder.decode(""));

@@ -274,7 +274,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 				break;
 			case 35:
 				if (!editMode) {
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						Intent it = new Intent(VideoAndPhotoActivity.this, PublishDynamicActivity.class);
 						it.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
 						it.putExtra(StringDecoder.decode(""), 2);
