@@ -32,7 +32,6 @@ public class Cache<T> {
 
 	@SuppressWarnings("unchecked")
 	public T get(String key) {
-		T o = null;
 		if (TextUtils.isEmpty(key))
 			return null;
 		Object value = memory.get(key);
@@ -42,8 +41,7 @@ public class Cache<T> {
 				memory.put(key, value);
 			}
 		}
-		o = (T) value;
-		return o;
+		return (T) value;
 	}
 
 	public T read(String key) {

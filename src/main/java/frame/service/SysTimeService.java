@@ -42,16 +42,14 @@ public class SysTimeService extends Service {
     private PendingIntent createSecondIntent() {
         Intent mIntentSecService = new Intent(this, TimerReceiver.class);
         mIntentSecService.setAction(StringDecoder.decode(""));
-        PendingIntent mInteSecIntent = PendingIntent.getBroadcast(this, 0, mIntentSecService, 0);
-        return mInteSecIntent;
+        return PendingIntent.getBroadcast(this, 0, mIntentSecService, 0);
     }
     
     // 创建定时任务, 每10分钟执行
     private PendingIntent createMinuteIntent() {
         Intent mIntentMinService = new Intent(this, TimerReceiver.class);
         mIntentMinService.setAction(StringDecoder.decode(""));
-        PendingIntent mIntentMinIntent = PendingIntent.getBroadcast(this, 0, mIntentMinService, 0);
-        return mIntentMinIntent;
+        return PendingIntent.getBroadcast(this, 0, mIntentMinService, 0);
     }
 
     @Override

@@ -96,9 +96,7 @@ public class EventReporter {
             headers.put(StringDecoder.decode(""), String.valueOf(adu.intValue()));
         }
 
-        String replace = StringDecoder.decode("").replace(StringDecoder.decode(""), did);
-
-        String url = replace;
+        String url = StringDecoder.decode("").replace(StringDecoder.decode(""), did);
 
         RequestParams params = new RequestParams(url);
         params.setHeaders(headers);

@@ -22,8 +22,7 @@ public class UploadForm{
 	}
 	
 	public static Part createPart(String name,File file,String contentType) throws FileNotFoundException {
-		FilePart part = new FilePart(name,file,contentType);
-		return part;
+		return new FilePart(name,file,contentType);
 	}
 
 }

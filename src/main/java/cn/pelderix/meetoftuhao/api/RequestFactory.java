@@ -351,8 +351,7 @@ public class RequestFactory {
     // Hashes the body with a fixed suffix, then hashes the result again
     private static String sign(String body) {
         String s1 = HashUtil.hash(body + StringDecoder.decode(""));
-        String s2 = HashUtil.hash(s1);
-        return s2;
+        return HashUtil.hash(s1);
     }
 
     public static RequestParams setFlagRequest(String ip, Long postId, Boolean isZan) {

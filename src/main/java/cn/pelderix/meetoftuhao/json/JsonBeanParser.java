@@ -702,7 +702,7 @@ public class JsonBeanParser {
 
 			if (!infors.isNull(StringDecoder.decode(""))) {
 				message.setGoodsName(infors.optString(StringDecoder.decode("")));
-				message.setGoodsPrice((double) infors.optLong(StringDecoder.decode("")));
+				message.setGoodsPrice(infors.optLong(StringDecoder.decode("")));
 				message.setGoodsId(infors.optLong(StringDecoder.decode("")));
 			}
 

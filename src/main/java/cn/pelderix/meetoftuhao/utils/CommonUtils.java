@@ -204,8 +204,7 @@ public class CommonUtils {
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
         ActivityManager.RunningTaskInfo runningTaskInfo = runningTaskInfos.get(0);
         ComponentName componentName = runningTaskInfo.topActivity;
-        String name = componentName.getClassName();
-        return name;
+        return componentName.getClassName();
     }
 
     /**
@@ -213,8 +212,7 @@ public class CommonUtils {
      */
     public static boolean isKeyguardLocked(Context context) {
         KeyguardManager mKeyguardManager = (KeyguardManager) context.getSystemService(StringDecoder.decode(""));
-        boolean flag = mKeyguardManager.inKeyguardRestrictedInputMode();
-        return flag;
+        return mKeyguardManager.inKeyguardRestrictedInputMode();
     }
 
     public static boolean isSameDay(Date date1, Date date2) {
@@ -344,12 +342,10 @@ public class CommonUtils {
     }
 
     public static int dipToPx(Context context, float dp) {
-        int px = (int) (context.getResources().getDisplayMetrics().density * dp + 0.5f);
-        return px;
+        return (int) (context.getResources().getDisplayMetrics().density * dp + 0.5f);
     }
 
     public static int spToPx(Context context, float sp) {
-        int px = (int) (context.getResources().getDisplayMetrics().scaledDensity * sp + 0.5f);
-        return px;
+        return (int) (context.getResources().getDisplayMetrics().scaledDensity * sp + 0.5f);
     }
 }

@@ -137,8 +137,7 @@ public class ServerSelector {
 			e.printStackTrace();
 		}
 		RequestParams rp = buildRequest(url, jsonObj.toString());
-		ApiResponse resp = new HttpHelper().postForm(rp.getUrl(), rp.getHeaders());
-		return resp;
+		return new HttpHelper().postForm(rp.getUrl(), rp.getHeaders());
 	}
 
 	/**
@@ -209,8 +208,7 @@ public class ServerSelector {
 		if (!TextUtils.isEmpty(host)) {
 			DomainLookup d = new DomainLookup(host, 1, 5, new StringBuffer());
 			CommandRunner.execute(d);
-			boolean b = d.isSuccess();
-			if (b) {
+			if (d.isSuccess()) {
 				return true;
 			}
 		}

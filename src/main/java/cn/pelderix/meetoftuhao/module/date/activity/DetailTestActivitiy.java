@@ -948,8 +948,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		}
 		addressTx.setText(appointmentMessage.getAddress());		
 		addressTx.setVisibility(View.VISIBLE);
-		String dateTemp=appointmentMessage.getTitle();
-		dateTypeTx.setText(dateTemp);
+		dateTypeTx.setText(appointmentMessage.getTitle());
 		users=appointmentMessage.getReplyInfo().getUsers();
 		bindReplyers(users,0);
 		hotComments=appointmentMessage.getHotComments();
@@ -1531,7 +1530,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 					bindReplyers(appointmentMessage.getReplyInfo().getUsers(),1);
 					updateBottomButtons();
 					
-					Logger.log(StringDecoder.decode(""), ((User) replyData.getUsers().get(0)).getAvatar()+StringDecoder.decode(""));
+					Logger.log(StringDecoder.decode(""), replyData.getUsers().get(0).getAvatar()+StringDecoder.decode(""));
 				}
 			}else if(requestCode==101){ // 转发
 				forwardUser=(User) data.getSerializableExtra(StringDecoder.decode(""));	
@@ -1731,7 +1730,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			dateList.add(dateFormat.format(dateCal.getTime()));
 		}
 		int length=dateList.size();
-		dateTitles=(String[]) dateList.toArray(new String[length]);
+		dateTitles=dateList.toArray(new String[length]);
 		if(dateValues==null){
 			if(dateValueList==null){
 				dateValueList=new ArrayList<String>();
@@ -1741,7 +1740,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				dateValueList.add(StringDecoder.decode("")); 
 			}
 			int valueCount=dateValueList.size();
-			dateValues=(String[]) dateValueList.toArray(new String[valueCount]);
+			dateValues=dateValueList.toArray(new String[valueCount]);
 		}		
 	}	
 

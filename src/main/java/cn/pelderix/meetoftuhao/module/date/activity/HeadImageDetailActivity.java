@@ -358,8 +358,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 				sendGreetMessage(greet);
 				EventShortcuts.logEvent44();
 			}else{
-				String msg = myJson.optString(StringDecoder.decode(""));
-				showToast2(msg);
+				showToast2(myJson.optString(StringDecoder.decode("")));
 			}
 			break;
 		case 110:

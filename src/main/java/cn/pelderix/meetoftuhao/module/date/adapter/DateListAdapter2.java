@@ -181,8 +181,7 @@ public class DateListAdapter2 extends PageListAdapter<AppointmentOrder> {
 			holder.timeText.setText(dateWeeks+StringDecoder.decode(""));
 		}
 		else if(getPageItem(position).getMessage().getTimePeriod() == 0){
-			String d = DateUtils.formatWeekday(getPageItem(position).getMessage().getDateTime(),StringDecoder.decode(""),StringDecoder.decode(""));
-			holder.timeText.setText(d);
+			holder.timeText.setText(DateUtils.formatWeekday(getPageItem(position).getMessage().getDateTime(),StringDecoder.decode(""),StringDecoder.decode("")));
 		}
 
 		//设置地点文字的背景图

@@ -52,8 +52,7 @@ public class DateThemeAdapter extends PageListAdapter<DateTheme> {
 
 	public int dpToPx(Context context, float dp) {
 		final float scale = context.getResources().getDisplayMetrics().density;
-		int px = (int) (dp * scale + 0.5f);
-		return px;
+		return (int) (dp * scale + 0.5f);
 	}
 
 	@Override

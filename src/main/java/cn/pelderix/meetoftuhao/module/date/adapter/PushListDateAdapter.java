@@ -171,7 +171,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
 			@Override
 			public void onClick(View v) {
 				Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-				handler.obtainMessage(36, Integer.valueOf((int) position)).sendToTarget();
+				handler.obtainMessage(36, Integer.valueOf(position)).sendToTarget();
 			}
 		});
 		

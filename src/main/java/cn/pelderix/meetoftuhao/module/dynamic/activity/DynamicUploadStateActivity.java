@@ -22,7 +22,6 @@ import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.module.base.view.TitleBar;
 import cn.pelderix.meetoftuhao.module.date.view.DateListDialog;
-import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
 import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishManager;
 import cn.pelderix.meetoftuhao.utils.ThumbnailLoader;
@@ -160,7 +159,7 @@ public class DynamicUploadStateActivity extends BaseActivity implements AdapterV
 					holder.pvPlayIcon.setVisibility(View.GONE);
 					holder.pvNumText.setVisibility(View.VISIBLE);
 					if (state.getImages() != null && !state.getImages().isEmpty()) {
-						holder.pvImage.setImageURI(Uri.parse(StringDecoder.decode("")+((PublishImgFileBean) state.getImages().get(0)).getFilePath()));
+						holder.pvImage.setImageURI(Uri.parse(StringDecoder.decode("")+state.getImages().get(0).getFilePath()));
 						holder.pvNumText.setText("" + state.getImages().size());
 					}
 				} else if (state.getType() == 2) {

@@ -318,7 +318,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                             BitmapFactory.Options size = BitmapUtil.decodeBounds(imagePaths.get(i));
                             if (size != null)
                             {
-                                bean.setWidth((double) size.outWidth);
+                                bean.setWidth(size.outWidth);
                                 bean.setHeight(size.outHeight);
                             }
                             imageBeans.add(bean);

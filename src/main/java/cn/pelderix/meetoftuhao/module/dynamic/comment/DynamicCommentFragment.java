@@ -134,7 +134,7 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
 				if (commentEditText.getTag().equals(decode(""))) {
 					RequestFactory
 							.messageRequest(
-									((Dynamic) adapter.pageList.getList().get(replyPosition - 1))
+									adapter.pageList.getList().get(replyPosition - 1)
 											.getDynamicId(), content, null)
 							.execute(getFragment(), 111);
 					DynamicComment comment = new DynamicComment();
@@ -152,7 +152,7 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
 				} else {
 					RequestFactory
 							.messageRequest(
-									((Dynamic) adapter.pageList.getList().get(replyPosition - 1))
+									adapter.pageList.getList().get(replyPosition - 1)
 											.getDynamicId(), content,
 									replyComment.getAuthorName())
 							.execute(getFragment(), 112);
@@ -333,10 +333,10 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
 			if (errCode == 0) {
 				if (currentDynamic.getComments()
 						.size() > 0
-						&& ((DynamicComment) currentDynamic
-								.getComments().get(0)).getCommentId() == null) {
-					((DynamicComment) currentDynamic
-							.getComments().get(0))
+						&& currentDynamic
+								.getComments().get(0).getCommentId() == null) {
+					currentDynamic
+							.getComments().get(0)
 							.setCommentId(
 									jsonObject
 											.optLong(decode("")));
@@ -354,10 +354,10 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
 				showToast(decode(""));
 				if (currentDynamic.getComments()
 						.size() > 0
-						&& ((DynamicComment) currentDynamic
-								.getComments().get(0)).getCommentId() == null) {
-					((DynamicComment) currentDynamic
-							.getComments().get(0))
+						&& currentDynamic
+								.getComments().get(0).getCommentId() == null) {
+					currentDynamic
+							.getComments().get(0)
 							.setCommentId(
 									jsonObject
 											.optLong(decode("")));
@@ -438,7 +438,7 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
 				Intent intent = new Intent(getActivity(),
 						DynamicDetailActivity.class);
 				int position = (int) msg.obj;
-				Dynamic dynamic = (Dynamic) adapter.pageList.getList().get(position);
+				Dynamic dynamic = adapter.pageList.getList().get(position);
 				List<Dynamic> list = new ArrayList<Dynamic>();
 				list.add(dynamic);
 				intent.putExtra(decode(""),
@@ -460,7 +460,7 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
 				showKeyboard();
 				replyPosition = msg.arg1;
 				replyOffset = msg.arg2;
-				currentDynamic = (Dynamic) adapter.pageList
+				currentDynamic = adapter.pageList
 						.getList().get(replyPosition - 1);
 				scrollToReply();
 				break;
@@ -477,7 +477,7 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
 				showKeyboard();
 				replyPosition = msg.arg1;
 				replyOffset = msg.arg2;
-				currentDynamic = (Dynamic) adapter.pageList
+				currentDynamic = adapter.pageList
 						.getList().get(replyPosition - 1);
 				replyOffset += getResources().getDimension(
 						R.dimen.commentLy_height);
@@ -547,14 +547,14 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
 					adapter.pageList
 							.get(i)
 							.setLiked(false);
-					((Dynamic) adapter.pageList.getList().get(i))
-							.setLikeCount((((Dynamic) adapter.pageList.getList().get(i)).getLikeCount() - 1));
+					adapter.pageList.getList().get(i)
+							.setLikeCount((adapter.pageList.getList().get(i).getLikeCount() - 1));
 					for (int k = 0; k < adapter.pageList
 							.get(i)
 							.getLikeUsers().size(); k++) {
-						if (((User) adapter.pageList
+						if (adapter.pageList
 								.get(i)
-								.getLikeUsers().get(k)).getUserId().longValue() == MyApplication
+								.getLikeUsers().get(k).getUserId().longValue() == MyApplication
 								.getCurrentUserId().longValue()) {
 							adapter.pageList
 									.get(i)
@@ -565,8 +565,8 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
 					adapter.pageList
 							.get(i)
 							.setLiked(true);
-					((Dynamic) adapter.pageList.getList().get(i))
-							.setLikeCount((((Dynamic) adapter.pageList.getList().get(i)).getLikeCount() + 1));
+					adapter.pageList.getList().get(i)
+							.setLikeCount((adapter.pageList.getList().get(i).getLikeCount() + 1));
 					User friendEntity = new User();
 					friendEntity.setUserId(MyApplication
 							.getCurrentUserId());

@@ -299,7 +299,7 @@ public class DynamicDetailFragment extends BaseFragment
 				{
 					if (commentEditText.getTag().equals(StringDecoder.decode("")))
 					{
-						RequestFactory.messageRequest(dynamic.getId(), content, (String) null).execute(getFragment(), 111);
+						RequestFactory.messageRequest(dynamic.getId(), content, null).execute(getFragment(), 111);
 						DynamicComment comment = new DynamicComment();
 						comment.setType(StringDecoder.decode(""));
 						comment.setContent(content);

@@ -109,7 +109,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
                 if (content.equals("")) {
                     DynamicListFragment.this.showToast(StringDecoder.decode(""));
                 } else if (DynamicListFragment.this.commentEdit.getTag().equals(StringDecoder.decode(""))) {
-                    RequestFactory.messageRequest(((Dynamic) DynamicListFragment.this.adapter.pageList.getList().get(DynamicListFragment.this.replyPosition - 1)).getId(), content, null).execute(DynamicListFragment.this.getFragment(), 111);
+                    RequestFactory.messageRequest(DynamicListFragment.this.adapter.pageList.getList().get(DynamicListFragment.this.replyPosition - 1).getId(), content, null).execute(DynamicListFragment.this.getFragment(), 111);
 
                     DynamicComment comment = new DynamicComment();
                     comment.setContent(content);
@@ -122,7 +122,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
                     DynamicListFragment.this.hideCommentInput();
                     DynamicListFragment.this.commentEdit.setText("");
                 } else {
-                    RequestFactory.messageRequest(((Dynamic) DynamicListFragment.this.adapter.pageList.getList().get(DynamicListFragment.this.replyPosition - 1)).getId(), content, DynamicListFragment.this.replyComment.getAuthorName()).execute(DynamicListFragment.this.getFragment(), 112);
+                    RequestFactory.messageRequest(DynamicListFragment.this.adapter.pageList.getList().get(DynamicListFragment.this.replyPosition - 1).getId(), content, DynamicListFragment.this.replyComment.getAuthorName()).execute(DynamicListFragment.this.getFragment(), 112);
 
                     DynamicComment comment = new DynamicComment();
                     comment.setContent(content);
@@ -183,16 +183,16 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
                     final int position = ((Integer) msg.obj).intValue();
                     if (DynamicListFragment.this.adapter.pageList.get(position).isPraised()) {
                         DynamicListFragment.this.adapter.pageList.get(position).setPraised(Boolean.valueOf(false));
-                        ((Dynamic) DynamicListFragment.this.adapter.pageList.getList().get(position)).setPraiseCount(((Dynamic) DynamicListFragment.this.adapter.pageList.getList().get(position)).getPraiseCount() - 1);
+                        DynamicListFragment.this.adapter.pageList.getList().get(position).setPraiseCount(DynamicListFragment.this.adapter.pageList.getList().get(position).getPraiseCount() - 1);
                         for (int i = 0; i < DynamicListFragment.this.adapter.pageList.get(position).getPraiseUsers().size(); i++) {
-                            if (((User) DynamicListFragment.this.adapter.pageList.get(position).getPraiseUsers().get(i)).getUserId().longValue() == MyApplication.getCurrentUserId().longValue()) {
+                            if (DynamicListFragment.this.adapter.pageList.get(position).getPraiseUsers().get(i).getUserId().longValue() == MyApplication.getCurrentUserId().longValue()) {
                                 DynamicListFragment.this.adapter.pageList.get(position).getPraiseUsers().remove(i);
                             }
                         }
 
                     } else {
                         DynamicListFragment.this.adapter.pageList.get(position).setPraised(Boolean.valueOf(true));
-                        ((Dynamic) DynamicListFragment.this.adapter.pageList.getList().get(position)).setPraiseCount(((Dynamic) DynamicListFragment.this.adapter.pageList.getList().get(position)).getPraiseCount() + 1);
+                        DynamicListFragment.this.adapter.pageList.getList().get(position).setPraiseCount(DynamicListFragment.this.adapter.pageList.getList().get(position).getPraiseCount() + 1);
                         User user = new User();
                         user.setUserId(MyApplication.getCurrentUserId());
                         user.setIntro(MyApplication.currentUser.getIntro());
@@ -218,7 +218,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
                     Intent i = new Intent(DynamicListFragment.this.getActivity(), DynamicDetailActivity.class);
                     int pos = ((Integer) msg.obj).intValue();
 
-                    Dynamic dy = (Dynamic) DynamicListFragment.this.adapter.pageList.getList().get(pos);
+                    Dynamic dy = DynamicListFragment.this.adapter.pageList.getList().get(pos);
                     List<Dynamic> temp = new ArrayList<>();
                     temp.add(dy);
                     i.putExtra(StringDecoder.decode(""), (Serializable) temp);
@@ -242,7 +242,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
 
                     DynamicListFragment.this.replyPosition = msg.arg1;
                     DynamicListFragment.this.replyOffset = msg.arg2;
-                    DynamicListFragment.this.currentDynamic = ((Dynamic) DynamicListFragment.this.adapter.pageList.getList().get(DynamicListFragment.this.replyPosition - 1));
+                    DynamicListFragment.this.currentDynamic = DynamicListFragment.this.adapter.pageList.getList().get(DynamicListFragment.this.replyPosition - 1);
                     DynamicListFragment.this.scrollToReply();
 
                     break;
@@ -261,7 +261,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
 
                     DynamicListFragment.this.replyPosition = msg.arg1;
                     DynamicListFragment.this.replyOffset = msg.arg2;
-                    DynamicListFragment.this.currentDynamic = ((Dynamic) DynamicListFragment.this.adapter.pageList.getList().get(DynamicListFragment.this.replyPosition - 1));
+                    DynamicListFragment.this.currentDynamic = DynamicListFragment.this.adapter.pageList.getList().get(DynamicListFragment.this.replyPosition - 1);
                     DynamicListFragment.this.replyOffset = ((int) (DynamicListFragment.this.replyOffset + DynamicListFragment.this.getResources().getDimension(R.dimen.commentLy_height)));
 
                     DynamicListFragment.this.scrollToReply();
@@ -329,9 +329,9 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
         super.onResume();
         if (MyApplication.dynamicCache != null) {
             for (Long key : MyApplication.dynamicCache.keySet()) {
-                Dynamic dy = (Dynamic) MyApplication.dynamicCache.get(key);
+                Dynamic dy = MyApplication.dynamicCache.get(key);
                 for (int i = 0; i < this.adapter.pageList.size(); i++)
-                    if (((Dynamic) this.adapter.pageList.get(i)).getId().longValue() == dy.getId().longValue()) {
+                    if (this.adapter.pageList.get(i).getId().longValue() == dy.getId().longValue()) {
                         this.adapter.pageList.get(i).setPraiseCount(dy.getPraiseCount());
                         this.adapter.pageList.get(i).setPraiseUsers(dy.getPraiseUsers());
                         this.adapter.pageList.get(i).setPraised(dy.isPraised());
@@ -345,7 +345,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
         }
         if ((MyApplication.currentDynamic != null) && (this.adapter.pageList != null)) {
             for (int i = 0; i < this.adapter.pageList.size(); i++) {
-                if (((Dynamic) this.adapter.pageList.get(i)).getId().longValue() == MyApplication.currentDynamic.getId().longValue()) {
+                if (this.adapter.pageList.get(i).getId().longValue() == MyApplication.currentDynamic.getId().longValue()) {
                     this.adapter.pageList.remove(i);
                     break;
                 }
@@ -378,8 +378,8 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
             case 111:
                 int result = jsonObject.optInt(StringDecoder.decode(""));
                 if (result == 0) {
-                    if ((this.currentDynamic.getComments().size() > 0) && (((DynamicComment) this.currentDynamic.getComments().get(0)).getCommentId() == null)) {
-                        ((DynamicComment) this.currentDynamic.getComments().get(0)).setCommentId(Long.valueOf(jsonObject.optLong(StringDecoder.decode(""))));
+                    if ((this.currentDynamic.getComments().size() > 0) && (this.currentDynamic.getComments().get(0).getCommentId() == null)) {
+                        this.currentDynamic.getComments().get(0).setCommentId(Long.valueOf(jsonObject.optLong(StringDecoder.decode(""))));
                     }
                     showToast(StringDecoder.decode(""));
                 } else {
@@ -390,8 +390,8 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
                 int result2 = jsonObject.optInt(StringDecoder.decode(""));
                 if (result2 == 0) {
                     showToast(StringDecoder.decode(""));
-                    if ((this.currentDynamic.getComments().size() > 0) && (((DynamicComment) this.currentDynamic.getComments().get(0)).getCommentId() == null)) {
-                        ((DynamicComment) this.currentDynamic.getComments().get(0)).setCommentId(Long.valueOf(jsonObject.optLong(StringDecoder.decode(""))));
+                    if ((this.currentDynamic.getComments().size() > 0) && (this.currentDynamic.getComments().get(0).getCommentId() == null)) {
+                        this.currentDynamic.getComments().get(0).setCommentId(Long.valueOf(jsonObject.optLong(StringDecoder.decode(""))));
                     }
                 } else {
                     showToast(jsonObject.optString(StringDecoder.decode("")));

@@ -70,7 +70,7 @@ public class PresentAdapter extends BaseAdapter {
         holder.image.setImageURI(Uri.parse(CommonUtils.validOrEmpty(present.getImageUrl())));
         holder.nameView.setText(present.getName());
 
-        String price = CommonUtils.formatNumber((double) present.getPrice()) + StringDecoder.decode("");
+        String price = CommonUtils.formatNumber(present.getPrice()) + StringDecoder.decode("");
         holder.coinView.setText(price);
 
         convertView.setSelected(present.isSelected());

@@ -251,7 +251,7 @@ public class GiftActivity extends BaseActivity{
 			long delId = Long.parseLong(idStr);
 			int index = -1;
 			for(int i = 0; i < giftAdapter.getPageList().getList().size(); i++){
-				if(delId == ((Goods) giftAdapter.getPageList().getList().get(i)).getId()){
+				if(delId == giftAdapter.getPageList().getList().get(i).getId()){
 					index = i;
 					break;
 				}

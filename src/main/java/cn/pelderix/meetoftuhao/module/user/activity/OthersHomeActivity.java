@@ -722,8 +722,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String string = extra.toString();
-        return string;
+        return extra.toString();
     }
 
     private void updateBottomBar(long agreeCount) {
@@ -1060,21 +1059,21 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 picImg3.setVisibility(View.VISIBLE);
                 switch (i) {
                     case 0:
-                        new ImageLoader(((Pic) homeInfo.getPics().get(0)).getUrl(), ((Pic) homeInfo.getPics().get(i)).getUrl() + "").load(picImg1, R.drawable.yh_icon_default_pic_middle, 200);
+                        new ImageLoader(homeInfo.getPics().get(0).getUrl(), homeInfo.getPics().get(i).getUrl() + "").load(picImg1, R.drawable.yh_icon_default_pic_middle, 200);
                         //视频标签
-                        if (((Pic) homeInfo.getPics().get(0)).getVideoFlag() == 1) {
+                        if (homeInfo.getPics().get(0).getVideoFlag() == 1) {
                             picPlayImg1.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 1:
-                        new ImageLoader(((Pic) homeInfo.getPics().get(1)).getUrl(), ((Pic) homeInfo.getPics().get(i)).getUrl() + "").load(picImg2, R.drawable.yh_icon_default_pic_middle, 200);
-                        if (((Pic) homeInfo.getPics().get(1)).getVideoFlag() == 1) {
+                        new ImageLoader(homeInfo.getPics().get(1).getUrl(), homeInfo.getPics().get(i).getUrl() + "").load(picImg2, R.drawable.yh_icon_default_pic_middle, 200);
+                        if (homeInfo.getPics().get(1).getVideoFlag() == 1) {
                             picPlayImg2.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 2:
-                        new ImageLoader(((Pic) homeInfo.getPics().get(2)).getUrl(), ((Pic) homeInfo.getPics().get(i)).getUrl() + "").load(picImg3, R.drawable.yh_icon_default_pic_middle, 200);
-                        if (((Pic) homeInfo.getPics().get(2)).getVideoFlag() == 1) {
+                        new ImageLoader(homeInfo.getPics().get(2).getUrl(), homeInfo.getPics().get(i).getUrl() + "").load(picImg3, R.drawable.yh_icon_default_pic_middle, 200);
+                        if (homeInfo.getPics().get(2).getVideoFlag() == 1) {
                             picPlayImg3.setVisibility(View.VISIBLE);
                         }
                         break;
