@@ -134,7 +134,7 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
             switch (msg.what) {
                 case 333://计时完成
                     if(countdownFinished&&animationEnded&&PrefsUtils.getBoolean(StringDecoder.decode(""))){
-                        locationManager.removeUpdates((TencentLocationListener) LoadingActivity.this);
+                        locationManager.removeUpdates(LoadingActivity.this);
                         enterNearby();
                     }
                     break;
@@ -404,7 +404,7 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
     }
 
     private void requestLocation() {
-        locationManager = TencentLocationManager.getInstance((Context) this);
+        locationManager = TencentLocationManager.getInstance(this);
         TencentLocationRequest request = TencentLocationRequest.create();
         request.setInterval(0L);
         request.setRequestLevel(3);
@@ -661,7 +661,7 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
             countdownTimer=null;
         }
         if(locationManager!=null){
-            locationManager.removeUpdates((TencentLocationListener) this);
+            locationManager.removeUpdates(this);
         }
 
         if (timeReceiver != null) {
@@ -706,7 +706,7 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
                         || StringDecoder.decode("").equals(cityName) ||
                         StringDecoder.decode("").equals(countryCode)) {
                     locateSucceeded = false;
-                    locationManager.removeUpdates((TencentLocationListener) this);
+                    locationManager.removeUpdates(this);
                     return;
                 }
                 PrefsUtils.putString(
@@ -722,7 +722,7 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
                         + countryCode + StringDecoder.decode("") + cityName +
                         "  " + new Date().toString());
             }
-            locationManager.removeUpdates((TencentLocationListener) this);
+            locationManager.removeUpdates(this);
 
             // 统计
             int channel = PrefsUtils.getInt(

@@ -1,7 +1,6 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -126,7 +125,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 		this.searchLayout = (LinearLayout) findViewById(R.id.date_map_search_ly);
 		this.searchLayout.setOnClickListener(clickListener);
 
-		locationManager = TencentLocationManager.getInstance((Context) this);
+		locationManager = TencentLocationManager.getInstance(this);
 
 		mapView = (MapView) findViewById(R.id.mapviewOverlay);
 		
@@ -302,7 +301,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 	 * 停止定位
 	 */
 	private void stopLocating() {
-		locationManager.removeUpdates((TencentLocationListener) this);
+		locationManager.removeUpdates(this);
 	}
 
 	/** 定位的回调 */

@@ -33,7 +33,6 @@ import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -279,11 +278,11 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
                     .setPostprocessor(new BitmapLoadSubscriber(photoView,imageView,loadingView))
                     .build();
             // Thumbnail is shown as the low-res image while the full picture loads
-            AbstractDraweeController controller = ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder()
-                    .setControllerListener(new ImageLoadControllerListener(loadingView,imageView,thumbUri,photoView)))
-                    .setLowResImageRequest( ImageRequest.fromUri(thumbUri)))
-                    .setImageRequest(request))
-                    .setOldController(imageView.getController()))
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                    .setControllerListener(new ImageLoadControllerListener(loadingView,imageView,thumbUri,photoView))
+                    .setLowResImageRequest( ImageRequest.fromUri(thumbUri))
+                    .setImageRequest(request)
+                    .setOldController(imageView.getController())
                     .build();
             imageView.setController(controller);
 
@@ -325,9 +324,9 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
                         .setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.screenWidth/2,MyApplication.deviceInfo.screenHeight/2))
                         .setPostprocessor(new BitmapLoadSubscriber(photoView,imageView,loadingView))
                         .build();
-                AbstractDraweeController controller = ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder()
-                        .setImageRequest(request))
-                        .setOldController(imageView.getController()))
+                AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(request)
+                        .setOldController(imageView.getController())
                         .build();
                 imageView.setController(controller);
             }
