@@ -2742,6 +2742,9 @@ public class JsonBeanParser {
     			MyApplication.currentUser.setCoins(userJson.optLong(StringDecoder.decode("")));
     		}
     	}
+		if(MyApplication.userDataConfig == null) {
+			MyApplication.userDataConfig = new UserDataConfig();
+		}
 		if(!json.isNull(StringDecoder.decode(""))) {
     		MyApplication.userDataConfig.setEnabled(true);
     		JSONObject offerJson = json.optJSONObject(StringDecoder.decode(""));

@@ -109,6 +109,10 @@ public class JsonBeanParserTest {
     @Test
     public void configAnswerFillsTheDefaultsAndIsSaved() throws Exception {
         MyApplication.currentUser = JsonBeanParser.parseUser2(new JSONObject("{\"\":{\"\":4}}"));
+        // no sections before any config was made: the config is made with the offer off
+        MyApplication.userDataConfig = null;
+        JsonBeanParser.applyUserInfo(new JSONObject(), false);
+        assertFalse(MyApplication.userDataConfig.isEnabled());
 
         // every section there, each with a null value: the config is made, with its defaults
         JsonBeanParser.applyUserInfo(new JSONObject("{\"\":{\"\":null}}"), true);

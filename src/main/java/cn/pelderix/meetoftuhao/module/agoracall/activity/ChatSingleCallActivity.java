@@ -560,7 +560,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
     @SuppressLint("NewApi")
     private void vibrate() {
-        long[] pattern = {};
+        long[] pattern = {0, 1000, 1000};
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (vibrator.hasVibrator()) {
                 vibrator.vibrate(pattern, 0);

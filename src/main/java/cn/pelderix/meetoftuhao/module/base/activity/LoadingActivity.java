@@ -338,6 +338,7 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
                     birthCalendar.set(Calendar.MONTH, 0);
                     birthCalendar.set(Calendar.DAY_OF_MONTH, 1);
                     submitRegistration();
+                    birthCalendar.add(Calendar.YEAR, age); // a retry subtracts the age from this year again
                     ageDialog.dismiss();
                     break;
                 case R.id.loading_bottom_regist_img://点击注册图片

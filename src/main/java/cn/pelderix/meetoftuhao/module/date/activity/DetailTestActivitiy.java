@@ -742,7 +742,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		}else{
 			desireOkLl.setVisibility(View.GONE);
 			buttomScrollView.setVisibility(View.VISIBLE);
-			if(appointmentMessage!=null&&appointmentMessage.getSponsor()!=null&&appointmentMessage.getSponsor().getId().longValue()!=MyApplication.currentUser.getId().longValue())
+			if(appointmentMessage!=null&&appointmentMessage.getSponsor()!=null&&hasLogin()&&appointmentMessage.getSponsor().getId().longValue()!=MyApplication.currentUser.getId().longValue())
 				buttomScrollView.setSlide(MyApplication.hasPositiveCount());
 			appointmentMessage.getSponsorId().longValue();			
 			if(hasLogin() && appointmentMessage.getSponsor().getId().longValue() == MyApplication.getCurrentUserId().longValue()){			

@@ -656,8 +656,8 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 	}
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// ensure all permissions grantted
-		boolean allGranted = true;
+		// ensure all permissions grantted (none when the request was cancelled)
+		boolean allGranted = grantResults.length > 0;
 		for (int result : grantResults) {
 			allGranted = (result == PackageManager.PERMISSION_GRANTED);
 			if(!allGranted) break;

@@ -251,7 +251,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 				TencentSearch tencentSearch = new TencentSearch(MapActivity.this);
 				Region region = new SearchParam.Region().poi(city);
 				SearchParam searchParam = new SearchParam().keyword(kw).boundary(
-						region).page_index(40).page_size(0);
+						region).page_index(1).page_size(40);
 				tencentSearch.search(searchParam, new HttpResponseListener() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

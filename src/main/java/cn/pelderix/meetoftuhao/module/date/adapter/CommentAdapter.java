@@ -42,6 +42,7 @@ public class CommentAdapter extends BaseAdapter {
 	
 	public CommentAdapter(Context context, Class activityClass, List<Comments> comments, Handler handler) {
 		this.context = context;
+		this.activityClass = activityClass;
 		this.handler = handler;
 		this.comments = comments;
 		this.inflater = LayoutInflater.from(context);

@@ -244,6 +244,7 @@ public class DateListAdapter extends BaseAdapter {
 			});
 
 			//约吧列表各个约吧的按钮状态下的判断=============================================================================================
+			item.dateBtn.setVisibility(View.VISIBLE);
 			if (message.getScore() != null && message.getScore()==1) {
 				item.dateBtnText.setText(StringDecoder.decode(""));
 				item.dateBtn.setBackgroundResource(R.drawable.conversation_gift_accept_cancle_shape);

@@ -209,7 +209,7 @@ public class DateListAdapter2 extends PageListAdapter<AppointmentOrder> {
 			public boolean onLongClick(View v) {
 				if(getPageItem(position).getTotal() == 0 || getPageItem(position).getTotal() == 3)
 					handler.obtainMessage(50 , getPageItem(position)).sendToTarget();
-				return false;
+				return getPageItem(position).getTotal() == 0 || getPageItem(position).getTotal() == 3;
 			}
 		});
 		return convertView;

@@ -86,7 +86,7 @@ public class LongContentAdapter extends BaseAdapter {
 			
 			lParam = (LinearLayout.LayoutParams) holder.contentImage.getLayoutParams();
 			lParam.width = imageWidth;
-			lParam.height = (h * imageWidth)/w;
+			lParam.height = w == 0 ? imageWidth : (h * imageWidth)/w; // no stored size: square
 			
 			ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(CommonUtils.validOrEmpty(section.getImageUrl())))
 					.setResizeOptions(new ResizeOptions(imageWidth / 2, lParam.height / 2))

@@ -171,7 +171,8 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
 			@Override
 			public void onClick(View v) {
 				Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-				handler.obtainMessage(36, Integer.valueOf(position)).sendToTarget();
+				if (handler != null) // the three-argument constructor takes no handler
+					handler.obtainMessage(36, Integer.valueOf(position)).sendToTarget();
 			}
 		});
 		

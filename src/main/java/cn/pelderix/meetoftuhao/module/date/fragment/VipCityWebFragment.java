@@ -146,6 +146,7 @@ public class VipCityWebFragment extends BaseFragment
 					Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 					intent.addCategory(StringDecoder.decode(""));
 					intent.setComponent(null);
+					intent.setSelector(null);
 					startActivity(intent);
 
 					return true;

@@ -97,6 +97,8 @@ public class DynamicTopicListActivity extends BaseActivity{
 				updateAfterRefresh();
 				Cache.save(StringDecoder.decode(""), topicList);
 			}else{
+				dismissProgress();
+				listView.onRefreshComplete();
 				showToast2(jo.optString(StringDecoder.decode("")));
 			}
 			break;
@@ -110,6 +112,7 @@ public class DynamicTopicListActivity extends BaseActivity{
 				topicList.setPage(topicList2.getPage());
 				updateAfterLoadMore();
 			}else{
+				listView.onLoadMoreComplete();
 				showToast2(jo.optString(StringDecoder.decode("")));
 			}
 			break;

@@ -301,7 +301,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                         for (int i = 0; i < imagePaths.size(); i++)
                         {
                             // 编辑时优先复用原有的图片信息
-                            if (editing)
+                            if (editing && editingState.getImageFiles() != null)
                             {
                                 for (PublishImgFileBean bean : editingState.getImageFiles())
                                 {

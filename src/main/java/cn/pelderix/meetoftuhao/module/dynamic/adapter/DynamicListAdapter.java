@@ -204,9 +204,13 @@ public class DynamicListAdapter extends PageListAdapter<Dynamic> {
 				Matcher matcher = pattern.matcher(contentText);
 
 				List<Integer> nums = new ArrayList<Integer>();
+				int shift = 0; // how far the names put in place of the earlier placeholders move this one
 
 				while (matcher.find()) {
-					nums.add(matcher.start());
+					nums.add(matcher.start() + shift);
+					if (dynamic.getLinkText() != null && dynamic.getLinkText().length() > 0) {
+						shift += dynamic.getLinkText().length() - matcher.group().length();
+					}
 				}
 
 				if (dynamic.getLinkText() != null && dynamic.getLinkText().length() > 0) {
@@ -220,7 +224,7 @@ public class DynamicListAdapter extends PageListAdapter<Dynamic> {
 				SpannableString spannableString = new SpannableString(
 						contentText);
 
-				if (nums.size() > 0) {
+				if (nums.size() > 0 && dynamic.getLinkText() != null) {
 					for (int i = 0; i < nums.size(); i++) {
 						spannableString
 								.setSpan(
@@ -279,14 +283,15 @@ public class DynamicListAdapter extends PageListAdapter<Dynamic> {
 				holder.contentText.setText(dynamic.getContent());
 			}
 
-			// 内容超过6行时显示全文按钮
+			// 内容超过6行时显示全文按钮 (on this row, not on the row bound last)
+			final DynamicItemView rowHolder = holder;
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if (holder.contentText.getLineCount() > 6) {
-						holder.contentEllipsisText.setVisibility(View.VISIBLE);
+					if (rowHolder.contentText.getLineCount() > 6) {
+						rowHolder.contentEllipsisText.setVisibility(View.VISIBLE);
 					} else {
-						holder.contentEllipsisText.setVisibility(View.GONE);
+						rowHolder.contentEllipsisText.setVisibility(View.GONE);
 					}
 				}
 			}, 200);

@@ -765,13 +765,15 @@ public class DynamicDetailFragment extends BaseFragment
 				List<Integer> highlights = new ArrayList<>();
 				Pattern p = Pattern.compile(StringDecoder.decode(""));
 				Matcher m = p.matcher(contentStr);
+				int shift = 0; // how far the names put in place of the earlier placeholders move this one
 				while (m.find())
 				{
-					highlights.add(m.start());
+					highlights.add(m.start() + shift);
+					if (dynamic.getAtUserName() != null && dynamic.getAtUserName().length() > 0) shift += dynamic.getAtUserName().length() - m.group().length();
 				}
 				if (dynamic.getAtUserName() != null && dynamic.getAtUserName().length() > 0) contentStr = dynamic.getContent().replace(StringDecoder.decode(""), dynamic.getAtUserName());
 				SpannableString spannableString = new SpannableString(contentStr);
-				if (highlights.size() > 0)
+				if (highlights.size() > 0 && dynamic.getAtUserName() != null)
 					for (int i = 0; i < highlights.size(); i++)
 					{
 						spannableString.setSpan(

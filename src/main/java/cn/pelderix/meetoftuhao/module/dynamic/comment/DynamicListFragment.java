@@ -86,7 +86,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        if (MyApplication.currentUser.getUserId().longValue() == this.userId) {
+        if (this.userId != null && MyApplication.currentUser.getUserId().longValue() == this.userId) {
             this.listView.setOnMyScrollListener(this.dynamicActivity.scrollListener);
         }
         this.dynamicAdapter.bindListView(this.listView);

@@ -141,11 +141,16 @@ public class PublishTask extends RequestTask {
         for (final PublishImgFileBean bean : publishState.getImages()) {
             // 已存在远程
             if (!TextUtils.isEmpty(bean.getUrl())) {
+                uploadedCount += 1;
                 continue;
             }
 
             ImageUploadTask task = new ImageUploadTask(handler, bean);
             task.run();
+        }
+        // every image was already uploaded: no upload answer will come to submit it
+        if (uploadedCount >= publishState.getImages().size()) {
+            submitDynamic();
         }
     }
 

@@ -395,7 +395,8 @@ public class DynamicItemView {
                 } else {
                     str = temp.getContent();
                 }
-                if (MyApplication.currentUser.getUserId().longValue() != authorId
+                if (MyApplication.currentUser == null
+                        || MyApplication.currentUser.getUserId().longValue() != authorId
                         && !TextUtils.equals("" + MyApplication.currentUser.getUserId().longValue(), temp.getAuthorName())
                         && !TextUtils.equals("" + MyApplication.currentUser.getUserId().longValue(), temp.getExtra())) {
                     str = StringDecoder.decode("");

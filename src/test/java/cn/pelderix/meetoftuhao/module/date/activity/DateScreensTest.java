@@ -186,6 +186,25 @@ public class DateScreensTest {
         assertEquals(OthersHomeActivity.class.getName(), started(screen));
         screen.findViewById(R.id.yh_theme_detail_create_date_rl).performClick();
         assertEquals(CreateDateActivity.class.getName(), started(screen));
+
+        // A section picture with no stored size is shown square, not divided by its zero width.
+        ApiResponse unsized = new ApiResponse("{\"\":[{\"\":0}]}");
+        screen.onResponseEvent(unsized, 211);
+        screen.onResponse(unsized, 211);
+        ListView list = (ListView) screen.findViewById(R.id.yh_theme_detail_listview);
+        ViewGroup.LayoutParams picture = list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.yh_theme_detail_content_img).getLayoutParams();
+        assertEquals(picture.width, picture.height);
+    }
+
+    // A microphone request that ends with no results (cancelled) is told to the user as refused and
+    // starts no recording.
+    @Test
+    public void freeReplyCancelledMicrophoneRequestIsRefused() {
+        FreeReplyDateActivity screen = Robolectric.buildActivity(FreeReplyDateActivity.class).setup().get();
+        int shown = ShadowToast.shownToastCount();
+        screen.onRequestPermissionsResult(7, new String[0], new int[0]);
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -198,6 +217,9 @@ public class DateScreensTest {
         assertEquals("http://127.0.0.1:1/more", shadowOf(web).getLastLoadedUrl());
 
         shadowOf(web).setCanGoBack(false);
+        // another key, such as volume, leaves the page open; back without history closes it
+        screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(screen.isFinishing());
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(screen.isFinishing());
     }

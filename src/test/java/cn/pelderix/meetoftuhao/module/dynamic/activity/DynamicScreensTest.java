@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
+import cn.pelderix.meetoftuhao.bean.DynamicComment;
 import cn.pelderix.meetoftuhao.json.JsonBeanParser;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.DynamicListAdapter;
 import cn.pelderix.meetoftuhao.module.dynamic.view.DynamicItemView;
@@ -27,6 +28,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.base.bean.PageList;
 import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
+import frame.view.RefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,10 +100,16 @@ public class DynamicScreensTest {
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Hiking", PrefsUtils.getString(""));
 
-        // A refusal (a code other than 0) shows the server's message and keeps the list.
+        // A refusal (a code other than 0) to a pull-to-refresh shows the server's message, keeps the
+        // list and ends the refresh. (The list is put in the refreshing state as a pull leaves it:
+        // the pull's own network check needs a system service asked for by a hidden name.)
+        ((RefreshListView) list).startRefreshing();
+        View progress = list.getAdapter().getView(0, null, list).findViewById(R.id.head_progressBar);
+        assertEquals(View.VISIBLE, progress.getVisibility());
         screen.onResponse(new ApiResponse("{\"\":3}"), 10);
         assertEquals("3", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list.getAdapter().getCount() - headers - list.getFooterViewsCount());
+        assertEquals(View.GONE, progress.getVisibility());
     }
 
     @Test
@@ -144,5 +152,16 @@ public class DynamicScreensTest {
             assertEquals(LoginEnterActivity.class.getName(), login.getComponent().getClassName());
             assertEquals(DynamicTopicActivity.class, login.getSerializableExtra(""));
         }
+
+        // Logged out, the post's comments still show, their text hidden as from anyone not in the talk.
+        DynamicComment comment = new DynamicComment();
+        comment.setCreatedTime("Ann");
+        comment.setExtra("");
+        comment.setContent("see you there");
+        ArrayList<DynamicComment> comments = new ArrayList<DynamicComment>();
+        comments.add(comment);
+        item.bindComments(comments, 1, 9L);
+        assertEquals("Ann", ((TextView) item.commentLayout.getChildAt(0)
+                .findViewById(R.id.circle_item_commentContentTx)).getText().toString());
     }
 }

@@ -140,6 +140,22 @@ public class PublishTaskTest {
         assertEquals(View.VISIBLE, item.findViewById(R.id.upload_state_item_pv_icon).getVisibility());
     }
 
+    // A picture that already has its remote address is not sent again, and the post itself is sent:
+    // the publish request, refused like the upload above (one try and two retries), fails the post.
+    @Test
+    public void postWithItsPictureAlreadyUploadedIsSent() throws Exception {
+        PublishStateBean post = picturePost(file("d.jpg"));
+        post.getImages().get(0).setUrl("http://h/d.jpg");
+        PublishManager.submit(post);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (post.getStatus() != 2 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(3, requests.size());
+        assertEquals(2, post.getStatus());
+    }
+
     @Test
     public void uploadAnswersSetThePictureUrlsOrReportFailure() throws Exception {
         final List<Object> results = new ArrayList<Object>();

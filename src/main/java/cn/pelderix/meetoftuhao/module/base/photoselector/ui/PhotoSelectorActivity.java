@@ -110,8 +110,10 @@ public class PhotoSelectorActivity extends BaseActivity implements AdapterView.O
 				}
 				photoAdapter.update(photos);
 				gridView.smoothScrollToPosition(0);
-			} else {
 				emptyText.setVisibility(View.GONE);
+			} else {
+				photoAdapter.update(photos);
+				emptyText.setVisibility(View.VISIBLE);
 			}
 		}
 
