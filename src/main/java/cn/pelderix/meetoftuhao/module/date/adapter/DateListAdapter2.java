@@ -207,9 +207,11 @@ public class DateListAdapter2 extends PageListAdapter<AppointmentOrder> {
 		holder.container.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				if(getPageItem(position).getTotal() == 0 || getPageItem(position).getTotal() == 3)
+				if(getPageItem(position).getTotal() == 0 || getPageItem(position).getTotal() == 3) {
 					handler.obtainMessage(50 , getPageItem(position)).sendToTarget();
-				return getPageItem(position).getTotal() == 0 || getPageItem(position).getTotal() == 3;
+					return true;
+				}
+				return false;
 			}
 		});
 		return convertView;

@@ -102,6 +102,15 @@ public class PublishTaskTest {
         return f;
     }
 
+    /** Runs the main looper until the post has failed (status 2), for at most ten seconds. */
+    private static void awaitFailure(PublishStateBean post) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (post.getStatus() != 2 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     private int lastBroadcastResult() {
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         return sent.get(sent.size() - 1).getIntExtra("", -1);
@@ -115,11 +124,7 @@ public class PublishTaskTest {
         PublishStateBean post = picturePost(file("a.jpg"));
         PublishManager.submit(post);
         assertSame(post, PublishManager.pendingList.get(0));
-        long deadline = System.currentTimeMillis() + 10000;
-        while (post.getStatus() != 2 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        awaitFailure(post);
 
         // The small picture is sent as it is; the form's fields all sit under the hidden (empty) name,
         // so the last one, a text field with a hidden (empty) charset, is all that is left and
@@ -147,11 +152,7 @@ public class PublishTaskTest {
         PublishStateBean post = picturePost(file("d.jpg"));
         post.getImages().get(0).setUrl("http://h/d.jpg");
         PublishManager.submit(post);
-        long deadline = System.currentTimeMillis() + 10000;
-        while (post.getStatus() != 2 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        awaitFailure(post);
         assertEquals(3, requests.size());
         assertEquals(2, post.getStatus());
     }
