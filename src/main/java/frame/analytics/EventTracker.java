@@ -64,6 +64,8 @@ public class EventTracker {
 
 	public static void updateMicrospot() {
 		LocalMicrospot microspot = getMicrospot();
+		if (microspot == null)
+			return;
 		microspot.update();
 		if (microspot.shouldClear())
 			microspot.clear();
@@ -72,7 +74,7 @@ public class EventTracker {
 
 	public static void flushMicrospot() {
 		LocalMicrospot microspot = getMicrospot();
-		if (microspot.shouldClear()) {
+		if (microspot != null && microspot.shouldClear()) {
 			microspot.clear();
 			saveMicrospot(microspot);
 		}

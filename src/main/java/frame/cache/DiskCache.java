@@ -346,7 +346,7 @@ public class DiskCache {
             }
 
             long fileSize = sizeOf(leastRecentlyUsed);
-            if (leastRecentlyUsed.delete()) {
+            if (leastRecentlyUsed.delete() || !leastRecentlyUsed.exists()) {
                 fileTimes.remove(leastRecentlyUsed);
             }
             return fileSize;

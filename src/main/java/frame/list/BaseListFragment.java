@@ -224,6 +224,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                     onLoadSuccess();
                     onLoadFinished();
                 } else {
+                    listView.onRefreshComplete();
                     showToast(res.getString(StringDecoder.decode("")));
                 }
                 break;
@@ -241,6 +242,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                     onLoadSuccess();
                     onLoadFinished();
                 } else {
+                    listView.onRefreshComplete();
                     showToast(res.getString(StringDecoder.decode("")));
                 }
                 break;

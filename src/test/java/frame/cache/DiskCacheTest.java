@@ -58,4 +58,23 @@ public class DiskCacheTest {
         assertFalse(new File(dir, "" + "a".hashCode()).exists());
         assertTrue(new File(dir, "" + "b".hashCode()).exists());
     }
+
+    // A key looked up or removed while absent doesn't hold up a later eviction.
+    @Test
+    public void evictsPastMaxSizeAfterAnAbsentKey() throws Exception {
+        File dir = tmp.newFolder("absent");
+        final DiskCache cache = DiskCache.getInstance(dir, 10, 100);
+        Thread.sleep(200);
+        cache.remove("gone");
+        Thread.sleep(20);
+        cache.writeBytes("a", new byte[6]);
+        Thread.sleep(20);
+        Thread write = new Thread(() -> cache.writeBytes("b", new byte[6]));
+        write.setDaemon(true);
+        write.start();
+        write.join(5000);
+        assertFalse(write.isAlive());
+        assertFalse(new File(dir, "" + "a".hashCode()).exists());
+        assertTrue(new File(dir, "" + "b".hashCode()).exists());
+    }
 }

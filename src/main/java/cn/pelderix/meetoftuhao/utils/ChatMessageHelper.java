@@ -719,7 +719,7 @@ public class ChatMessageHelper {
 
         if (user != null
                 && RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-            boolean autoReply = (extra.contains(decode("")) || (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(content) && !TextUtils.isEmpty(pushUrl)));
+            boolean autoReply = ((extra != null && extra.contains(decode(""))) || (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(content) && !TextUtils.isEmpty(pushUrl)));
             if (autoReply) {
                 long customerId = user.getUserId();
                 if (jumpTalkActivity) {

@@ -39,7 +39,7 @@ public class DateUtils {
 			f = new SimpleDateFormat(dateFormat);
 			formatedDateString = f.format(d) + StringDecoder.decode("")
 					+ days[weekday - 1]
-					+ (weekPostfix != null ? f.format(d) : "");
+					+ (weekPostfix != null ? weekPostfix : "");
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

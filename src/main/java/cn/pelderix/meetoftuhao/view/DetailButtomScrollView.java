@@ -129,6 +129,7 @@ public class DetailButtomScrollView extends ViewGroup {
 		case MotionEvent.ACTION_DOWN:
 			PrefsUtils.putBoolean(StringDecoder.decode(""), true);
 			dragging = false;
+			scrollOffset = getScrollX();
 			downPoint.set(ev.getX(), ev.getY());
 			lastPoint.set(ev.getX(), ev.getY());
 			super.dispatchTouchEvent(ev);

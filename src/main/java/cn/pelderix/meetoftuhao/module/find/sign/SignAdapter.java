@@ -69,6 +69,8 @@ public class SignAdapter extends BaseAdapter
 		}
 		
 		final SignLog signLog = signLogs.get(position);
+		todayChecked=false;
+		for(int i=0;i<position;i++) if(signLogs.get(i).isToday()) todayChecked=true;
 		holder.dateTx.setText(""+(position+1));
 		if(signLog.getSignState()==1)
 		{

@@ -136,6 +136,8 @@ public class MallDetailAdapter extends PageListAdapter<Goods>{
 		}else if(leftGoods.getForWoman() != 0){
 			holder.leftHornImage.setVisibility(View.VISIBLE);
 			holder.leftHornImage.setImageResource(R.drawable.icon_sex_mall_woman);
+		}else{
+			holder.leftHornImage.setVisibility(View.GONE);
 		}
 		//特殊标志
 		if(leftGoods.getTagType() != null){
@@ -236,6 +238,8 @@ public class MallDetailAdapter extends PageListAdapter<Goods>{
 			}else if(rightGoods.getForWoman() != 0){
 				holder.rightHornImage.setVisibility(View.VISIBLE);
 				holder.rightHornImage.setImageResource(R.drawable.icon_sex_mall_woman);
+			}else{
+				holder.rightHornImage.setVisibility(View.GONE);
 			}
 			holder.rightBottomLayout.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -534,7 +534,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
             if (!TextUtils.isEmpty(lastRedeemCode)) prepaidInput.setText(lastRedeemCode);
         } else prepaidLayout.setVisibility(View.GONE);
 
-        if (!TextUtils.isEmpty(payTag.getDescription()) && !payTag.isPrepaid()) {
+        if (!TextUtils.isEmpty(payTag.getDescription()) && !Boolean.TRUE.equals(payTag.isPrepaid())) {
             activityDescLayout.setVisibility(View.VISIBLE);
             activityDetailText.setText(payTag.getDescription());
         } else activityDescLayout.setVisibility(View.GONE);

@@ -289,7 +289,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
             case 111:// 支付宝支付
                 if (status == 0) {
                     JSONObject body = data.optJSONObject(StringDecoder.decode(""));
-                    String signInfo = body.optString(StringDecoder.decode(""));
+                    String signInfo = body == null ? null : body.optString(StringDecoder.decode(""));
                     orderNo = data.optString(StringDecoder.decode(""));
                     int orderStatus = data.optInt(StringDecoder.decode(""));
 
@@ -298,6 +298,8 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
                     } else if (orderStatus == 2) {
                         showToast2(StringDecoder.decode(""));
                     } else if (orderStatus == 3) {
+                        showToast2(StringDecoder.decode(""));
+                    } else if (body == null) {
                         showToast2(StringDecoder.decode(""));
                     } else if (!body.isNull(StringDecoder.decode("")) && TextUtils.equals(body.optString(StringDecoder.decode("")), StringDecoder.decode(""))) {
                         String url = StringDecoder.decode("") + signInfo + StringDecoder.decode("");

@@ -83,6 +83,7 @@ public class PrivilegesAdapter extends BaseAdapter {
     }
 
     private void addContentLines(List<String> list, ViewGroup vgContent) {
+        vgContent.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
             String item = list.get(i);
             SpannableString ss = new SpannableString(item);

@@ -162,6 +162,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
                 calendar.set(Calendar.MONTH, Calendar.JANUARY);
                 calendar.set(Calendar.DATE, 1);
                 submitAge();
+                calendar.add(Calendar.YEAR, Integer.valueOf(ageText)); // a retry subtracts the age from this year again
                 ageDialog.dismiss();
                 break;
 

@@ -716,7 +716,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private static final int[] monthThresholds = {};
+	private static final int[] monthThresholds = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
 
     private static final String[] constellationNames = {
             StringDecoder.decode(""),

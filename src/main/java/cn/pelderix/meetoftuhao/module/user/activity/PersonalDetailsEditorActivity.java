@@ -967,7 +967,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
      * @param u
      */
     void mergeUser(User u) {
-        if(!MyApplication.currentUser.getNickname().equals(u.getNickname())){
+        if(u != null && !TextUtils.equals(MyApplication.currentUser.getNickname(), u.getNickname())){
             nameChanged = true;
         }
         if (u != null) {

@@ -243,13 +243,13 @@ public class RegistActivity extends BaseActivity {
                 dismissProgress();
                 if (ret == 0) {
                     showToast2("注册成功");
-                    // The "token" and "rctoken" values are stored through setAvatar and
-                    // setNickname on the parsed user.
+                    // The "token" and "rctoken" values are stored through setToken and
+                    // setExtra on the parsed user, as the login does.
                     String token = jsonObj.optString("token");
                     String rcToken = jsonObj.optString("rctoken");
                     User user = JsonBeanParser.parseUser2(jsonObj);
-                    user.setAvatar(token);
-                    user.setNickname(rcToken);
+                    user.setToken(token);
+                    user.setExtra(rcToken);
                     // The user must be set and saved before the broadcasts below, since the
                     // started services run for the current user.
                     MyApplication.currentUser = user;

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.DynamicComment;
 import cn.pelderix.meetoftuhao.json.JsonBeanParser;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.DynamicListAdapter;
+import cn.pelderix.meetoftuhao.module.dynamic.comment.TopicsFragment;
 import cn.pelderix.meetoftuhao.module.dynamic.view.DynamicItemView;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
@@ -109,6 +111,21 @@ public class DynamicScreensTest {
         screen.onResponse(new ApiResponse("{\"\":3}"), 10);
         assertEquals("3", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list.getAdapter().getCount() - headers - list.getFooterViewsCount());
+        assertEquals(View.GONE, progress.getVisibility());
+    }
+
+    // The topics list, as restored by the system (no first load), ends a refresh that the server refuses.
+    @Test
+    public void topicsListEndsARefusedRefresh() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TopicsFragment topics = new TopicsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, topics).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        topics.listView.startRefreshing();
+        View progress = topics.listView.getAdapter().getView(0, null, topics.listView).findViewById(R.id.head_progressBar);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        topics.onResponse(new ApiResponse("{\"\":3}"), 2);
+        assertEquals("3", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, progress.getVisibility());
     }
 

@@ -17,13 +17,18 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
+import cn.pelderix.meetoftuhao.bean.SignLog;
 import cn.pelderix.meetoftuhao.json.JsonBeanParser;
 import cn.pelderix.meetoftuhao.module.find.dialog.CoinRewardDialog;
 import cn.pelderix.meetoftuhao.module.find.dialog.SignDialog;
+import cn.pelderix.meetoftuhao.module.find.sign.SignAdapter;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
+
+import java.util.Calendar;
+import java.util.Vector;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -78,6 +83,19 @@ public class FindActivitiesTest {
         assertEquals("3", ((TextView) day.findViewById(R.id.find_sign_miss_tx)).getText().toString());
         day.performClick();
         assertFalse(ShadowDialog.getLatestDialog() instanceof SignDialog);
+
+        // A missed day before today, drawn again after today's cell, still shows as missed.
+        Calendar now = Calendar.getInstance();
+        Vector<SignLog> month = new Vector<SignLog>();
+        for (int i = 0; i < 3; i++) {
+            month.add(new SignLog());
+        }
+        month.get(2).setYear(now.get(Calendar.YEAR));
+        month.get(2).setMonth(now.get(Calendar.MONTH) + 1);
+        month.get(2).setDay(now.get(Calendar.DAY_OF_MONTH));
+        ((SignAdapter) days).setSignLogs(month);
+        days.getView(2, null, grid);
+        assertEquals(View.VISIBLE, days.getView(1, null, grid).findViewById(R.id.find_sign_miss_rl).getVisibility());
 
         activity.findViewById(R.id.find_sign_back_img).performClick();
         assertTrue(activity.isFinishing());

@@ -7,14 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.json.JsonBeanParser;
+import cn.pelderix.meetoftuhao.module.mall.adapter.MallDetailAdapter;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
+import frame.base.bean.PageList;
 import frame.upload.request.ApiResponse;
 
 import org.json.JSONObject;
@@ -78,5 +84,21 @@ public class MallActivityTest {
         assertEquals(2, ((GridView) activity.findViewById(R.id.mall_special_gridview)).getAdapter().getCount());
         openItem(activity, R.id.mall_brand_gridview, 1, 2, 9);
         openItem(activity, R.id.mall_special_gridview, 0, 3, 7);
+    }
+
+    // A goods row drawn again for goods with no gender limit drops the last goods' gender mark.
+    @Test
+    public void redrawnGoodsRowShowsOnlyItsOwnGenderMark() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PageList<Goods> page = new PageList<Goods>();
+        for (int i = 0; i < 3; i++) {
+            page.getList().add(new Goods());
+        }
+        page.get(0).setForMan(1);
+        MallDetailAdapter adapter = new MallDetailAdapter(activity, page, new Handler(Looper.getMainLooper()));
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.detail_item_left_horn_img).getVisibility());
+        row = adapter.getView(1, row, null);
+        assertEquals(View.GONE, row.findViewById(R.id.detail_item_left_horn_img).getVisibility());
     }
 }

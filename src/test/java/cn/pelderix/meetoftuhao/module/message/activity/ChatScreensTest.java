@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
+import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.json.JsonBeanParser;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
+import cn.pelderix.meetoftuhao.utils.ChatMessageHelper;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.analytics.EventTracker;
@@ -27,6 +29,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
 import java.time.Duration;
@@ -255,5 +258,18 @@ public class ChatScreensTest {
         VideoCallActivity activity = ring("9104");
         activity.findViewById(R.id.yh_conversation_video_call_receive_tv).performClick();
         assertEquals(VipActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // A rich message with no extra text, to a connected peer, is sent and listed in the plain rich layout
+    // (before the text that opening the chat adds).
+    @Test
+    public void richMessageWithoutExtraIsSentAndListed() throws Exception {
+        User peer = JsonBeanParser.parseUser2(new JSONObject().put(K, new JSONObject().put(K, 9105)));
+        ChatMessageHelper.sendRichContentMessage(RuntimeEnvironment.getApplication(), "Dinner", "Tonight at eight",
+                "file:///none/dinner.png", peer, null, false, null, 0);
+        ListView list = chat("9105").findViewById(R.id.yh_conversation_fragment_list);
+        assertTrue(((UIMessage) list.getAdapter().getItem(0)).getContent() instanceof RichContentMessage);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Dinner", ((TextView) row.findViewById(R.id.rc_title)).getText().toString());
     }
 }

@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayScreensTest {
@@ -104,6 +105,16 @@ public class PayScreensTest {
         return activity;
     }
 
+    // An Alipay order answer without its order body tells the user and leaves the choices open.
+    @Test
+    public void quickAlipayAnswerWithoutBodyIsRefused() throws Exception {
+        QuickPayFcoinActivity activity = payWithWeChat();
+        int toasts = ShadowToast.shownToastCount();
+        activity.onResponse(new ApiResponse(new JSONObject().put(K, 0).toString()), 111);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertTrue(activity.findViewById(R.id.quick_pay_type_wechatpay_fl).isClickable());
+    }
+
     @Test
     public void quickWeChatPayNeedsWeChatInstalled() throws Exception {
         assertNull(shadowOf(payWithWeChat()).getNextStartedService());
@@ -113,12 +124,15 @@ public class PayScreensTest {
     }
 
     // The pay screen reads its package under the hidden key (a VIP package, as the VIP screens make it);
-    // its terms link opens the terms. Alipay, bank and top-up card are offered; WeChat only when installed.
+    // its terms link opens the terms, and a package that isn't prepaid shows its offer text.
+    // Alipay, bank and top-up card are offered; WeChat only when installed.
     private static ExpandableListAdapter payChoices() {
         PayTag tag = new PayTag();
         tag.setPayType(K);
         tag.setPrice("30");
+        tag.setDescription("Half price");
         PayActivity1 activity = Robolectric.buildActivity(PayActivity1.class, new Intent().putExtra(K, tag)).setup().get();
+        assertEquals("Half price", text(activity, R.id.yh_pay_main_activity_detail_desc_tx));
         activity.findViewById(R.id.yh_pay_main_terms_tx).performClick();
         assertEquals(TermsServiceActivity.class.getName(), started(activity));
         return ((ExpandableListView) activity.findViewById(R.id.yh_pay_main_yypay_lv)).getExpandableListAdapter();

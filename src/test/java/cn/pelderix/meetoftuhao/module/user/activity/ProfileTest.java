@@ -133,6 +133,9 @@ public class ProfileTest {
         assertEquals("7", MyApplication.currentUser.getOccupation());
         assertEquals(7.0, MyApplication.currentUser.getHeight(), 0);
         assertTrue(editor.isFinishing());
+        // An answer with no profile in it leaves the user as it was.
+        answer(editor, 112, "{\"\":null}");
+        assertEquals(7.0, MyApplication.currentUser.getHeight(), 0);
         answer(editor, 112, "{\"\":2}");
         assertEquals("2", toast());
     }

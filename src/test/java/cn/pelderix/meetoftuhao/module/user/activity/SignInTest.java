@@ -113,11 +113,11 @@ public class SignInTest {
         // Set by an earlier registration: the first one schedules a daily alarm through a hidden
         // (empty) service name and stops there, the alarm service being null.
         PrefsUtils.putBoolean("isAlarmReceiver", true);
-        answer(regist, 111, "{\"\":{\"\":9},\"token\":\"http://img/9.png\",\"rctoken\":\"Bob\"}");
+        answer(regist, 111, "{\"\":{\"\":9},\"token\":\"t9\",\"rctoken\":\"r9\"}");
         assertEquals("注册成功", toast());
         assertEquals(9L, (long) MyApplication.currentUser.getUserId());
-        assertEquals("http://img/9.png", MyApplication.currentUser.getAvatar());
-        assertEquals("Bob", MyApplication.currentUser.getNickname());
+        assertEquals("t9", MyApplication.currentUser.getKey());
+        assertEquals("9", MyApplication.currentUser.getNickname());
 
         Application app = RuntimeEnvironment.getApplication();
         List<String> actions = new ArrayList<String>();
