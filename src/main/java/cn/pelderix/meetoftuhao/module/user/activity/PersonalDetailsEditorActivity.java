@@ -967,10 +967,10 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
      * @param u
      */
     void mergeUser(User u) {
-        if(u != null && !TextUtils.equals(MyApplication.currentUser.getNickname(), u.getNickname())){
-            nameChanged = true;
-        }
         if (u != null) {
+            if(!TextUtils.equals(MyApplication.currentUser.getNickname(), u.getNickname())){
+                nameChanged = true;
+            }
             if (!TextUtils.isEmpty(u.getNickname())) {
                 MyApplication.currentUser.setNickname(u.getNickname());
             }
