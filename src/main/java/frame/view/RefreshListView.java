@@ -454,6 +454,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     }
 
     public void startRefreshing() {
+        headState = HEAD_REFRESHING;
         headerView.setPadding(0, 0, 0, 0);
         headProgress.setVisibility(View.VISIBLE);
         headArrow.clearAnimation();

@@ -88,6 +88,10 @@ public class RefreshListViewTest {
         assertEquals(2, refreshes);
         assertEquals(activity.getString(R.string.p2refresh_doing_head_refresh),
                 text(header, R.id.head_tipsTextView));
+        // a pull during a refresh started from code neither refreshes again nor hides the header
+        pullToRefresh();
+        assertEquals(2, refreshes);
+        assertEquals(0, header.getPaddingTop());
     }
 
     @Test

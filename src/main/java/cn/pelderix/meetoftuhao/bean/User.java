@@ -85,7 +85,6 @@ public class User implements Serializable {
     private Long appointmentId;
     private Integer guardLevel;
     private Integer imageState;
-    private Integer ageGroup;
     private int inviteState;
     private int carLevel;
     private String inviteCode;
@@ -909,11 +908,11 @@ public class User implements Serializable {
     }
 
     public Integer getAgeGroup() {
-        return ageGroup;
+        return greetState;
     }
 
-    public void setAgeGroup(Integer ageGroup) {
-        this.ageGroup = ageGroup;
+    public void setAgeGroup(Integer greetState) {
+        this.greetState = greetState;
     }
 
     public int getInviteState() {

@@ -220,7 +220,7 @@ public class DownloadTask {
     private void dispatchStatus(long id) {
         DownloadInfo tak = queryTask(id);
 
-        if (tak == null || tak.totalBytes <= 0) {
+        if (tak == null || tak.totalBytes <= 0 && tak.status != DownloadManager.STATUS_FAILED) {
             return;
         }
 

@@ -152,7 +152,7 @@ public class DynamicAdapter extends BaseAdapter {
                         height = Double.valueOf(dynamic.getImageHeight()).intValue();
                         url = dynamic.getImageUrl();
                     }
-                    int displayHeight = imageWidth * height / width;
+                    int displayHeight = width > 0 ? imageWidth * height / width : imageWidth;
                     if (displayHeight > maxImageHeight) {
                         displayHeight = maxImageHeight;
                     }
@@ -193,7 +193,7 @@ public class DynamicAdapter extends BaseAdapter {
                         height = Double.valueOf(dynamic.getImageHeight()).intValue();
                         url = dynamic.getImageUrl();
                     }
-                    int displayHeight = imageWidth * height / width;
+                    int displayHeight = width > 0 ? imageWidth * height / width : imageWidth;
                     if (displayHeight > maxImageHeight) {
                         displayHeight = maxImageHeight;
                     }
@@ -229,7 +229,7 @@ public class DynamicAdapter extends BaseAdapter {
                         height = Double.valueOf(dynamic.getImageHeight()).intValue();
                         url = dynamic.getImageUrl();
                     }
-                    int displayHeight = imageWidth * height / width;
+                    int displayHeight = width > 0 ? imageWidth * height / width : imageWidth;
                     if (displayHeight > maxImageHeight) {
                         displayHeight = maxImageHeight;
                     }

@@ -450,7 +450,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 		Double longitude = detail.getLongitude();
 		Double latitude = detail.getLatitude();
 
-		if (longitude != null && !longitude.isNaN() && latitude != 0 && !latitude.isNaN()) {
+		if (longitude != null && !longitude.isNaN() && latitude != null && latitude != 0 && !latitude.isNaN()) {
 			mapButton.setVisibility(View.VISIBLE);
 		} else {
 			mapButton.setVisibility(View.GONE);

@@ -1444,12 +1444,12 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		public void onScroll(AbsListView view, int firstVisibleItem,
 							 int visibleItemCount, int totalItemCount) {
 			Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-			if(firstVisibleItem>0&&(MyApplication.hasPositiveCount()||(appointmentMessage!=null&&appointmentMessage.getSponsor()!=null&&appointmentMessage.getSponsor().getId().longValue()==MyApplication.currentUser.getId().longValue()))){
+			if(firstVisibleItem>0&&(MyApplication.hasPositiveCount()||(appointmentMessage!=null&&appointmentMessage.getSponsor()!=null&&hasLogin()&&appointmentMessage.getSponsor().getId().longValue()==MyApplication.currentUser.getId().longValue()))){
 				if(buttomScrollView.isMenuOpen())
 					return;
 				buttomScrollView.openMenu();
 				Logger.log(StringDecoder.decode(""), firstVisibleItem+"");
-			}else if(view.getChildAt(0)!=null&&(MyApplication.hasPositiveCount()||(appointmentMessage!=null&&appointmentMessage.getSponsor()!=null&&appointmentMessage.getSponsor().getId().longValue()==MyApplication.currentUser.getId().longValue()))){
+			}else if(view.getChildAt(0)!=null&&(MyApplication.hasPositiveCount()||(appointmentMessage!=null&&appointmentMessage.getSponsor()!=null&&hasLogin()&&appointmentMessage.getSponsor().getId().longValue()==MyApplication.currentUser.getId().longValue()))){
 				scrollRect=new Rect();
 				scrollY=view.getChildAt(0).getTop();
 				Logger.log(StringDecoder.decode(""), StringDecoder.decode("")+scrollY);

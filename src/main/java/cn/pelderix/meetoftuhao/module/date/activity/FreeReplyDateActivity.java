@@ -412,6 +412,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 				voiceName =  response.getJson().optString(StringDecoder.decode(""));
 				sendReply();
 			}else{
+				dismissProgress();
 				showToast2(response.getMessage(StringDecoder.decode("")));
 			}
 			break;

@@ -458,9 +458,9 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 			final SimpleDraweeView photoDraweeView = (SimpleDraweeView)pageView.findViewById(R.id.yh_user_photo_detail_item_sdvimg);
 			photoDraweeView.setVisibility(View.VISIBLE);
 			//初始化图片
-			Uri uri = Uri.parse(CommonUtils.validOrEmpty(pics.get(position).getUrl()));
+			Uri uri = Uri.parse(CommonUtils.validOrEmpty(pics.get(position).getThumbUrl()));
 			ImageRequest request = ImageRequestBuilder
-			        .newBuilderWithSource(Uri.parse(CommonUtils.validOrEmpty(pics.get(position).getThumbUrl())))
+			        .newBuilderWithSource(Uri.parse(CommonUtils.validOrEmpty(pics.get(position).getUrl())))
 			        .setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2))
 			        .setPostprocessor(new ThumbnailSubscriber(imageView, photoDraweeView, loadingImageView))
 			        .build();

@@ -113,7 +113,7 @@ public class SingleThemeActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		themeId = getIntent().getStringExtra(StringDecoder.decode(
 				"477ACAA11BADCBADBE79DCB64E84BAF8"));
-		if (themeId == null)
+		if (themeId == null && savedInstanceState != null)
 		{
 			themeId = savedInstanceState.getString(StringDecoder
 					.decode("477ACAA11BADCBADBE79DCB64E84BAF8"));

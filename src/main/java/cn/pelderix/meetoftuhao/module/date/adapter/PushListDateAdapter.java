@@ -125,6 +125,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
 		final AppointmentMessage message = getPageItem(position);
 		
       //当为自己的约会时将约会的按钮隐藏
+      item.dateButtonLayout.setVisibility(View.VISIBLE);
       if(message.getPartner().getId().longValue() == MyApplication.currentUser.getId())
       	item.dateButtonLayout.setVisibility(View.GONE);
 		

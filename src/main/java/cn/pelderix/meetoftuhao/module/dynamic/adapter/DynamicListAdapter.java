@@ -239,7 +239,7 @@ public class DynamicListAdapter extends PageListAdapter<Dynamic> {
 					}
 				}
 
-				for (Topics t : dynamic.getTopics()) {
+				if (dynamic.getTopics() != null) for (Topics t : dynamic.getTopics()) {
 					List<Integer> nums1 = new ArrayList<Integer>();
 
 					String topicName = t.getName();

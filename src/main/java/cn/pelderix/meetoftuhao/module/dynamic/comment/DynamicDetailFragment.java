@@ -781,7 +781,7 @@ public class DynamicDetailFragment extends BaseFragment
 								highlights.get(i), highlights.get(i) + dynamic.getAtUserName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 				//再查找Topics的超链接
-				for (Topics topics : dynamic.getTopics())
+				if (dynamic.getTopics() != null) for (Topics topics : dynamic.getTopics())
 				{
 					List<Integer> topicLink = new ArrayList<>();
 					String str = topics.getName();

@@ -79,7 +79,7 @@ public class ImageLoader {
 
     public void loadBitmap(final ImageView imageView, final int width,
                            final int height) {
-        if (bitmapCache.containsKey(url)) {
+        if (bitmapCache.containsKey(url) && bitmapCache.get(url).get() != null) {
             SoftReference<Bitmap> softRef = bitmapCache.get(url);
             Bitmap softBitmap = softRef.get();
             if (softBitmap != null) {

@@ -83,6 +83,7 @@ public class FileDownloadCache {
                     // Hand the fully written temp file over to the final cache path.
                     File extFile = new File(externalTmpPath);
                     FilePathHelper.copyFile(extFile, localFile);
+                    extFile.delete();
 
                     localPath = localFile.getPath();
                 }

@@ -73,7 +73,7 @@ public class AnimatedExpandableListView extends ExpandableListView {
 		if (groupFlatPos != -1) {
 			
 			int childIndex = groupFlatPos - getFirstVisiblePosition();
-			if (childIndex < getChildCount()) {
+			if (childIndex >= 0 && childIndex < getChildCount()) {
 				View groupView = getChildAt(childIndex);
 				if (groupView.getBottom() >= getBottom()) {
 					// This group is already at the bottom, reset group records.

@@ -700,7 +700,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
             private void handleSent(Integer messageId) {
                 PrefsUtils.putBoolean(StringDecoder.decode(""), true);
                 chatCacheMap = ChatMessageHelper.getConversationState("" + targetUser.getUserId().longValue());
-                String localSearch = (String)chatCacheMap.get(StringDecoder.decode(""));
+                String localSearch = chatCacheMap == null ? null : (String)chatCacheMap.get(StringDecoder.decode(""));
                 if (TextUtils.equals(localSearch, StringDecoder.decode("")) || TextUtils.equals(localSearch, StringDecoder.decode(""))) {
                     ChatMessageHelper.saveConversationState("" + targetUser.getUserId().longValue(), null, null, null, null, "" + targetUser.getLoginType().intValue(), false, true, null);
                 }else {

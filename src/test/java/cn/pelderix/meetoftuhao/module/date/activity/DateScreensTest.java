@@ -207,6 +207,26 @@ public class DateScreensTest {
         assertEquals(shown + 1, ShadowToast.shownToastCount());
     }
 
+    // A refused voice upload ends the progress shown while uploading, so the screen can be used again.
+    @Test
+    public void freeReplyRefusedVoiceUploadEndsTheProgress() {
+        FreeReplyDateActivity screen = Robolectric.buildActivity(FreeReplyDateActivity.class).setup().get();
+        screen.showProgress("", "");
+        screen.onResponse(new ApiResponse("{\"\":3}"), 455);
+        assertFalse(screen.progressDialog.isShowing());
+    }
+
+    // Opened again after login, with the login screen's boolean extra and no saved state, the theme
+    // screen opens its list.
+    @Test
+    public void singleThemeOpensWithoutAThemeIdExtra() {
+        SingleThemeActivity screen = Robolectric.buildActivity(SingleThemeActivity.class,
+                new Intent().putExtra("", true)).create().get();
+        assertFalse(screen.isFinishing());
+        screen.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.yh_date_theme_single_lv_rl) != null);
+    }
+
     @Test
     public void giftBenefitsPageFollowsLinksInPlace() {
         Intent intent = new Intent().putExtra("", "http://127.0.0.1:1/gifts");

@@ -1,12 +1,14 @@
 package cn.pelderix.meetoftuhao.module.dynamic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -21,7 +23,9 @@ import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.DynamicComment;
 import cn.pelderix.meetoftuhao.json.JsonBeanParser;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.DynamicListAdapter;
+import cn.pelderix.meetoftuhao.module.dynamic.adapter.PublishImageAdapter;
 import cn.pelderix.meetoftuhao.module.dynamic.comment.TopicsFragment;
+import cn.pelderix.meetoftuhao.module.dynamic.publish.ImageLoader;
 import cn.pelderix.meetoftuhao.module.dynamic.view.DynamicItemView;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
@@ -32,6 +36,9 @@ import frame.cache.PrefsUtils;
 import frame.upload.request.ApiResponse;
 import frame.view.RefreshListView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,6 +87,28 @@ public class DynamicScreensTest {
         DynamicListAdapter adapter = new DynamicListAdapter(host, new Handler(Looper.getMainLooper()), page, null);
         View row = adapter.getView(0, null, new ListView(host));
         assertEquals(View.VISIBLE, row.findViewById(R.id.dynamic_item_audit_tv).getVisibility());
+    }
+
+    // A picture picked for a post whose cached bitmap was let go under memory pressure is decoded and
+    // cached again. (Handing it to the view passes the view and the bitmap under two hidden keys, which
+    // are the same empty one, so the main looper isn't run here.)
+    @Test
+    public void publishPictureIsDecodedAgainAfterItsCacheWasCleared() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        File picture = File.createTempFile("picked", ".png");
+        picture.deleteOnExit();
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        String path = picture.getPath();
+        ImageLoader.bitmapCache.put(path, new SoftReference<Bitmap>(null));
+        List<String> paths = new ArrayList<String>();
+        paths.add(path);
+        new PublishImageAdapter(host, new Handler(Looper.getMainLooper()), paths).getView(0, null, new ListView(host));
+        for (int i = 0; i < 100 && ImageLoader.bitmapCache.get(path).get() == null; i++) {
+            Thread.sleep(20);
+        }
+        assertNotNull(ImageLoader.bitmapCache.get(path).get());
     }
 
     @Test

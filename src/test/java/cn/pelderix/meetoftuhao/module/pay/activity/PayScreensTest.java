@@ -149,6 +149,23 @@ public class PayScreensTest {
         assertEquals(R.drawable.pay_icon_weixin, ((PayTypeGroup) choices.getGroup(0)).iconRes);
     }
 
+    // The card choice, tapped while the list is scrolled past it, opens.
+    @Test
+    public void payChoiceAboveTheTopOpens() {
+        PayTag tag = new PayTag();
+        tag.setPayType(K);
+        tag.setPrice("30");
+        ExpandableListView list = (ExpandableListView) Robolectric.buildActivity(PayActivity1.class,
+                new Intent().putExtra(K, tag)).setup().get().findViewById(R.id.yh_pay_main_yypay_lv);
+        list.setSelection(3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 10);
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1));
+        list.performItemClick(null, flat, 1);
+        assertTrue(list.isGroupExpanded(1));
+    }
+
     // The coin top-up lists the packages answered and hands the chosen one to the pay screen, under a
     // plain key (the pay screen reads the hidden one, so from here it gets none and crashes).
     @Test
