@@ -79,12 +79,10 @@ public class ImageLoader {
 
     public void loadBitmap(final ImageView imageView, final int width,
                            final int height) {
-        if (bitmapCache.containsKey(url) && bitmapCache.get(url).get() != null) {
-            SoftReference<Bitmap> softRef = bitmapCache.get(url);
-            Bitmap softBitmap = softRef.get();
-            if (softBitmap != null) {
-                imageView.setImageBitmap(softBitmap);
-            }
+        SoftReference<Bitmap> softRef = bitmapCache.get(url);
+        Bitmap softBitmap = softRef == null ? null : softRef.get();
+        if (softBitmap != null) {
+            imageView.setImageBitmap(softBitmap);
         } else {
             executor.execute(new Thread(new Runnable() {
                 @Override

@@ -123,15 +123,19 @@ public class PayScreensTest {
                 shadowOf(payWithWeChat()).getNextStartedService().getComponent().getClassName());
     }
 
-    // The pay screen reads its package under the hidden key (a VIP package, as the VIP screens make it);
-    // its terms link opens the terms, and a package that isn't prepaid shows its offer text.
-    // Alipay, bank and top-up card are offered; WeChat only when installed.
-    private static ExpandableListAdapter payChoices() {
+    private static PayActivity1 payScreen() {
         PayTag tag = new PayTag();
         tag.setPayType(K);
         tag.setPrice("30");
         tag.setDescription("Half price");
-        PayActivity1 activity = Robolectric.buildActivity(PayActivity1.class, new Intent().putExtra(K, tag)).setup().get();
+        return Robolectric.buildActivity(PayActivity1.class, new Intent().putExtra(K, tag)).setup().get();
+    }
+
+    // The pay screen reads its package under the hidden key (a VIP package, as the VIP screens make it);
+    // its terms link opens the terms, and a package that isn't prepaid shows its offer text.
+    // Alipay, bank and top-up card are offered; WeChat only when installed.
+    private static ExpandableListAdapter payChoices() {
+        PayActivity1 activity = payScreen();
         assertEquals("Half price", text(activity, R.id.yh_pay_main_activity_detail_desc_tx));
         activity.findViewById(R.id.yh_pay_main_terms_tx).performClick();
         assertEquals(TermsServiceActivity.class.getName(), started(activity));
@@ -152,11 +156,7 @@ public class PayScreensTest {
     // The card choice, tapped while the list is scrolled past it, opens.
     @Test
     public void payChoiceAboveTheTopOpens() {
-        PayTag tag = new PayTag();
-        tag.setPayType(K);
-        tag.setPrice("30");
-        ExpandableListView list = (ExpandableListView) Robolectric.buildActivity(PayActivity1.class,
-                new Intent().putExtra(K, tag)).setup().get().findViewById(R.id.yh_pay_main_yypay_lv);
+        ExpandableListView list = (ExpandableListView) payScreen().findViewById(R.id.yh_pay_main_yypay_lv);
         list.setSelection(3);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
