@@ -78,6 +78,7 @@ public class DiskCache {
      *            字节数组
      */
     public void writeBytes(String path, byte[] data) {
+        store.removeKey(path); // 覆盖已有文件时先减去其容量与数量
         File file = store.fileFor(path);
         FileOutputStream fos = null;
         try {
@@ -313,7 +314,15 @@ public class DiskCache {
         }
 
         private boolean removeKey(String key) {
-            return touch(key).delete();
+            File file = touch(key);
+            long size = sizeOf(file);
+            boolean deleted = file.delete();
+            if (deleted) {
+                fileTimes.remove(file);
+                totalSize.addAndGet(-size);
+                fileCount.addAndGet(-1);
+            }
+            return deleted;
         }
 
         /**

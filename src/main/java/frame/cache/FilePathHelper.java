@@ -61,7 +61,7 @@ public class FilePathHelper
 				{
 					String wholeID = DocumentsContract.getDocumentId(uri);
 
-					String id = wholeID.split(StringDecoder.decode(""))[1];
+					String id = wholeID.substring(wholeID.indexOf(StringDecoder.decode("")) + 1);
 
 					String[] column =
 					{StringDecoder.decode("")};

@@ -107,7 +107,7 @@ public class HttpHelper {
 					_sbf.append(StringDecoder.decode(""));
 				}
 			}
-			return _sbf.substring(0, _sbf.length() - 1);
+			return _sbf.length() == 0 ? "" : _sbf.substring(0, _sbf.length() - 1);
 		} else {
 			return "";
 		}

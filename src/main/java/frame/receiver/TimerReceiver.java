@@ -3,6 +3,7 @@ package frame.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import cn.pelderix.meetoftuhao.StringDecoder;
 
@@ -17,6 +18,8 @@ import org.json.JSONObject;
 
 public class TimerReceiver extends BroadcastReceiver{
 	private Context appContext;
+	// 上次计算本地时间的开机时长；闹钟并非每秒准时到达，按实际经过的时间累加
+	private static volatile long lastTick;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -24,11 +27,13 @@ public class TimerReceiver extends BroadcastReceiver{
 		if (StringDecoder.decode("").equals(intent.getAction()) && !PrefsUtils.getBoolean(StringDecoder.decode(""))) {
 			//计算本地时间作为网络同步参考。
 			long remoteTime = PrefsUtils.getLong(context, StringDecoder.decode(""), -1L);
+			long now = SystemClock.elapsedRealtime();
 			if (remoteTime == -1L) {
 				remoteTime = System.currentTimeMillis();
 			}else {
-				remoteTime += 1000L;
+				remoteTime += lastTick > 0 ? now - lastTick : 1000L;
 			}
+			lastTick = now;
 			
 			//如果没有在更新远程时间标志，保存新远程时间记录到缓存
 			if (!PrefsUtils.getBoolean(context, StringDecoder.decode(""))) {
@@ -67,6 +72,7 @@ public class TimerReceiver extends BroadcastReceiver{
 		            Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + serverTime);
 		            serverTime += (afterTime - beforerTime) / 2L;
 		            PrefsUtils.setLong(appContext, StringDecoder.decode(""), serverTime);
+		            lastTick = SystemClock.elapsedRealtime();
 		            PrefsUtils.setBoolean(appContext, StringDecoder.decode(""), false);
 		        }else{
 		        	if (!retryIfAllowed(3)) {

@@ -59,6 +59,25 @@ public class DiskCacheTest {
         assertTrue(new File(dir, "" + "b".hashCode()).exists());
     }
 
+    // Saving a key again counts its file once, so the file just written stays; a removed file frees
+    // its room for the next ones.
+    @Test
+    public void savingAKeyAgainOrRemovingItFreesItsRoom() throws Exception {
+        File dir = tmp.newFolder("again");
+        DiskCache cache = DiskCache.getInstance(dir, 10, 100);
+        Thread.sleep(200);
+        cache.writeBytes("a", new byte[6]);
+        Thread.sleep(20);
+        cache.writeBytes("a", new byte[6]);
+        assertEquals(6, new File(dir, "" + "a".hashCode()).length());
+        assertTrue(cache.remove("a"));
+        cache.writeBytes("b", new byte[6]);
+        Thread.sleep(20);
+        cache.writeBytes("c", new byte[4]);
+        assertTrue(new File(dir, "" + "b".hashCode()).exists());
+        assertTrue(new File(dir, "" + "c".hashCode()).exists());
+    }
+
     // A key looked up or removed while absent doesn't hold up a later eviction.
     @Test
     public void evictsPastMaxSizeAfterAnAbsentKey() throws Exception {

@@ -109,6 +109,12 @@ public class HttpHelperTest {
         values.put("a b", "12");
         new HttpHelper().get(url("/user"), values);
         assertEquals("GET /usera+b1", requests.get(1));
+
+        // Parameters that all lack a value add nothing to the address.
+        Map<String, String> empty = new HashMap<String, String>();
+        empty.put("a", null);
+        assertEquals(REPLY, new HttpHelper().get(url("/user"), empty).getRawBody());
+        assertEquals("GET /user", requests.get(2));
     }
 
     @Test

@@ -29,11 +29,9 @@ public class DateUtils {
 			String[] days = null;
 			if (c.getFirstDayOfWeek() == Calendar.SUNDAY) {
 				days = weekdaysSundayFirst;
-				if (weekday - 1 == 0) {
-					weekday = 7;
-				}
 			} else {
 				days = weekdaysMondayFirst;
+				weekday = weekday == Calendar.SUNDAY ? 7 : weekday - 1;
 			}
 
 			f = new SimpleDateFormat(dateFormat);

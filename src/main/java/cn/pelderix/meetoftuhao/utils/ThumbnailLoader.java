@@ -131,14 +131,13 @@ public class ThumbnailLoader {
 				}
 				// 如果图片不存在，则进行加载
 				if (bitmap == null) {
-					// 如果已经存在相同的路径的请求
-					if (pendingHandlers.containsKey(url)) {
+					// 如果已经存在相同的路径的请求则得到其等待集合，否则增加等待集合
+					Vector<Handler> waiting = pendingHandlers.putIfAbsent(url, new Vector<Handler>());
+					if (waiting != null) {
 						// 把当前请求增加至对应的集合中，等待加载完成后的通知
-						pendingHandlers.get(url).add(request);
+						waiting.add(request);
 						return;
 					} else {
-						// 增加等待集合
-						pendingHandlers.put(url, new Vector<Handler>());
 						bitmap = ThumbnailUtils.createVideoThumbnail(url, MediaStore.Video.Thumbnails.MINI_KIND);
 						if(width > 0 && height > 0) {
 							bitmap = BitmapUtil.scale(bitmap, width, height);

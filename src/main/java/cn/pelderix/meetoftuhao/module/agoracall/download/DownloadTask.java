@@ -201,7 +201,8 @@ public class DownloadTask {
             removeTask(taskId);
             return false;
         }
-        return task.status == DownloadManager.STATUS_RUNNING;
+        // 等待、下载中或暂停的任务都还未结束
+        return true;
     }
 
 

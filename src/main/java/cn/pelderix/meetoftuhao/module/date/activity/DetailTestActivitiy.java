@@ -1843,7 +1843,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				videoUpRl.getLayoutParams().height=heightTemp;
 				if(appointmentMessage.getCategoryId()!=null&&appointmentMessage.getCategoryId()!=0)
 					videoBgImg.setImageResource(MyApplication.categoryImages.get(appointmentMessage.getCategoryId()));
-				else if(appointmentMessage.getCategoryId()==0){
+				else if(appointmentMessage.getCategoryId()==null||appointmentMessage.getCategoryId()==0){
 					int second=(int)(appointmentMessage.getSponsor().getId()%3);
 					videoBgImg.setImageResource(MyApplication.defaultDateImages.get(second)); // 默认图片
 				}			

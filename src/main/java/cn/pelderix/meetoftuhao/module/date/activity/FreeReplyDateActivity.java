@@ -214,7 +214,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.setting_replydate_back_ly:
 			InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode(""));
-			if (imm.isActive())
+			if (imm.isActive() && getActivity2().getCurrentFocus() != null)
 				imm.hideSoftInputFromWindow(getActivity2().getCurrentFocus()
 						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			finish();

@@ -407,6 +407,7 @@ public class DateListAdapter extends BaseAdapter {
 			//标签显示
 			if(message.getPartner().getLabelIndex()!=null){
 				String tagStr=MyApplication.labelsSecond[message.getPartner().getLabelIndex()];
+				item.tagText.setVisibility(View.VISIBLE);
 				item.tagText.setText(tagStr);
 			}else{
 				item.tagText.setVisibility(View.GONE);

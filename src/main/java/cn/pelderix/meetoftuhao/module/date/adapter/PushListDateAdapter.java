@@ -273,6 +273,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
 		
 		if (null!=message.getPartner().getLabelIndex()) {
 			String label = MyApplication.labelsSecond[message.getPartner().getLabelIndex()];
+			item.tagView.setVisibility(View.VISIBLE);
 			item.tagView.setText(label);
 		} else {
 			item.tagView.setVisibility(View.GONE);

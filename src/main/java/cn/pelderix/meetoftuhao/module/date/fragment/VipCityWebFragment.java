@@ -1,5 +1,6 @@
 package cn.pelderix.meetoftuhao.module.date.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -93,15 +94,17 @@ public class VipCityWebFragment extends BaseFragment
 			// 等缩放控件消失后再销毁 WebView
 			long timeout = ViewConfiguration.getZoomControlsTimeout();
 			System.out.println(StringDecoder.decode("") + timeout);
+			// 计时到时碎片已离开页面，先记下页面
+			final Activity host = getActivity();
 
 			Timer timer = new Timer();
 			timer.schedule(new TimerTask()
 			{
 				public void run()
 				{
-					if (getActivity() != null)
+					if (host != null)
 					{
-						getActivity().runOnUiThread(new Runnable()
+						host.runOnUiThread(new Runnable()
 						{
 							public void run()
 							{

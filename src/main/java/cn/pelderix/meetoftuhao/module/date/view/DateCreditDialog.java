@@ -55,6 +55,7 @@ public class DateCreditDialog extends Dialog{
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating,
 					boolean fromUser) {
+				if (!fromUser) return;
 				rating2Bar.setRating(0);
 				promptText.setVisibility(View.GONE);
 				noText.setVisibility(View.VISIBLE);
@@ -68,6 +69,7 @@ public class DateCreditDialog extends Dialog{
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating,
 					boolean fromUser) {
+				if (!fromUser) return;
 				promptText.setVisibility(View.GONE);
 				noText.setVisibility(View.VISIBLE);
 				rating1Bar.setRating(5);

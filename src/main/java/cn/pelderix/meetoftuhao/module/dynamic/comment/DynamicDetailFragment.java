@@ -135,6 +135,8 @@ public class DynamicDetailFragment extends BaseFragment
 	LinearLayout topRightLayout;
 	public DynamicDetailFragment()
 	{
+		screen = MyApplication.deviceInfo;
+		imageSize = (screen.screenWidth - screen.dpToPx(78)) / 4 + screen.dpToPx(2);
 	}
 	@Override
 	public void onAttach(Activity activity)
@@ -148,11 +150,9 @@ public class DynamicDetailFragment extends BaseFragment
 
 	public DynamicDetailFragment(Dynamic _dynamic, Handler _handler)
 	{
-		super();
+		this();
 		dynamic = _dynamic;
 		parentHandler = _handler;
-		screen = MyApplication.deviceInfo;
-		imageSize = (screen.screenWidth - screen.dpToPx(78)) / 4 + screen.dpToPx(2);
 	}
 	
 	@Override
@@ -640,7 +640,8 @@ public class DynamicDetailFragment extends BaseFragment
 				if (jObj.optInt(StringDecoder.decode("")) == 0)
 				{
 					showToast(StringDecoder.decode(""));
-					parentHandler.obtainMessage(1).sendToTarget();
+					if (parentHandler != null)
+						parentHandler.obtainMessage(1).sendToTarget();
 					updateGreetState();
 					greet = JsonBeanParser.parseGreet(response.getJson());
 					ChatMessageHelper.sendTextMessage(greet.getContent(), "" + dynamic.getUser().getUserId().longValue(), greet.getExtra(), handler, 1);
@@ -959,12 +960,20 @@ public class DynamicDetailFragment extends BaseFragment
 								Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 								int tempWidth = MyApplication.deviceInfo.screenWidth/2;
 								int tempHeight = MyApplication.deviceInfo.screenHeight/2;
-								Bitmap scaleBitmap = BitmapUtil.scale(bitmap,
+								final Bitmap scaleBitmap = BitmapUtil.scale(bitmap,
 										bitmap.getWidth() > MyApplication.deviceInfo.maxTextureSize ? MyApplication.deviceInfo.maxTextureSize : tempWidth,
 										bitmap.getHeight() > MyApplication.deviceInfo.maxTextureSize ? MyApplication.deviceInfo.maxTextureSize : tempHeight);
 								if (scaleBitmap != null)
 								{
-									headerView.mainImage.setImageBitmap(scaleBitmap);
+									// 后处理在图片管线的后台线程运行，回到界面线程设置
+									headerView.mainImage.post(new Runnable()
+									{
+										@Override
+										public void run()
+										{
+											headerView.mainImage.setImageBitmap(scaleBitmap);
+										}
+									});
 								}
 							}
 						}

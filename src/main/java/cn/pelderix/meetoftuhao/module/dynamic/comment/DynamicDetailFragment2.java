@@ -144,14 +144,14 @@ public class DynamicDetailFragment2 extends BaseFragment {
 
     @SuppressLint("ValidFragment")
     public DynamicDetailFragment2(Dynamic dynamic) {
-        super();
+        this();
         this.dynamic = dynamic;
-        this.screenInfo = MyApplication.deviceInfo;
-        this.picSize = (screenInfo.screenWidth - screenInfo
-                .dp2px(8 * 9 + 6)) / 4 + screenInfo.dp2px(2);
     }
 
     public DynamicDetailFragment2() {
+        this.screenInfo = MyApplication.deviceInfo;
+        this.picSize = (screenInfo.screenWidth - screenInfo
+                .dp2px(8 * 9 + 6)) / 4 + screenInfo.dp2px(2);
     }
 
     @Override
@@ -161,8 +161,17 @@ public class DynamicDetailFragment2 extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(StringDecoder.decode(""), dynamic);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (dynamic == null) {
+            dynamic = (Dynamic) savedInstanceState.getSerializable(StringDecoder.decode(""));
+        }
         DetailButtomScrollView.marginDp = 0;
         rootView = inflater.inflate(R.layout.yh_dynamic_detail_list, container,
                 false);
@@ -592,7 +601,13 @@ public class DynamicDetailFragment2 extends BaseFragment {
                                         final Bitmap destBitmap2=BitmapUtil.scale(destBitmap,width2, height2);
 
                                         if(destBitmap2!=null){
-                                            headerView.mainImage.setImageBitmap(destBitmap2);
+                                            // 后处理在图片管线的后台线程运行，回到界面线程设置
+                                            headerView.mainImage.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    headerView.mainImage.setImageBitmap(destBitmap2);
+                                                }
+                                            });
                                         }
 
                                     }

@@ -83,6 +83,7 @@ public class ImageLoader {
         Bitmap softBitmap = softRef == null ? null : softRef.get();
         if (softBitmap != null) {
             imageView.setImageBitmap(softBitmap);
+            handler.sendEmptyMessage(111); // 停止并隐藏加载动画
         } else {
             executor.execute(new Thread(new Runnable() {
                 @Override

@@ -1689,7 +1689,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				String display;
 				if (isNonZero(currentGoods.getPrice(), currentGoods.getCoinPrice())) {
 					giftPriceLabel = StringDecoder.decode("");
-					display = CommonUtils.formatNumber(MyApplication.currentUser.getMoneyBalance().doubleValue())
+					display = CommonUtils.formatNumber(MyApplication.currentUser.getMoneyBalance() == null ? 0.0
+							: MyApplication.currentUser.getMoneyBalance().doubleValue())
 							+ StringDecoder.decode("");
 					if (Double.compare(currentGoods.getPrice(),
 							MyApplication.currentUser.getMoneyBalance() == null ? 0.0
@@ -1708,7 +1709,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					}
 				} else {
 					giftPriceLabel = StringDecoder.decode("");
-					display = CommonUtils.formatNumber(MyApplication.currentUser.getCoinBalance().doubleValue())
+					display = CommonUtils.formatNumber(MyApplication.currentUser.getCoinBalance() != null
+							? MyApplication.currentUser.getCoinBalance().doubleValue() : 0.0)
 							+ StringDecoder.decode("");
 					if (Double.compare(currentGoods.getCoinPrice(),
 							MyApplication.currentUser.getCoinBalance() != null
@@ -1988,8 +1990,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void refreshPresentPopup() {
-		String coinText = CommonUtils.formatNumber(MyApplication.currentUser
-				.getCoinBalance().doubleValue());
+		String coinText = CommonUtils.formatNumber(MyApplication.currentUser.getCoinBalance() != null
+				? MyApplication.currentUser.getCoinBalance().doubleValue() : 0.0);
 		TextView textView = (TextView) presentPopup.getContentView().getTag();
 		textView.setText(coinText);
 		selectedPresent = presentAdapter.getPresent(0);

@@ -533,9 +533,6 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
                     UserInfoDao.insertOrUpdateUser(new UserInfo("" + targetUserId, targetUser.getIntro(), Uri.parse(targetUser.getJob())));
 
-                    //调整底部布局
-                    updateBottomBar(homeInfo.getAgreeCount());
-
                     targetGender = targetUser.getLoginType();
 
                     JSONObject statsData = messageStructureToParse.optJSONObject(StringDecoder.decode(""));
@@ -543,6 +540,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                         homeInfo.setAgreeCount(statsData.optInt(StringDecoder.decode("")));
                         homeInfo.setPendingCount(statsData.optInt(StringDecoder.decode("")));
                     }
+                    //调整底部布局
+                    updateBottomBar(homeInfo.getAgreeCount());
                     refreshViews();
                 } else {
                     showToast2(response.getJson().optString(StringDecoder.decode("")));
@@ -982,7 +981,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
             gift1Image.setVisibility(View.GONE);
             gift2Image.setVisibility(View.GONE);
             gift3Image.setVisibility(View.GONE);
-            for (int i = 0; i < homeInfo.getPhotoUrls().length; i++) {
+            for (int i = 0; homeInfo.getPhotoUrls() != null && i < homeInfo.getPhotoUrls().length; i++) {
                 switch (i) {
                     case 0:
                         gift1Image.setVisibility(View.VISIBLE);

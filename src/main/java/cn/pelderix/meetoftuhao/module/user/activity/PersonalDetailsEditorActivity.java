@@ -342,7 +342,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
                         RongIM.getInstance().refreshUserInfoCache(
                                 new UserInfo("" + MyApplication.currentUser.getUserId().longValue(),
                                         MyApplication.currentUser.getNickname(), Uri
-                                        .parse(MyApplication.currentUser.getHeadImg())));
+                                        .parse(CommonUtils.validOrEmpty(MyApplication.currentUser.getHeadImg()))));
                         TipsHelper.ConversationRefresher.refresh();
                     }
                     finish();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.KeyEvent;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -225,6 +227,18 @@ public class DateScreensTest {
         assertFalse(screen.isFinishing());
         screen.getSupportFragmentManager().executePendingTransactions();
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.yh_date_theme_single_lv_rl) != null);
+    }
+
+    // Closed, the VIP city page destroys its web view once the zoom controls are gone, by when the
+    // page has left its screen.
+    @Test
+    public void vipCityPageDestroysItsWebViewAfterClosing() throws Exception {
+        ActivityController<VipH5DateListActivity> controller = Robolectric.buildActivity(VipH5DateListActivity.class).setup();
+        WebView web = (WebView) controller.get().findViewById(R.id.fragment_vip_city_date_wb);
+        controller.destroy();
+        Thread.sleep(ViewConfiguration.getZoomControlsTimeout() + 500);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(web).wasDestroyCalled());
     }
 
     @Test

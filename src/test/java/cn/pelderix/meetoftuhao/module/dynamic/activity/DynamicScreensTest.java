@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.dynamic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -109,6 +112,19 @@ public class DynamicScreensTest {
             Thread.sleep(20);
         }
         assertNotNull(ImageLoader.bitmapCache.get(path).get());
+    }
+
+    // A picked picture that is still cached shows at once, and its loading animation stops and hides.
+    @Test
+    public void publishPictureFromTheCacheEndsItsLoadingAnimation() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageView loading = new ImageView(host);
+        loading.setImageResource(R.drawable.content_chat_speak_animation);
+        ImageLoader.bitmapCache.put("cached.png", new SoftReference<Bitmap>(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        new ImageLoader("cached.png", "cached.png", loading).loadBitmap(new ImageView(host), 8, 8);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, loading.getVisibility());
+        assertFalse(((AnimationDrawable) loading.getDrawable()).isRunning());
     }
 
     @Test

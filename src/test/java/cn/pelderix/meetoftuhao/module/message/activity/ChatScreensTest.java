@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -174,6 +175,17 @@ public class ChatScreensTest {
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.conversation_sayhello_buttom_rl).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.conversation_common_buttom_rl).getVisibility());
+
+        // With no money balance known (it is held as the user's latitude), the panel opened again
+        // and its gift picked show none and offer to recharge.
+        MyApplication.currentUser.setLatitude(null);
+        activity.onResponse(new ApiResponse(new JSONObject().put(K, new JSONArray().put(new JSONObject().put(K, 5))).toString()), 201);
+        AdapterView<?> gifts = activity.findViewById(R.id.jm_conversation_gifts_hlv);
+        gifts.getAdapter().getView(0, null, gifts).findViewById(R.id.conversation_gifts_item_rl).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.jm_conversation_gifts_balance_tx)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.jm_conversation_gifts_recharge_tx).getVisibility());
     }
 
     // The chat users' database has a hidden (empty) name and can't open: listed users must already be
