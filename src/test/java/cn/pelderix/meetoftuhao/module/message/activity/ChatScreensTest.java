@@ -164,7 +164,8 @@ public class ChatScreensTest {
     @Test
     public void giftListOpensThePanelAndCancelClosesIt() throws Exception {
         ChatFragmentActivity activity = chat("9003");
-        activity.onResponse(new ApiResponse(new JSONObject().put(K, new JSONArray().put(new JSONObject().put(K, 5))).toString()), 201);
+        String giftList = new JSONObject().put(K, new JSONArray().put(new JSONObject().put(K, 5))).toString();
+        activity.onResponse(new ApiResponse(giftList), 201);
         ShadowLooper.idleMainLooper();
         View panel = activity.findViewById(R.id.jm_conversation_gift_ll);
         assertEquals(View.VISIBLE, panel.getVisibility());
@@ -179,7 +180,7 @@ public class ChatScreensTest {
         // With no money balance known (it is held as the user's latitude), the panel opened again
         // and its gift picked show none and offer to recharge.
         MyApplication.currentUser.setLatitude(null);
-        activity.onResponse(new ApiResponse(new JSONObject().put(K, new JSONArray().put(new JSONObject().put(K, 5))).toString()), 201);
+        activity.onResponse(new ApiResponse(giftList), 201);
         AdapterView<?> gifts = activity.findViewById(R.id.jm_conversation_gifts_hlv);
         gifts.getAdapter().getView(0, null, gifts).findViewById(R.id.conversation_gifts_item_rl).performClick();
         ShadowLooper.idleMainLooper();
